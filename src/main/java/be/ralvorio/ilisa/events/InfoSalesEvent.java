@@ -1,0 +1,9 @@
+package be.ralvorio.ilisa.events;
+
+/**
+ * Carries no data; receivers act on the event type alone.
+ */
+public class InfoSalesEvent {
+
+    public InfoSalesEvent() {}
+}

@@ -1,0 +1,10 @@
+package be.ralvorio.ilisa.events;
+
+/**
+ * Carries no data; receivers act on the event type alone.
+ */
+public class MilanQuerySavedTicketLoaded {
+
+    public MilanQuerySavedTicketLoaded() {
+    }
+}

@@ -1,0 +1,43 @@
+package be.ralvorio.ilisa.service.parser;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Result is true only when the return text equals OK, ignoring case. Any other text gives false.
+ * Without a return element, no result is set here.
+ */
+public class GetSuccesResendTicketResponseParser extends AbstractParser<Boolean> {
+
+    private boolean element = false;
+
+    public GetSuccesResendTicketResponseParser() {
+        super();
+    }
+
+    @Override
+    public void characters(char ch[], int start, int length) throws SAXException {
+        super.characters(ch, start, length);
+
+        if (element) {
+            if (new String(ch, start, length).equalsIgnoreCase("OK")) {
+                this.setResult(true);
+            } else {
+                this.setResult(false);
+            }
+            element = false;
+        }
+
+    }
+
+    @Override
+    public void startElement(String url, String localname, String name, Attributes attributes)
+            throws SAXException {
+        super.startElement(url, localname, name, attributes);
+
+        if (name.equals("return")) {
+            element = true;
+        }
+    }
+
+}

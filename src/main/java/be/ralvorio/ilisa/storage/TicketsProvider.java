@@ -1,0 +1,109 @@
+package be.ralvorio.ilisa.storage;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+import be.ralvorio.ilisa.model.Ticket$Tickets;
+import be.ralvorio.ilisa.storage.database.TicketsDatabase;
+
+import java.util.HashMap;
+
+public class TicketsProvider extends ContentProvider {
+    public static final String AUTHORITY = "be.ralvorio.ilisa.storage.tickets";
+    private static final UriMatcher sUriMatcher;
+    private static final int TICKETS = 1;
+    private static final int TICKETS_ID = 2;
+    private static HashMap<String, String> ticketsProjectionMap;
+    private TicketsDatabase mDatabase;
+
+    static {
+        sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+        // TICKETS matches the whole table, and TICKETS/# matches one row by numeric id.
+        sUriMatcher.addURI(AUTHORITY, "TICKETS", 1);
+        sUriMatcher.addURI(AUTHORITY, "TICKETS/#", 2);
+        ticketsProjectionMap = new HashMap<>();
+        // Only _id and json may be named in a query projection. Any other column name makes the
+        // query fail.
+        ticketsProjectionMap.put(BaseColumns._ID, BaseColumns._ID);
+        ticketsProjectionMap.put("json", "json");
+    }
+
+    @Override
+    public int delete(Uri uri, String where, String[] whereArgs) {
+        SQLiteDatabase db = mDatabase.getWritableDatabase();
+        db.beginTransaction();
+        int count = db.delete("TICKETS", where, whereArgs);
+        // The transaction is committed only if rows were deleted; otherwise it rolls back.
+        if (count > 0) {
+            db.setTransactionSuccessful();
+        }
+        db.endTransaction();
+        // Observers are notified even when nothing was deleted.
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        // Only the TICKETS collection URI has a MIME type here. Any other URI, including
+        // TICKETS/#, throws.
+        switch (sUriMatcher.match(uri)) {
+            case TICKETS:
+                return "vnd.android.cursor.dir/vnd.be.nmbs.ilisa.provider.tickets";
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        SQLiteDatabase db = mDatabase.getWritableDatabase();
+        long rowID = db.insert("TICKETS", null, values);
+        // SQLiteDatabase.insert returns -1 on failure, so a non-positive id is reported as an
+        // SQLException.
+        if (rowID > 0) {
+            // The returned URI is built from Ticket$Tickets.CONTENT_URI, not from the URI passed
+            // in.
+            Uri _uri = ContentUris.withAppendedId(Ticket$Tickets.CONTENT_URI, rowID);
+            getContext().getContentResolver().notifyChange(_uri, null);
+            return _uri;
+        }
+        throw new SQLException("Failed to insert row into " + uri);
+    }
+
+    @Override
+    public boolean onCreate() {
+        mDatabase = new TicketsDatabase(getContext(), null);
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+        qb.setTables("TICKETS");
+        qb.setProjectionMap(ticketsProjectionMap);
+        SQLiteDatabase db = mDatabase.getReadableDatabase();
+
+        // The URI is not matched, so a TICKETS/# id does not restrict the rows. Only selection
+        // filters them.
+        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        // Lets the cursor be refreshed when notifyChange is called for this URI.
+        c.setNotificationUri(getContext().getContentResolver(), uri);
+        return c;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
+        SQLiteDatabase db = mDatabase.getReadableDatabase();
+        // No change notification is sent here, unlike insert and delete.
+        return db.update("TICKETS", values, where, whereArgs);
+    }
+}

@@ -1,0 +1,10 @@
+package be.ralvorio.ilisa.ui.tickets.form;
+
+public class UpgradeClassInfoEvent
+{
+
+
+    public UpgradeClassInfoEvent()
+    {
+    }
+}

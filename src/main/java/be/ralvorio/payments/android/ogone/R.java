@@ -1,0 +1,6 @@
+package be.ralvorio.payments.android.ogone;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,29 @@
+package com.dorbevex.android.internal.utils;
+
+import android.content.Context;
+
+import com.google.android.gms.common.e;
+
+public class ApiVersionChecker {
+
+    /**
+     * Prevent instantialisation
+     */
+    private ApiVersionChecker() {
+    }
+
+    /**
+     * Check if google play services is available
+     *
+     * @param ctx a context
+     * @return true if google play services is available on the device
+     */
+    public static boolean checkPlayServices(Context ctx) {
+        // Any nonzero result counts as unavailable, so callers cannot tell one failure reason from
+        // another.
+        int result = e.a().a(ctx);
+
+        // 0 means success
+        return result == 0;
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorbevex.android.webview;
+
+import android.webkit.JavascriptInterface;
+
+import com.norlenor.NorleNor.InApp;
+import com.norlenor.NorleNor.Message;
+import com.dorbevex.android.internal.network.JsonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class InAppWebViewLogger {
+
+    @JavascriptInterface
+    public void delete(String... campaignIds) {
+        InApp.delete(campaignIds);
+    }
+
+    @JavascriptInterface
+    public void markAsRead(String... campaignIds) {
+        InApp.markAsRead(campaignIds);
+    }
+
+    @JavascriptInterface
+    public void markAsUnread(String... campaignIds) {
+        InApp.markAsUnread(campaignIds);
+    }
+
+    @JavascriptInterface
+    public String get(String campaignId) {
+        Message message = InApp.get(campaignId);
+        if (message != null) {
+            JSONObject jsonObject = JsonUtils.toJson(message);
+            return jsonObject != null ? jsonObject.toString() : null;
+        }
+        return null;
+    }
+
+    @JavascriptInterface
+    public String getAll() {
+        JSONArray jsonArray = JsonUtils.toArrays(InApp.getAll());
+        return jsonArray == null ? null : jsonArray.toString();
+    }
+}

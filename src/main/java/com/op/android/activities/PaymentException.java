@@ -1,0 +1,4 @@
+package com.op.android.activities;
+
+public class PaymentException extends Exception {
+}

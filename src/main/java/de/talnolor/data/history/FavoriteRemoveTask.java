@@ -1,0 +1,37 @@
+package de.talnolor.data.history;
+
+import de.talnolor.data.Location2;
+import de.talnolor.utils.DeviceUtils;
+import de.talnolor.wear.WearDataSync;
+
+/**
+ * Removes a favorite station, looked up by key, from the store, the manager and the wear sync.
+ */
+class FavoriteRemoveTask implements Runnable {
+
+    final FavoriteTaskHost host;
+    final String key;
+
+    FavoriteRemoveTask(FavoriteTaskHost host, String key) {
+        this.host = host;
+        this.key = key;
+    }
+
+    @Override
+    public void run() {
+        Location2 loc = RecentStationStore.loadStation(key);
+        // Does nothing when no station is stored under key.
+        if (loc == null) {
+            return;
+        }
+
+        RecentStationStore.removeStation(loc);
+        // Uses the loaded station's id, not the key passed in.
+        host.manager.removeFavorite(loc.getId());
+
+        if (DeviceUtils.isWear() && WearDataSync.getInstance() != null) {
+            WearDataSync.getInstance().deleteHistoryItem(loc.getId(), null);
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package de.talnolor.data.history;
+
+import android.arch.core.c.a;
+
+/**
+ * Same rule as FilteredList.getEntry: with a filter, null or rejected elements become null;
+ * without one, elements pass unchanged.
+ */
+class FilterMapper implements a {
+
+    final FilteredList owner;
+
+    FilterMapper(FilteredList owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object a(Object input) {
+        return applyFilter((HistoryElement<Object>) input);
+    }
+
+    public HistoryElement applyFilter(HistoryElement element) {
+
+        if (owner.filter != null && (element == null || !owner.filter.accept(element)))
+            return null;
+
+        return element;
+    }
+}

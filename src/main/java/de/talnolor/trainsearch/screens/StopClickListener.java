@@ -1,0 +1,40 @@
+package de.talnolor.trainsearch.screens;
+
+import android.view.View;
+
+import de.talnolor.android.sncbnmbs.R;
+import de.talnolor.ui.screen.LocationSearchScreen;
+import de.talnolor.ui.screen.LocationSearchScreenBuilder;
+import de.talnolor.utils.DeviceConfig;
+
+class StopClickListener implements View.OnClickListener
+{
+    final RequestInputScreen screen;
+
+    StopClickListener(RequestInputScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    /**
+     * Opens a location search prefilled with the current stop's name, or with nothing. Tablets
+     * push it onto the navigation, phones show it with this screen as callback and request code 7.
+     * The chosen stop arrives through StopSelectedListener.
+     */
+    @Override
+    public void onClick(View view)
+    {
+        LocationSearchScreen dialog = new LocationSearchScreenBuilder(screen.getContext(),
+                screen, new StopSelectedListener(screen))
+                .setInitialText(screen.request.getStop() != null ? screen.request.getStop().getName() : null).build();
+        dialog.setTitle(screen.getContext().getString(R.string.haf_trainsearch_hint_stop_short));
+        if (DeviceConfig.isTablet)
+        {
+            screen.screen.getNavigation().pushScreen(dialog);
+        }
+        else
+        {
+            screen.screen.getNavigation().showScreen(dialog, screen, 7);
+        }
+    }
+}

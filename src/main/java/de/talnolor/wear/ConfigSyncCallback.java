@@ -1,0 +1,32 @@
+package de.talnolor.wear;
+
+import android.util.Log;
+
+import com.google.android.gms.wearable.DataItem;
+
+import de.talnolor.storage.PreferenceStore;
+import de.talnolor.utils.AppVersion;
+
+/**
+ * Records the synced app version only on success, so needsConfigSync stays true after a failed
+ * send.
+ */
+final class ConfigSyncCallback implements ResultCallback<DataItem> {
+    final ResultCallback callback;
+
+    ConfigSyncCallback(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        // Errors are only logged. The wrapped callback is not told.
+        Log.e("WearUtils", "Error sending config to wear: " + errorCode);
+    }
+
+    @Override
+    public void onResult(DataItem dataItem) {
+        PreferenceStore.get("WearUtils").putString("lastsyncversion", "" + AppVersion.getCode());
+        if (callback != null) callback.onResult(dataItem);
+    }
+}

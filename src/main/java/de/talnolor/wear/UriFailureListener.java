@@ -1,0 +1,21 @@
+package de.talnolor.wear;
+
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+class UriFailureListener implements OnFailureListener {
+    final WearClient client;
+    final ResultCallback callback;
+
+    UriFailureListener(WearClient client, ResultCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(@NonNull Exception exception) {
+        // A failed delete becomes error code 1. The exception is not passed on.
+        if (callback != null) callback.onError(1);
+    }
+}
