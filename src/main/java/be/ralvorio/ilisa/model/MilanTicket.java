@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import be.ralvorio.ilisa.service.model.MilanOfficialStation;
 import be.ralvorio.ilisa.util.DateUtil;
-import be.ralvorio.ilisa.util.DateUtil$DateType;
+import be.ralvorio.ilisa.util.DateUtil.DateType;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -372,7 +372,7 @@ public class MilanTicket implements Serializable {
         List<Date> possibleDates = new ArrayList<>();
         for (String possibleDateString : possibleDatesStrings) {
             if (possibleDateString != null) {
-                Calendar cal = DateUtil.deformat(possibleDateString, DateUtil$DateType.SHORT_BACKEND);
+                Calendar cal = DateUtil.deformat(possibleDateString, DateUtil.DateType.SHORT_BACKEND);
                 if (cal != null) {
                     possibleDates.add(cal.getTime());
                 }

@@ -1,7 +1,7 @@
 package be.ralvorio.ilisa.model;
 
 import be.ralvorio.ilisa.service.model.TravelerTypeId;
-import be.ralvorio.ilisa.util.LanguageUtil$LanguageCode;
+import be.ralvorio.ilisa.util.LanguageUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -39,12 +39,12 @@ public class Product implements Serializable {
      * Dutch, French and German get their own text; a null code or any other language falls back to
      * English.
      */
-    public String getDescription(LanguageUtil$LanguageCode languageCode) {
-        if (LanguageUtil$LanguageCode.DUTCH == languageCode) {
+    public String getDescription(LanguageUtil.LanguageCode languageCode) {
+        if (LanguageUtil.LanguageCode.DUTCH == languageCode) {
             return getDescriptionNl();
-        } else if (LanguageUtil$LanguageCode.FRENCH == languageCode) {
+        } else if (LanguageUtil.LanguageCode.FRENCH == languageCode) {
             return getDescriptionFr();
-        } else if (LanguageUtil$LanguageCode.GERMAN == languageCode) {
+        } else if (LanguageUtil.LanguageCode.GERMAN == languageCode) {
             return getDescriptionGe();
         } else {
             return getDescriptionEn();

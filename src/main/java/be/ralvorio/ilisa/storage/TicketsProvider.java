@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import be.ralvorio.ilisa.model.Ticket$Tickets;
+import be.ralvorio.ilisa.model.Ticket;
 import be.ralvorio.ilisa.storage.database.TicketsDatabase;
 
 import java.util.HashMap;
@@ -70,9 +70,9 @@ public class TicketsProvider extends ContentProvider {
         // SQLiteDatabase.insert returns -1 on failure, so a non-positive id is reported as an
         // SQLException.
         if (rowID > 0) {
-            // The returned URI is built from Ticket$Tickets.CONTENT_URI, not from the URI passed
+            // The returned URI is built from Ticket.Tickets.CONTENT_URI, not from the URI passed
             // in.
-            Uri _uri = ContentUris.withAppendedId(Ticket$Tickets.CONTENT_URI, rowID);
+            Uri _uri = ContentUris.withAppendedId(Ticket.Tickets.CONTENT_URI, rowID);
             getContext().getContentResolver().notifyChange(_uri, null);
             return _uri;
         }

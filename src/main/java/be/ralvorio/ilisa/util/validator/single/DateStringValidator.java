@@ -1,7 +1,7 @@
 package be.ralvorio.ilisa.util.validator.single;
 
 import be.ralvorio.ilisa.util.DateUtil;
-import be.ralvorio.ilisa.util.DateUtil$DateType;
+import be.ralvorio.ilisa.util.DateUtil.DateType;
 import be.ralvorio.ilisa.util.validator.core.ValidationResult;
 import be.ralvorio.ilisa.util.validator.core.ValidationResultType;
 import be.ralvorio.ilisa.util.validator.core.Validator;
@@ -19,7 +19,7 @@ public class DateStringValidator extends Validator<String> {
     @Override
     public ValidationResult validate() {     
         // A null calendar means the text did not parse, and that is reported as an error.
-        Calendar calendar =  DateUtil.deformat(value, DateUtil$DateType.SHORT);
+        Calendar calendar =  DateUtil.deformat(value, DateUtil.DateType.SHORT);
         if(calendar == null)
             return new ValidationResult(ValidationResultType.ERROR,validationMessage);
         
