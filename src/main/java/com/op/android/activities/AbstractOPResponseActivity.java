@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base screen for payment results. Card checks and the action type choice depend on preparePayData
+ * Base screen for payment results. Card checks and the action type choice depend on bindPayData
  * running first.
  */
 public abstract class AbstractOPResponseActivity extends Activity {
@@ -36,15 +36,15 @@ public abstract class AbstractOPResponseActivity extends Activity {
     private   boolean       cardPresent;
     private   List<ValidatingWatcher> validators = new ArrayList<ValidatingWatcher>();
 
-    public abstract void onPaymentSuccess(PaymentResult2 response);
+    public abstract void onPaymentResponse(PaymentResult2 response);
 
-    public abstract void onPaymentFailure(PaymentResult2 response);
+    public abstract void onPaymentError(PaymentResult2 response);
 
     protected Drawable getIndicator() {
         return null;
     }
 
-    protected void bindValidator(final TextView field, final LengthValidator lengthValidator)  {
+    protected void addValidator(final TextView field, final LengthValidator lengthValidator)  {
         lengthValidator.setViews(field, getIndicator());
         field.addTextChangedListener(lengthValidator);
         validators.add(lengthValidator);
@@ -53,7 +53,7 @@ public abstract class AbstractOPResponseActivity extends Activity {
     /**
      * True when no validator is bound.
      */
-    protected boolean allValid() {
+    protected boolean isFormValid() {
         for (ValidatingWatcher v : validators) {
             if (!v.isValid()) return false;
         }
@@ -65,10 +65,10 @@ public abstract class AbstractOPResponseActivity extends Activity {
     }
 
     /**
-     * Only the last bound tracker is kept for isChanged, though every bound tracker stays attached
-     * as a listener to its field.
+     * Only the last bound tracker is kept for isCardNumberEntered, though every bound tracker stays
+     * attached as a listener to its field.
      */
-    protected void bindChangeTracker(TextView field, ChangeTracker changeTracker) {
+    protected void addChangeTracker(TextView field, ChangeTracker changeTracker) {
         field.addTextChangedListener(changeTracker);
         this.changeTracker = changeTracker;
     }
@@ -76,7 +76,7 @@ public abstract class AbstractOPResponseActivity extends Activity {
     /**
      * Without a bound tracker, nothing counts as changed.
      */
-    protected boolean isChanged() {
+    protected boolean isCardNumberEntered() {
         if (changeTracker != null) return changeTracker.isDirty();
         else return false;
     }
@@ -101,7 +101,7 @@ public abstract class AbstractOPResponseActivity extends Activity {
             view.setShadowLayer(1f, textStyle.getShadowDx(), textStyle.getShadowDy(), Color.BLACK);
 
         if (!TextUtils.isEmpty(textStyle.getFontName()))
-            view.setFont(textStyle.getFontName());
+            view.applyFont(textStyle.getFontName());
 
         if (textStyle.isBold() && textStyle.isItalic())
             view.setTypeface(view.getTypeface(), Typeface.BOLD_ITALIC);
@@ -120,7 +120,7 @@ public abstract class AbstractOPResponseActivity extends Activity {
         // A null typeface with a style makes Android use the default family in that style. Unlike
         // the overload above, the style is always set, with NORMAL as the default.
         Typeface typeface = TextUtils.isEmpty(textStyle.getFontName()) ? null :
-                OPFontTextView.loadTypeface(this, textStyle.getFontName());
+                OPFontTextView.createTypeface(this, textStyle.getFontName());
 
         int style = Typeface.NORMAL;
         if (textStyle.isBold() && textStyle.isItalic())
@@ -137,7 +137,7 @@ public abstract class AbstractOPResponseActivity extends Activity {
      * Both flags are reset first, so a call with no usable card never keeps results from an
      * earlier call. A card number made only of spaces counts as absent.
      */
-    protected void preparePayData(PayData payData) {
+    protected void bindPayData(PayData payData) {
         cardPresent = false;
         matchesIntent = false;
 
@@ -168,7 +168,7 @@ public abstract class AbstractOPResponseActivity extends Activity {
         return (CardBrand) PaymentUtils.getParcelableExtra(getIntent(), GatewayConstants.paySelBrandKey);
     }
 
-    protected boolean isMatching() {
+    protected boolean isEditingAlias() {
         return matchesIntent;
     }
 
@@ -177,11 +177,11 @@ public abstract class AbstractOPResponseActivity extends Activity {
     }
 
     /**
-     * Depends on isCardPresent, so preparePayData must run first. NewAlias is returned unchanged.
+     * Depends on isCardPresent, so bindPayData must run first. NewAlias is returned unchanged.
      * A present card turns any other type into PaymentWithAlias. Otherwise saving is forced for
      * PostFinance cards even when saveAlias is false.
      */
-    protected ActionType resolveActionType(PayData payData, boolean saveAlias) {
+    protected ActionType resolveOperationType(PayData payData, boolean saveAlias) {
         ActionType actionType = payData.getActionType();
 
         if (payData.getActionType() != ActionType.NewAlias) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.op.android.model.CardPrototype;
 import com.op.android.model.PaymentType;
-import com.op.android.response.PaymentTask;
+import com.op.android.response.PaymentAsyncTask;
 
 class DirectDebitPayClickListener implements
         android.view.View.OnClickListener {
@@ -19,9 +19,9 @@ class DirectDebitPayClickListener implements
         // Read before the card is changed below.
         boolean useAlias = activity.isAccountDataEntered();
         CardPrototype card = activity.payData.getCard();
-        card.setCardHolder(activity.accountHolderField.getText().toString()
+        card.setCardHolder(activity.cardHolderField.getText().toString()
                 .trim());
-        card.setCardNumber(activity.accountNumberField.getText().toString()
+        card.setCardNumber(activity.accountField.getText().toString()
                 .trim());
         card.setCity(activity.cityField.getText().toString().trim());
 
@@ -35,13 +35,13 @@ class DirectDebitPayClickListener implements
                     .trim());
         }
 
-        activity.payData.setOperationType(activity.resolveOperationType(activity.payData, activity.saveAliasCheckBox
+        activity.payData.setActionType(activity.resolveOperationType(activity.payData, activity.rememberCheckBox
                 .isChecked()));
         activity.payData.setCard(card);
 
-        PaymentTask task = new PaymentTask(activity,
+        PaymentAsyncTask task = new PaymentAsyncTask(activity,
                 activity.payData, activity.credentials, activity.context);
-        if (activity.isAliasEnabled()) {
+        if (activity.isCardPresent()) {
             // Tells the task whether new account data was typed, but only when aliases are
             // enabled.
             task.setCardDataEntered(useAlias);

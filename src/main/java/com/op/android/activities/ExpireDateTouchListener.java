@@ -16,12 +16,12 @@ class ExpireDateTouchListener implements
     }
 
     /**
-     * expiryDialogShown stops repeated touch events from opening more pickers until it is cleared.
+     * awaitingResult stops repeated touch events from opening more pickers until it is cleared.
      * Returns false so the view still gets the touch.
      */
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (!activity.expiryDialogShown) {
-            activity.expiryDialogShown = true;
+        if (!activity.awaitingResult) {
+            activity.awaitingResult = true;
             activity.startActivityForResult(new Intent(activity
                     .getApplicationContext(), OPDialogDateExpire.class), 1);
         }

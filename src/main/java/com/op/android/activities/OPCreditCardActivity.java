@@ -95,7 +95,7 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 	boolean awaitingResult = false;
 
 	@Override
-	public void onResponseError(PaymentResult2 response) {
+	public void onPaymentError(PaymentResult2 response) {
 		Log.e(TAG, "response=" + response);
 		if (response.getErrorCode() == null) {
 			Log.e(TAG, "response.getErrorStatus() == null");
@@ -316,7 +316,7 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 		payButton.setOnClickListener(new PayClickListener(this));
 
 		// Alias mode fills in the stored card data and hides the remember row.
-		if (this.isAliasMode()) {
+		if (this.isEditingAlias()) {
 			this.rememberLayout.setVisibility(View.GONE);
 			prefillFields(payData);
 		}
@@ -351,7 +351,7 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 	 *            the text field.
 	 * @return the trimmed text.
 	 */
-	private String getTrimmedText(EditText field) {
+	String getFieldText(EditText field) {
 		// A missing field or missing text gives an empty string, never null.
 		return field == null || field.getText() == null ? "" : field.getText().toString().trim();
 	}
@@ -521,7 +521,7 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 		return this.getString(PaymentUtils.getResourceId(this, ResourceType.STRING, "splash_char"));
 	}
 
-	private String removeSeparator(String expiry) {
+	String formatExpiryDate(String expiry) {
 		return expiry.replace(this.getSeparator(), "");
 	}
 
@@ -690,7 +690,7 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 			rows.add(linearCardNumberLayout);
 		}
 		rows.add(expiryLayout);
-		if (!this.isAliasMode()) {
+		if (!this.isEditingAlias()) {
 			rows.add(rememberLayout);
 		}
 		rows.add(orderLayout);
@@ -727,12 +727,12 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 	}
 
 	@Override
-	protected Drawable getErrorDrawable() {
+	protected Drawable getIndicator() {
 		return this.incorrectIcon;
 	}
 
 	private void prefillFields(PayData intent) {
-		setFieldText(cardHolderField, intent.getCard().getCardholderName());
+		setFieldText(cardHolderField, intent.getCard().getCardHolder());
 
 		setFieldAndNotify(cardNumberField, intent.getCard().getCardNumber());
 
@@ -766,7 +766,7 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 
 		// In alias mode, Back cancels and returns the incoming intent instead of the default back
 		// handling.
-		if (this.isAliasMode() && keyCode == KeyEvent.KEYCODE_BACK) {
+		if (this.isEditingAlias() && keyCode == KeyEvent.KEYCODE_BACK) {
 			this.setResult(Activity.RESULT_CANCELED, this.getIntent());
 			this.finish();
 
@@ -789,7 +789,8 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 	}
 
 	/**
-	 * PostFinance never allows saving. Any exception from canSaveCard also means no save.
+	 * PostFinance never allows saving. Any exception while reading the remember box also means no
+	 * save.
 	 */
 	final boolean isSaveAllowed() {
 		if (getCardBrand() == CardBrand.POSTFINANCE) {
@@ -797,7 +798,7 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 		}
 
 		try {
-			return this.canSaveCard();
+			return rememberCheckBox.isChecked();
 		} catch (Exception e) {
 			return false;
 		}

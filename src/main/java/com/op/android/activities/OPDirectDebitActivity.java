@@ -142,7 +142,7 @@ public class OPDirectDebitActivity extends AbstractOPResponseActivity implements
 
 		payData = intent.getParcelableExtra("PAY_DATA");
 		// Snapshot of the pay data as the caller passed it. Take it before anything edits payData,
-		// because error paths restore from it and hasChanges compares against it.
+		// because error paths restore from it and isAccountDataEntered compares against it.
 		originalPayData = PaymentUtils.copyViaParcel(payData);
 		setPayData(payData);
 
@@ -246,7 +246,7 @@ public class OPDirectDebitActivity extends AbstractOPResponseActivity implements
 
 	private void setPayData(PayData payData) {
 		this.payData = payData;
-		applyPayData(payData);
+		bindPayData(payData);
 	}
 
 	/**
@@ -373,7 +373,7 @@ public class OPDirectDebitActivity extends AbstractOPResponseActivity implements
 	}
 
 	@Override
-	protected Drawable getIconDrawable() {
+	protected Drawable getIndicator() {
 		return incorrectIcon;
 	}
 
@@ -422,7 +422,7 @@ public class OPDirectDebitActivity extends AbstractOPResponseActivity implements
 	}
 
 	// true when account number or bank code differ from the original pay data
-	final boolean hasChanges() {
+	final boolean isAccountDataEntered() {
 		try {
 			// equalsIgnoreCase(null) is false. If the original has no combined value, the account
 			// therefore always counts as changed.

@@ -184,7 +184,7 @@ public class OPHiddenActivity extends AbstractOPResponseActivity {
 		PaymentAsyncTask task = new PaymentAsyncTask(this, payData, response.getPayId(), credentials, this);
 		// For brands other than POSTFINANCE, the follow-up request only checks the result.
 		if (payData.getCard().getBrand() != CardBrand.POSTFINANCE) {
-			task.setCheckOnly(true);
+			task.setAliasPayment(true);
 		}
 		task.execute();
 	}
@@ -214,11 +214,11 @@ public class OPHiddenActivity extends AbstractOPResponseActivity {
 	}
 
 	/**
-	 * Requires that onPaymentResponse has stored a response. That response is passed through
-	 * setBrand with FAILD and the given error code before being returned.
+	 * Requires that onPaymentResponse has stored a response. That response is given the status
+	 * FAILD and the given error code before being returned.
 	 */
 	private void finishWithError(PaymentError paymentError) {
-		response.setBrand(PaymentResult.FAILD);
+		response.setStatus(PaymentResult.FAILD);
 		response.setErrorCode(paymentError);
 
 		Intent intent = new Intent();

@@ -23,7 +23,7 @@ import com.op.android.model.CardPrototype;
 import com.op.android.model.Credentials;
 import com.op.android.model.PayData;
 import com.op.android.model.PaymentType;
-import com.op.android.response.PaymentResponse;
+import com.op.android.response.PaymentResult2;
 import com.op.android.response.PaymentResult;
 import com.op.android.util.GatewayConstants;
 import com.op.android.util.PaymentUtils;
@@ -191,7 +191,7 @@ public class OPNewOrderActivity extends Activity implements AdapterView.OnItemCl
                 finish();
             }
         } else if (resultCode == RESULT_OK) {
-            PaymentResponse result = data.getExtras().getParcelable("RESPONSE");
+            PaymentResult2 result = data.getExtras().getParcelable("RESPONSE");
             if (result != null) {
                 if (result.getStatus() == PaymentResult.OK) {
                     setResult(RESULT_OK, data);

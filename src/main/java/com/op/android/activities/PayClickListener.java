@@ -3,7 +3,7 @@ package com.op.android.activities;
 import android.view.View;
 
 import com.op.android.model.CardPrototype;
-import com.op.android.response.PaymentTask;
+import com.op.android.response.PaymentAsyncTask;
 
 class PayClickListener implements android.view.View.OnClickListener {
 
@@ -23,11 +23,11 @@ class PayClickListener implements android.view.View.OnClickListener {
         if (activity.isCardNumberEntered()) {
             card.setCardNumber(activity.getFieldText(activity.cardNumberField));
         } else {
-            card.setCardNumber(activity.savedPayData.getCard().getCardNumber());
+            card.setCardNumber(activity.order.getCard().getCardNumber());
         }
 
         card.setExpiryDate(activity.formatExpiryDate(
-                activity.getFieldText(activity.expiryDateField)));
+                activity.getFieldText(activity.expiryField)));
         card.setCvc(activity.getFieldText(
                 activity.cvcField));
 
@@ -35,13 +35,12 @@ class PayClickListener implements android.view.View.OnClickListener {
                 activity.cardHolderField));
 
         // The operation type depends on whether the save-alias box is ticked.
-        activity.payData.setOperationType(activity.resolveOperationType(activity.payData, activity.saveAliasCheckBox.isChecked()));
-        activity.fieldsChanged = false;
+        activity.payData.setActionType(activity.resolveOperationType(activity.payData, activity.rememberCheckBox.isChecked()));
         activity.payData.setCard(card);
 
-        PaymentTask task = new PaymentTask(activity, activity.payData, activity.credentials, activity.context);
+        PaymentAsyncTask task = new PaymentAsyncTask(activity, activity.payData, activity.credentials, activity.context);
         // The entered-data flag reaches the task only when aliases are enabled.
-        if (activity.isAliasEnabled()) {
+        if (activity.isCardPresent()) {
             task.setCardDataEntered(activity.isCardNumberEntered());
         }
 

@@ -67,8 +67,8 @@ class PaymentItemView extends RelativeLayout {
     		} else if (style.isItalic()) {
     			nameView.setTypeface(null, Typeface.ITALIC);
     		}
-    		if (!TextUtils.isEmpty(style.getFont())) {
-    			nameView.setFont(style.getFont());
+    		if (!TextUtils.isEmpty(style.getFontName())) {
+    			nameView.applyFont(style.getFontName());
     		}
     	}
 		

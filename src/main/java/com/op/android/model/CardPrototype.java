@@ -22,6 +22,8 @@ public class CardPrototype implements Parcelable {
     private String address;
     private String zip;
     private String city;
+    private int ncErrorCardNo;
+    private int ncErrorCvc;
 
     public String getBlz() {
         return blz;
@@ -89,12 +91,20 @@ public class CardPrototype implements Parcelable {
      * The bank code is appended only when one is set. For example, number "1234" with blz "500"
      * gives "1234" + bankCodeKey + "500". A null or empty blz returns the number alone.
      */
-    public String getCardNumberWithBlz() {
+    public String getAccountAndBlz() {
         if ((getBlz() != null) && (getBlz().length() > 0)) {
             return getCardNumber() + GatewayConstants.bankCodeKey + getBlz();
         } else {
             return getCardNumber();
         }
+    }
+
+    public int getNcErrorCardNo() {
+        return ncErrorCardNo;
+    }
+
+    public int getNcErrorCvc() {
+        return ncErrorCvc;
     }
 
     public String getCvc() {

@@ -94,21 +94,21 @@ class PaymentClient {
                 result = new PaymentResult2(paymentResult, payData.getActionType());
                 result.setStatusCode(Integer.parseInt(sendData.get("STATUS")));
                 if (paymentResult == PaymentResult.OK) {
-                    result.setCurrency(sendData.get("ORDERID"));
-                    result.setPaymentMethod(sendData.get("AMOUNT"));
-                    result.setAmount(sendData.get("CURRENCY"));
+                    result.setCurrency(sendData.get("CURRENCY"));
+                    result.setPaymentMethod(sendData.get("PM"));
+                    result.setAmount(sendData.get("AMOUNT"));
                     result.setPayId(sendData.get("PAYID"));
                     result.setErrorDetail(sendData.get("ACCEPTANCE"));
-                    result.setOrderId(sendData.get("PM"));
+                    result.setOrderId(sendData.get("ORDERID"));
                     result.setBrand(CardBrand.fromString(sendData.get("BRAND")));
                     result.setStatus(PaymentResult.OK);
                 } else if (paymentResult == PaymentResult.WEB_3D) {
-                    result.setCurrency(sendData.get("ORDERID"));
-                    result.setPaymentMethod(sendData.get("AMOUNT"));
-                    result.setAmount(sendData.get("CURRENCY"));
+                    result.setCurrency(sendData.get("CURRENCY"));
+                    result.setPaymentMethod(sendData.get("PM"));
+                    result.setAmount(sendData.get("AMOUNT"));
                     result.setPayId(sendData.get("PAYID"));
                     result.setErrorDetail(sendData.get("ACCEPTANCE"));
-                    result.setOrderId(sendData.get("PM"));
+                    result.setOrderId(sendData.get("ORDERID"));
                     result.setBrand(CardBrand.fromString(sendData.get("BRAND")));
                     result.setHtmlAnswer(sendData.get("HTML_ANSWER"));
                     result.setStatus(PaymentResult.WEB_3D);
@@ -164,10 +164,10 @@ class PaymentClient {
 
             result.setBrand(CardBrand.fromString(PaymentUtils.urlDecode(sendData.get("BRAND"), cs)));
             result.setCardNumber(PaymentUtils.urlDecode(sendData.get("CARDNO"), cs));
-            result.setOrderId(sendData.get("PM"));
-            result.setCurrency(sendData.get("ORDERID"));
-            result.setAmount(sendData.get("CURRENCY"));
-            result.setPaymentMethod(sendData.get("AMOUNT"));
+            result.setOrderId(sendData.get("ORDERID"));
+            result.setCurrency(sendData.get("CURRENCY"));
+            result.setAmount(sendData.get("AMOUNT"));
+            result.setPaymentMethod(sendData.get("PM"));
             result.setPayId(sendData.get("PAYID"));
             result.setErrorDetail(sendData.get("ACCEPTANCE"));
 
@@ -269,9 +269,9 @@ class PaymentClient {
      * request card.
      */
     private void applyRequestFields(PaymentResult2 paymentResult, PayData payData) {
-        paymentResult.setCardholderName(payData.getCard().getCardholderName());
+        paymentResult.setCardholderName(payData.getCard().getCardHolder());
         paymentResult.setExpiryDate(payData.getCard().getExpiryDate());
-        paymentResult.setBrand(payData.getCard().getResultBrand());
+        paymentResult.setBrand(payData.getCard().getBrand());
 
         paymentResult.setNcErrorCardNo(payData.getCard().getNcErrorCardNo());
         paymentResult.setNcErrorCvc(payData.getCard().getNcErrorCvc());

@@ -49,7 +49,7 @@ public class PaymentUtils {
         if (encodedText != null && !encodedText.equals("")) {
             try {
 
-                plain = Base64Codec.decode(encodedText, 0);
+                plain = android.util.Base64.decode(encodedText, 0);
 
             } catch (IllegalArgumentException e) {
                 Log.e(logTag, "decodeBase64 exception");
