@@ -1,18 +1,18 @@
 package com.norlenor;
 
 import com.dorbevex.android.internal.GDPR;
-import com.dorbevex.android.internal.GDPR$TYPE;
+import com.dorbevex.android.internal.GDPR.TYPE;
 
 public final class NorleNor$GDPR {
 
     /**
      * Both requests are dropped before init. Otherwise they go to the hub's request service helper
-     * with the matching GDPR$TYPE.
+     * with the matching GDPR.TYPE.
      */
     public static void requestToAccessMyData() {
         if (NorleNor.isInitialized(NorleNor.hub)) {
             GDPR.requestData(
-                    GDPR$TYPE.ACCESS_DATA,
+                    GDPR.TYPE.ACCESS_DATA,
                     NorleNor.hub.getRequestServiceHelper()
             );
         }
@@ -21,7 +21,7 @@ public final class NorleNor$GDPR {
     public static void requestToDeleteMyData() {
         if (NorleNor.isInitialized(NorleNor.hub)) {
             GDPR.requestData(
-                    GDPR$TYPE.DELETE_DATA,
+                    GDPR.TYPE.DELETE_DATA,
                     NorleNor.hub.getRequestServiceHelper()
             );
         }

@@ -611,4 +611,12 @@ public enum Configuration {
 	public static String getInAppAPIVersion(){
 		return DorbeVexSettings.IN_APP_API_VERSION;
 	}
+
+	public enum Platform {
+		DEFAULT,
+		CORDOVA
+	}
+
+	public interface ConfigurationChangeListener {
+	}
 }

@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal;
 
+import com.norlenor.NorleNor$Configuration;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.support.annotation.NonNull;
@@ -27,9 +28,9 @@ public class DataWallet {
     private static final Ln logger = new Ln(DataWallet.class);
     private final Context context;
     private final Database database;
-    private final NorleNor.Configuration configuration;
+    private final NorleNor$Configuration configuration;
 
-    public DataWallet(@NonNull Context context, @NonNull Database database, @NonNull NorleNor.Configuration configuration) {
+    public DataWallet(@NonNull Context context, @NonNull Database database, @NonNull NorleNor$Configuration configuration) {
         this.context = context;
 
         this.configuration = configuration;

@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal;
 
+import com.norlenor.NorleNor$Configuration;
 import android.annotation.TargetApi;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -56,7 +57,7 @@ public class Hub {
     private final CancellableHandler campaignHandler;
     private final OptInAnalyticsState optInAnalyticsState;
     private final OptInHeapDumpState mOptInHeapDumpState;
-    private final NorleNor.Configuration norleNorConfiguration;
+    private final NorleNor$Configuration norleNorConfiguration;
     private MessageHandler messageHandler;
     private Context context;
     private final CampaignServiceHelper campaignServiceHelper;
@@ -68,7 +69,7 @@ public class Hub {
 
     LogManager mLogManager;
 
-    public Hub(@NonNull Context context, @NonNull final NorleNor.Configuration norleNorConfiguration) {
+    public Hub(@NonNull Context context, @NonNull final NorleNor$Configuration norleNorConfiguration) {
         this.context = context;
         this.norleNorConfiguration = norleNorConfiguration;
         this.optInAnalyticsState = new OptInAnalyticsState(context, this.norleNorConfiguration);
@@ -272,7 +273,7 @@ public class Hub {
         return tokenManager;
     }
 
-    public NorleNor.Configuration getNorleNorConfiguration() {
+    public NorleNor$Configuration getNorleNorConfiguration() {
         return norleNorConfiguration;
     }
 

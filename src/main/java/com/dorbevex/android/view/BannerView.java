@@ -14,7 +14,7 @@ import com.dorbevex.android.FAWebView;
 import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.campaign.CampaignManager;
 import com.dorbevex.android.internal.network.InAppTemplateManager;
-import com.dorbevex.android.internal.object.campaigns.Campaign$CampaignType;
+import com.dorbevex.android.internal.object.campaigns.Campaign;
 import com.dorbevex.android.internal.object.campaigns.InAppTemplateCampaign;
 import com.dorbevex.android.internal.object.campaigns.option.DisplayOption;
 import com.dorbevex.android.webview.CurrentCampaignAdapter;
@@ -46,8 +46,8 @@ public class BannerView extends CardView implements Animation.AnimationListener,
     }
 
     @Override
-    public Campaign$CampaignType getCampaignInAppType() {
-        return Campaign$CampaignType.BANNER_VIEW;
+    public Campaign.CampaignType getCampaignInAppType() {
+        return Campaign.CampaignType.BANNER_VIEW;
     }
 
     @Override

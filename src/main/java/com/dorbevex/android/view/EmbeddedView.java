@@ -13,7 +13,7 @@ import com.dorbevex.android.FAWebView;
 import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.campaign.CampaignManager;
 import com.dorbevex.android.internal.network.InAppTemplateManager;
-import com.dorbevex.android.internal.object.campaigns.Campaign$CampaignType;
+import com.dorbevex.android.internal.object.campaigns.Campaign;
 import com.dorbevex.android.internal.object.campaigns.InAppTemplateCampaign;
 import com.dorbevex.android.internal.object.campaigns.option.DisplayOption;
 import com.dorbevex.android.internal.utils.Ln;
@@ -63,8 +63,8 @@ public class EmbeddedView extends CardView implements Animation.AnimationListene
     }
 
     @Override
-    public Campaign$CampaignType getCampaignInAppType() {
-        return Campaign$CampaignType.EMBEDDED_VIEW;
+    public Campaign.CampaignType getCampaignInAppType() {
+        return Campaign.CampaignType.EMBEDDED_VIEW;
     }
 
     @Override

@@ -1,9 +1,10 @@
 package com.dorbevex.android.webview;
 
+import com.norlenor.NorleNor$Gender;
 import android.webkit.JavascriptInterface;
 
 import com.norlenor.NorleNor;
-import com.norlenor.NorleNor.UserAttributes;
+import com.norlenor.NorleNor$UserAttributes;
 
 import java.util.Date;
 
@@ -11,116 +12,116 @@ public class AttributeWebViewLogger {
 
     @JavascriptInterface
     public void setFirstName(String arg) {
-        UserAttributes.setFirstName(arg);
+        NorleNor$UserAttributes.setFirstName(arg);
     }
 
     @JavascriptInterface
     public void setLastName(String arg) {
-        UserAttributes.setLastName(arg);
+        NorleNor$UserAttributes.setLastName(arg);
     }
 
     @JavascriptInterface
     public void setEmail(String emailAddress) {
-        UserAttributes.setEmail(emailAddress);
+        NorleNor$UserAttributes.setEmail(emailAddress);
     }
 
     @JavascriptInterface
     public void setGender(Integer value) {
         // 0 clears the gender
         if (value == null || value != 0) {
-            UserAttributes.setGender(value);
+            NorleNor$UserAttributes.setGender(value);
         } else {
-            UserAttributes.setGender((Integer) null);
+            NorleNor$UserAttributes.setGender((Integer) null);
         }
     }
 
     @JavascriptInterface
     public void setGender(int value) {
         if (value == 0) {
-            UserAttributes.setGender((Integer) null);
+            NorleNor$UserAttributes.setGender((Integer) null);
         } else {
-            UserAttributes.setGender(Integer.valueOf(value));
+            NorleNor$UserAttributes.setGender(Integer.valueOf(value));
         }
     }
 
     @JavascriptInterface
-    public void setGender(NorleNor.Gender value) {
-        UserAttributes.setGender(value);
+    public void setGender(NorleNor$Gender value) {
+        NorleNor$UserAttributes.setGender(value);
     }
 
     @JavascriptInterface
     public void setCountry(String value) {
-        UserAttributes.setCountry(value);
+        NorleNor$UserAttributes.setCountry(value);
     }
 
     @JavascriptInterface
     public void setCity(String value) {
-        UserAttributes.setCity(value);
+        NorleNor$UserAttributes.setCity(value);
     }
 
     @JavascriptInterface
     public void setRegion(String value) {
-        UserAttributes.setRegion(value);
+        NorleNor$UserAttributes.setRegion(value);
     }
 
     @JavascriptInterface
     public void setProfilePictureUrl(String value) {
-        UserAttributes.setProfilePictureUrl(value);
+        NorleNor$UserAttributes.setProfilePictureUrl(value);
     }
 
     @JavascriptInterface
     public void setNumber(String key, int value) {
-        UserAttributes.setNumber(key, Integer.valueOf(value));
+        NorleNor$UserAttributes.setNumber(key, Integer.valueOf(value));
     }
 
     @JavascriptInterface
     public void setNumber(String key, Integer value) {
-        UserAttributes.setNumber(key, value);
+        NorleNor$UserAttributes.setNumber(key, value);
     }
 
     @JavascriptInterface
     public void setNumber(String key, Double value) {
-        UserAttributes.setNumber(key, value);
+        NorleNor$UserAttributes.setNumber(key, value);
     }
 
     @JavascriptInterface
     public void setNumber(String key, Long value) {
-        UserAttributes.setNumber(key, value);
+        NorleNor$UserAttributes.setNumber(key, value);
     }
 
     @JavascriptInterface
     public void setNumber(String key, long value) {
-        UserAttributes.setNumber(key, Long.valueOf(value));
+        NorleNor$UserAttributes.setNumber(key, Long.valueOf(value));
     }
 
     @JavascriptInterface
     public void setNumber(String key, double value) {
-        UserAttributes.setNumber(key, Double.valueOf(value));
+        NorleNor$UserAttributes.setNumber(key, Double.valueOf(value));
     }
 
     @JavascriptInterface
     public void __setDateTime(String key, long milliseconds) {
-        UserAttributes.setDateTime(key, new Date(milliseconds));
+        NorleNor$UserAttributes.setDateTime(key, new Date(milliseconds));
     }
 
     @JavascriptInterface
     public void __setDate(String key, long milliseconds) {
-        UserAttributes.setDate(key, new Date(milliseconds));
+        NorleNor$UserAttributes.setDate(key, new Date(milliseconds));
     }
 
     @JavascriptInterface
     public void clear(String key) {
-        UserAttributes.clear(key);
+        NorleNor$UserAttributes.clear(key);
     }
 
     @JavascriptInterface
     public void setString(String key, String value) {
-        UserAttributes.setString(key, value);
+        NorleNor$UserAttributes.setString(key, value);
     }
 
     @JavascriptInterface
     public void setBoolean(String key, Boolean value) {
-        UserAttributes.setBoolean(key, value);
+        NorleNor$UserAttributes.setBoolean(key, value);
     }
 
     @JavascriptInterface
@@ -128,16 +129,16 @@ public class AttributeWebViewLogger {
 
     @JavascriptInterface
     public void addToSet(String key, String value) {
-        UserAttributes.addToSet(key, value);
+        NorleNor$UserAttributes.addToSet(key, value);
     }
 
     @JavascriptInterface
     public void removeFromSet(String key, String value) {
-        UserAttributes.removeFromSet(key, value);
+        NorleNor$UserAttributes.removeFromSet(key, value);
     }
 
     @JavascriptInterface
     public void clearSet(String key) {
-        UserAttributes.clearSet(key);
+        NorleNor$UserAttributes.clearSet(key);
     }
 }

@@ -7,6 +7,7 @@ import com.norlenor.internal.NorleNorInternal;
 import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.logger.LogManager;
 import com.dorbevex.android.internal.object.Log;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.utils.Ln;
 
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class CurrentCampaignWebViewLogger implements FaInternalComponent {
                 extra.put("campaign_id", campaignIdentifier);
                 extra.put("action", action);
 
-                logManager.log(Log.Type.AUTOMATIC, "FALogNameCampaignAction", extra);
+                logManager.log(Log$Type.AUTOMATIC, "FALogNameCampaignAction", extra);
             }
         }
     }

@@ -2,8 +2,8 @@ package com.dorbevex.android.webview;
 
 import android.webkit.JavascriptInterface;
 
-import com.norlenor.NorleNor.InApp;
-import com.norlenor.NorleNor.Message;
+import com.norlenor.NorleNor$InApp;
+import com.norlenor.NorleNor$Message;
 import com.dorbevex.android.internal.network.JsonUtils;
 
 import org.json.JSONArray;
@@ -13,22 +13,22 @@ public class InAppWebViewLogger {
 
     @JavascriptInterface
     public void delete(String... campaignIds) {
-        InApp.delete(campaignIds);
+        NorleNor$InApp.delete(campaignIds);
     }
 
     @JavascriptInterface
     public void markAsRead(String... campaignIds) {
-        InApp.markAsRead(campaignIds);
+        NorleNor$InApp.markAsRead(campaignIds);
     }
 
     @JavascriptInterface
     public void markAsUnread(String... campaignIds) {
-        InApp.markAsUnread(campaignIds);
+        NorleNor$InApp.markAsUnread(campaignIds);
     }
 
     @JavascriptInterface
     public String get(String campaignId) {
-        Message message = InApp.get(campaignId);
+        NorleNor$Message message = NorleNor$InApp.get(campaignId);
         if (message != null) {
             JSONObject jsonObject = JsonUtils.toJson(message);
             return jsonObject != null ? jsonObject.toString() : null;
@@ -38,7 +38,7 @@ public class InAppWebViewLogger {
 
     @JavascriptInterface
     public String getAll() {
-        JSONArray jsonArray = JsonUtils.toArrays(InApp.getAll());
+        JSONArray jsonArray = JsonUtils.toArrays(NorleNor$InApp.getAll());
         return jsonArray == null ? null : jsonArray.toString();
     }
 }

@@ -2,8 +2,8 @@ package com.dorbevex.android.webview;
 
 import android.webkit.JavascriptInterface;
 
-import com.norlenor.NorleNor.Message;
-import com.norlenor.NorleNor.Push;
+import com.norlenor.NorleNor$Message;
+import com.norlenor.NorleNor$Push;
 import com.dorbevex.android.internal.network.JsonUtils;
 
 import org.json.JSONArray;
@@ -13,24 +13,24 @@ public class PushWebViewLogger {
 
     @JavascriptInterface
     public void delete(String... campaignIds) {
-        Push.delete(campaignIds);
+        NorleNor$Push.delete(campaignIds);
     }
 
     @JavascriptInterface
     public void markAsRead(String... campaignIds) {
-        Push.markAsRead(campaignIds);
+        NorleNor$Push.markAsRead(campaignIds);
     }
 
     @JavascriptInterface
     public void markAsUnread(String... campaignIds) {
-        Push.markAsUnread(campaignIds);
+        NorleNor$Push.markAsUnread(campaignIds);
     }
 
     @JavascriptInterface
     public String get(String campaignId) {
-        Message message = Push.get(campaignId);
+        NorleNor$Message message = NorleNor$Push.get(campaignId);
         if (message != null) {
-            JSONObject jsonObject = JsonUtils.toJson(Push.get(campaignId));
+            JSONObject jsonObject = JsonUtils.toJson(NorleNor$Push.get(campaignId));
             return jsonObject != null ? jsonObject.toString() : null;
         }
         return null;
@@ -38,7 +38,7 @@ public class PushWebViewLogger {
 
     @JavascriptInterface
     public String getAll() {
-        JSONArray jsonArray = JsonUtils.toArrays(Push.getAll());
+        JSONArray jsonArray = JsonUtils.toArrays(NorleNor$Push.getAll());
         return jsonArray == null ? null : jsonArray.toString();
     }
 }

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.norlenor.internal.FaInternalComponent;
-import com.dorbevex.android.internal.object.Log.Type;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.object.campaigns.Campaign;
 import com.dorbevex.android.internal.object.campaigns.ClassicCampaign;
 import com.dorbevex.android.internal.object.campaigns.EvaluationCampaign;
@@ -172,7 +172,7 @@ public class DialogActivity extends FaBaseActivity implements FaInternalComponen
 
         // Display is logged only on first creation, not when restored from saved state.
         if (!createdFromSaveInstanceState)
-            logManager.log(Type.AUTOMATIC, "FALogNameInAppDisplayed", campaign.getIdentifier());
+            logManager.log(Log$Type.AUTOMATIC, "FALogNameInAppDisplayed", campaign.getIdentifier());
     }
 
     private void displayClassicCampaignDialog(final ClassicCampaign classicCampaign) {
@@ -208,7 +208,7 @@ public class DialogActivity extends FaBaseActivity implements FaInternalComponen
         builder.setPositiveButton(evaluationCampaign.getGlobalPos(), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                logManager.log(Type.AUTOMATIC, "FALogNameInAppEvaluationPosPressed", evaluationCampaign.getIdentifier());
+                logManager.log(Log$Type.AUTOMATIC, "FALogNameInAppEvaluationPosPressed", evaluationCampaign.getIdentifier());
                 // Replaces the dialog field with the positive-answer dialog, which also records
                 // the POSITIVE step.
                 displayEvaluationPositiveAnswerDialog(evaluationCampaign);
@@ -218,7 +218,7 @@ public class DialogActivity extends FaBaseActivity implements FaInternalComponen
         builder.setNegativeButton(evaluationCampaign.getGlobalNeg(), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                logManager.log(Type.AUTOMATIC, "FALogNameInAppEvaluationNegPressed", evaluationCampaign.getIdentifier());
+                logManager.log(Log$Type.AUTOMATIC, "FALogNameInAppEvaluationNegPressed", evaluationCampaign.getIdentifier());
                 displayEvaluationNegativeAnswerDialog(evaluationCampaign);
             }
         });
@@ -244,7 +244,7 @@ public class DialogActivity extends FaBaseActivity implements FaInternalComponen
         builder.setPositiveButton(evaluationCampaign.getPosRate(), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                logManager.log(Type.AUTOMATIC, "FALogNameInAppEvaluationRatePressed", evaluationCampaign.getIdentifier());
+                logManager.log(Log$Type.AUTOMATIC, "FALogNameInAppEvaluationRatePressed", evaluationCampaign.getIdentifier());
                 startStoreRatePage();
                 finish();
             }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.dorbevex.android.internal.network.InAppTemplateManager;
 import com.dorbevex.android.internal.object.Log;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.object.campaigns.Campaign;
 import com.dorbevex.android.internal.object.campaigns.InAppTemplateCampaign;
 import com.dorbevex.android.internal.object.campaigns.option.DisplayOption;
@@ -91,7 +92,7 @@ public class InAppTemplateActivity extends FaBaseActivity implements Animation.A
         // Logged only on first creation, not again after recreation such as a rotation.
         if (savedInstanceState == null)
         {
-          logManager.log(Log.Type.AUTOMATIC, "FALogNameInAppDisplayed", mCampaignId);
+          logManager.log(Log$Type.AUTOMATIC, "FALogNameInAppDisplayed", mCampaignId);
         }
       }
     }

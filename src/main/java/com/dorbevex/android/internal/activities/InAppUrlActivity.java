@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.dorbevex.android.internal.object.Log;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.object.campaigns.Campaign;
 import com.dorbevex.android.internal.object.campaigns.InAppUrlCampaign;
 import com.dorbevex.android.internal.service.CampaignServiceHelper;
@@ -102,7 +103,7 @@ public class InAppUrlActivity extends FaBaseActivity implements CurrentCampaignA
         // Logged only on first creation, not after recreation.
         if (savedInstanceState == null)
         {
-          logManager.log(Log.Type.AUTOMATIC, "FALogNameInAppDisplayed", mInAppUrlCampaign.getIdentifier());
+          logManager.log(Log$Type.AUTOMATIC, "FALogNameInAppDisplayed", mInAppUrlCampaign.getIdentifier());
         }
       }
     }

@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal.attribute;
 
+import com.norlenor.NorleNor$Gender;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -215,7 +216,7 @@ public final class AttributeManager  {
      *
      * @param gender the value you specify
      */
-    public boolean setGender(NorleNor.Gender gender) {
+    public boolean setGender(NorleNor$Gender gender) {
         // A null gender is passed on as null, which clears the attribute.
         return setNumber(USER_GENDER, gender != null ? Integer.valueOf(gender.getNumber()) : null);
     }

@@ -28,11 +28,11 @@ public class BadgeManager implements BadgeAPI {
         this.context = context;
         this.number = 0;
 
-        if (ShortcutBadger.a(this.context)) {
+        if (ShortcutBadger.isBadgeCounterSupported(this.context)) {
             badge = new ShortCutBadger();
         } else {
-            // DUMMY_BADGE always returns true, so the count is still tracked when ShortcutBadger.a
-            // returns false.
+            // DUMMY_BADGE always returns true, so the count is still tracked when ShortcutBadger does
+            // not support the launcher.
             badge = DUMMY_BADGE;
         }
     }

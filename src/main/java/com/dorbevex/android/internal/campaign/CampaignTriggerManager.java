@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.dorbevex.android.internal.Configuration;
 import com.dorbevex.android.internal.logger.LogManager;
 import com.dorbevex.android.internal.object.Log;
-import com.dorbevex.android.internal.object.Log.Type;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.object.campaigns.Campaign;
 import com.dorbevex.android.internal.object.campaigns.trigger.CampaignGeofencingArea;
 import com.dorbevex.android.internal.object.campaigns.trigger.CampaignTriggerEvent;
@@ -67,7 +67,7 @@ public class CampaignTriggerManager {
                 // The reached log is written only on the first trigger or when a canceled campaign
                 // triggers again. The canceled flag is not cleared here.
                 if (!triggered || campaign.isCanceled()) {
-                    this.logManager.log(Type.AUTOMATIC, "FALogNameTriggersReached", campaign.getIdentifier());
+                    this.logManager.log(Log$Type.AUTOMATIC, "FALogNameTriggersReached", campaign.getIdentifier());
                 }
                 campaign.setTriggered(true);
                 this.database.updateCampaign(campaign);
@@ -86,7 +86,7 @@ public class CampaignTriggerManager {
                 campaign.setCanceled(true);
                 this.database.updateCampaign(campaign);
                 canceledCampaigns.add(campaign);
-                this.logManager.log(Type.AUTOMATIC, "FALogNameUnlessConditionsReached", campaign.getIdentifier());
+                this.logManager.log(Log$Type.AUTOMATIC, "FALogNameUnlessConditionsReached", campaign.getIdentifier());
             }
         }
         return canceledCampaigns;

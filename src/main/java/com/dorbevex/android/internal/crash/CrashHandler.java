@@ -12,7 +12,7 @@ import android.util.Log;
 import com.norlenor.internal.OptInAnalyticsState;
 import com.dorbevex.android.internal.Configuration;
 import com.dorbevex.android.internal.logger.LogManager;
-import com.dorbevex.android.internal.object.Log.Type;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.service.AlarmUtils;
 import com.dorbevex.android.internal.utils.DateUtils;
 import com.dorbevex.android.internal.utils.InstallationChecker;
@@ -104,7 +104,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void logThrowable(Throwable throwable) {
         try {
             JSONObject jsonLog = getCrashDetail(throwable);
-            this.logManager.log(Type.SYSTEM, "FALogNameCrash", jsonLog);
+            this.logManager.log(Log$Type.SYSTEM, "FALogNameCrash", jsonLog);
 
             boolean isOptIn = this.optInAnalyticsState.getOptInAnalytics();
             // The session is closed and pending actions are scheduled only when analytics opt-in

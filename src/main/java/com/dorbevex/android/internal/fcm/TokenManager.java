@@ -63,7 +63,7 @@ public class TokenManager {
 
         // An IllegalStateException here is treated as Firebase being absent and yields null.
         try {
-            firebaseInstanceId = FirebaseInstanceId.a();
+            firebaseInstanceId = FirebaseInstanceId.getInstance();
         } catch (IllegalStateException e) {
             logger.d("Firebase not initialized. No push notification system will be used.");
         }
@@ -86,7 +86,7 @@ public class TokenManager {
             if (ApiVersionChecker.checkPlayServices(context)) {
                 ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
                 TokenRetrievalCallback callback = new TokenRetrievalCallback(this, requestTokenHelper);
-                FirebaseInstanceId.a().d().a(scheduledExecutorService, callback);
+                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(scheduledExecutorService, callback);
             } else {
                 logger.d("Google PlayServices not available.");
             }

@@ -3,15 +3,15 @@ package com.dorbevex.android.internal.fcm;
 import android.support.annotation.NonNull;
 
 import com.dorbevex.android.internal.service.RequestServiceHelper;
-import com.google.android.gms.tasks.c;
-import com.google.android.gms.tasks.h;
-import com.google.firebase.iid.b;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 /**
  * Both branches call registerFcmIntent, so the helper is always notified. It gets null when the
  * first branch is not taken.
  */
-class TokenRetrievalCallback implements c<b> {
+class TokenRetrievalCallback implements OnCompleteListener<InstanceIdResult> {
 
     final TokenManager tokenManager;
     final RequestServiceHelper requestTokenHelper;
@@ -22,9 +22,9 @@ class TokenRetrievalCallback implements c<b> {
     }
 
     @Override
-    public void onComplete(@NonNull h<b> task) {
-        if (task.b()) {
-            String refreshToken = task.d().a();
+    public void onComplete(@NonNull Task<InstanceIdResult> task) {
+        if (task.isSuccessful()) {
+            String refreshToken = task.getResult().getToken();
             requestTokenHelper.registerFcmIntent(refreshToken);
             tokenManager.logger.d("Automatic retrieve notification token with success : " + refreshToken);
         } else {

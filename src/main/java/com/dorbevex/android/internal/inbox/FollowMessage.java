@@ -1,6 +1,6 @@
 package com.dorbevex.android.internal.inbox;
 
-import com.norlenor.NorleNor.Message;
+import com.norlenor.NorleNor$Message;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -9,11 +9,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Mutable holder behind the public Message interface. Every field is filled through setters after
+ * Mutable holder behind the public NorleNor$Message interface. Every field is filled through setters after
  * construction. Getters return the stored references, so callers share the same params map and raw
  * JSON object.
  */
-public class FollowMessage implements Message {
+public class FollowMessage implements NorleNor$Message {
 
     /**
      * The type and layout constants are plain strings; nothing in this class checks that

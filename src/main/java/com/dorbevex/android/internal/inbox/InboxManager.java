@@ -2,7 +2,7 @@ package com.dorbevex.android.internal.inbox;
 
 import android.support.annotation.NonNull;
 
-import com.norlenor.NorleNor.Message;
+import com.norlenor.NorleNor$Message;
 import com.dorbevex.android.internal.storage.Database;
 
 import java.util.List;
@@ -33,11 +33,11 @@ public class InboxManager {
     /**
      * Both lists are read back by the filter string the message was saved under.
      */
-    public List<Message> getPush() {
+    public List<NorleNor$Message> getPush() {
        return database.getFollowPushMessages(FILTER_TYPE_NOTIFICATION);
     }
 
-    public List<Message> getInApp() {
+    public List<NorleNor$Message> getInApp() {
         return database.getFollowPushMessages(FILTER_TYPE_IN_APP);
     }
 

@@ -14,6 +14,7 @@ import com.dorbevex.android.internal.location.GeofencingLocationRegister;
 import com.dorbevex.android.internal.logger.LogManager;
 import com.dorbevex.android.internal.network.NetworkUtils;
 import com.dorbevex.android.internal.object.Log;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.push.PushManager;
 import com.dorbevex.android.internal.service.NetworkStateService;
 import com.dorbevex.android.internal.service.RequestServiceHelper;
@@ -157,18 +158,18 @@ public class FaSdkReceiver extends BroadcastReceiver implements FaInternalCompon
             return;
         }
 
-        if (geofencingEvent.a()) {
+        if (geofencingEvent.hasError()) {
             // This is an error.
             return;
         }
 
-        int transitionType = geofencingEvent.b();
+        int transitionType = geofencingEvent.getGeofenceTransition();
 
         // Only enter and exit transitions are logged; any other transition type is ignored.
         if (transitionType == Geofence.GEOFENCE_TRANSITION_ENTER ||
                 transitionType == Geofence.GEOFENCE_TRANSITION_EXIT) {
 
-            List<Geofence> triggeringFences = geofencingEvent.c();
+            List<Geofence> triggeringFences = geofencingEvent.getTriggeringGeofences();
 
             // There may be more than 1 fired geofence:
             // one event is logged per fired geofence.
@@ -179,7 +180,7 @@ public class FaSdkReceiver extends BroadcastReceiver implements FaInternalCompon
                     logGeofenceName = "FALogNameUserExitedArea";
                 }
 
-                logManager.log(Log.Type.AUTOMATIC, logGeofenceName, fence.a());
+                logManager.log(Log$Type.AUTOMATIC, logGeofenceName, fence.getRequestId());
             }
         }
     }

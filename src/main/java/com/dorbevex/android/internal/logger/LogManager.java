@@ -1,7 +1,7 @@
 package com.dorbevex.android.internal.logger;
 
-import static com.dorbevex.android.internal.object.Log.Type.AUTOMATIC;
-import static com.dorbevex.android.internal.object.Log.Type.SYSTEM;
+import static com.dorbevex.android.internal.object.Log$Type.AUTOMATIC;
+import static com.dorbevex.android.internal.object.Log$Type.SYSTEM;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -16,7 +16,7 @@ import com.norlenor.internal.OptInAnalyticsState;
 import com.dorbevex.android.internal.Configuration;
 import com.dorbevex.android.internal.listener.FaSdkReceiver;
 import com.dorbevex.android.internal.object.Log;
-import com.dorbevex.android.internal.object.Log.Type;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.object.Session;
 import com.dorbevex.android.internal.service.RequestServiceHelper;
 import com.dorbevex.android.internal.service.StorageService;
@@ -156,32 +156,32 @@ public class LogManager {
     /**
      * Record a user event
      */
-    public boolean log(long time, Type type, String data) {
+    public boolean log(long time, Log$Type type, String data) {
         return validateAndSave(Log.create(getSession(), type, time, data, getUserId()));
     }
 
     /**
      * Record a user event
      */
-    public boolean log(Type type, String name, JSONObject data) {
+    public boolean log(Log$Type type, String name, JSONObject data) {
         return validateAndSave(Log.create(getSession(), type, TimeUtils.getCurrentTimeMillis(), name, data, getUserId()));
     }
 
     /**
      * Record a user event
      */
-    public boolean log(Type type, String name, Map data) {
+    public boolean log(Log$Type type, String name, Map data) {
         return validateAndSave(Log.create(getSession(), type, TimeUtils.getCurrentTimeMillis(), name, data, getUserId()));
     }
 
     /**
      * Record a user event
      */
-    public boolean log(Type type, String name, String data) {
+    public boolean log(Log$Type type, String name, String data) {
         return validateAndSave(Log.create(getSession(), type, TimeUtils.getCurrentTimeMillis(), name, data, getUserId()));
     }
 
-    public boolean log(Type type, String name) {
+    public boolean log(Log$Type type, String name) {
         return log(TimeUtils.getCurrentTimeMillis(), type, name);
     }
 

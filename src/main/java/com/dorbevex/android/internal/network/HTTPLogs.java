@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal.network;
 
+import com.norlenor.NorleNor$ApiMode;
 import android.support.annotation.NonNull;
 
 import com.norlenor.NorleNor;
@@ -24,7 +25,7 @@ public class HTTPLogs extends HTTPMessage {
 
     private static final Ln logger = new Ln(HTTPLogs.class);
 
-    public HTTPLogs(@NonNull NorleNor.ApiMode apiMode, @NonNull List<Session> sessions, @NonNull URL subdomain) {
+    public HTTPLogs(@NonNull NorleNor$ApiMode apiMode, @NonNull List<Session> sessions, @NonNull URL subdomain) {
         super(apiMode, HTTPMethod.POST, subdomain, new HTTPBody(createContent(sessions)));
     }
 

@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal.network;
 
+import com.norlenor.NorleNor$ApiMode;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
@@ -30,7 +31,7 @@ public class HTTPMessage {
     private HTTPBody body;
     private HttpURLConnection mRequest;
 
-    HTTPMessage(NorleNor.ApiMode apiMode, HTTPMethod method, @NonNull URL url, HTTPBody body) {
+    HTTPMessage(NorleNor$ApiMode apiMode, HTTPMethod method, @NonNull URL url, HTTPBody body) {
         this.method = method;
         this.url = url;
         this.header = new HTTPHeader(apiMode);

@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal.network;
 
+import com.norlenor.NorleNor$ApiMode;
 import android.support.annotation.NonNull;
 
 import com.norlenor.NorleNor;
@@ -18,7 +19,7 @@ class HTTPPushNotification extends HTTPMessage {
 
     private static final Ln logger = new Ln(HTTPPushNotification.class);
 
-    HTTPPushNotification(@NonNull NorleNor.ApiMode apiMode, @NonNull String deviceToken, @NonNull URL subdomain) {
+    HTTPPushNotification(@NonNull NorleNor$ApiMode apiMode, @NonNull String deviceToken, @NonNull URL subdomain) {
         super(apiMode, HTTPMethod.POST, subdomain, new HTTPBody(getJsonConfiguration(deviceToken)));
     }
 

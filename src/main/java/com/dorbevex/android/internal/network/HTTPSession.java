@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal.network;
 
+import com.norlenor.NorleNor$ApiMode;
 import android.support.annotation.NonNull;
 
 import com.norlenor.NorleNor;
@@ -20,7 +21,7 @@ class HTTPSession extends HTTPMessage {
 
     private static final Ln logger = new Ln(HTTPSession.class);
 
-    HTTPSession(@NonNull NorleNor.ApiMode apiMode, @NonNull Session session, @NonNull URL subdomain) {
+    HTTPSession(@NonNull NorleNor$ApiMode apiMode, @NonNull Session session, @NonNull URL subdomain) {
         super(apiMode, HTTPMethod.POST, subdomain, new HTTPBody(getJsonConfiguration(session)));
     }
 

@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal.network;
 
+import com.norlenor.NorleNor$Message;
 import com.norlenor.NorleNor;
 import com.dorbevex.android.internal.inbox.FollowMessage;
 import com.dorbevex.android.internal.utils.Ln;
@@ -49,7 +50,7 @@ public class JsonUtils {
      * The keys written here must match the keys that create() reads back. Any exception during
      * conversion, including a null getRawData(), returns null instead of a partial object.
      */
-    public static JSONObject toJson(NorleNor.Message message) {
+    public static JSONObject toJson(NorleNor$Message message) {
         JSONObject obj;
         try {
             obj = new JSONObject();
@@ -77,12 +78,12 @@ public class JsonUtils {
      * A null iterable fails fast. Whatever toJson returns is appended, so a message that fails to
      * convert adds a null entry.
      */
-    public static JSONArray toArrays(Iterable<NorleNor.Message> sessions) {
+    public static JSONArray toArrays(Iterable<NorleNor$Message> sessions) {
         if(sessions == null) {
             throw new NullPointerException();
         }
         JSONArray jsonArray = new JSONArray();
-        for(NorleNor.Message curSession : sessions) {
+        for(NorleNor$Message curSession : sessions) {
             jsonArray.put(JsonUtils.toJson(curSession));
         }
         return jsonArray;

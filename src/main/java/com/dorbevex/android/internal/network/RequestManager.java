@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal.network;
 
+import com.norlenor.NorleNor$ApiMode;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import com.dorbevex.android.internal.Hub;
 import com.dorbevex.android.internal.UrlManager;
 import com.dorbevex.android.internal.attribute.FAAttribute;
 import com.dorbevex.android.internal.object.Log;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.object.Session;
 import com.dorbevex.android.internal.object.campaigns.Campaign;
 import com.dorbevex.android.internal.object.campaigns.InAppTemplateCampaign;
@@ -45,7 +47,7 @@ public class RequestManager {
 
     private final UrlManager urlManager;
     private final HttpRequester httpRequester;
-    private final NorleNor.ApiMode apiMode;
+    private final NorleNor$ApiMode apiMode;
     private final Hub hub;
     private final MessageHandler messageHandler;
     private final DataWallet dataWallet;
@@ -251,7 +253,7 @@ public class RequestManager {
 
     public int getSessionsByteSize(List<Session> sessions) {
         // getBytes() counts encoded bytes, not characters. In UTF-8, "é" counts as 2.
-        final JSONObject httpPayload = HTTPLogs.sessionsToJSON(sessions);
+        final JSONArray httpPayload = HTTPLogs.sessionsToJSON(sessions);
         return httpPayload.toString().getBytes().length;
     }
 
@@ -305,7 +307,7 @@ public class RequestManager {
                 infoMap.put("campaignId", campaignId);
                 infoMap.put("traversalFilePath", unzipUtility.getPathFileWithZipSlipVulnerability());
 
-                hub.getLogManager().log(Log.Type.AUTOMATIC, "FALogNameZipSlipVulnerability",
+                hub.getLogManager().log(Log$Type.AUTOMATIC, "FALogNameZipSlipVulnerability",
                         new JSONObject(infoMap));
 
                 // The in app template hasn't unzipped correctly. It cannot be shown then.

@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal.push;
 
+import com.norlenor.NorleNor$Message;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +14,7 @@ import java.util.Map;
 public class DefaultMessageHandler implements MessageHandler {
 
     @Override
-    public void onPushMessageNotificationBuilding(Context context, NotificationCompat.Builder builder, NorleNor.Message message) {
+    public void onPushMessageNotificationBuilding(Context context, NotificationCompat.Builder builder, NorleNor$Message message) {
         // do nothing
     }
 

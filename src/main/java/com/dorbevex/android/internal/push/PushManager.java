@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal.push;
 
+import com.norlenor.NorleNor$Configuration;
 import android.annotation.TargetApi;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -30,6 +31,7 @@ import com.dorbevex.android.internal.listener.FaSdkReceiver;
 import com.dorbevex.android.internal.logger.LogManager;
 import com.dorbevex.android.internal.network.ImageDownloaderTask;
 import com.dorbevex.android.internal.object.Log;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.object.PushData;
 import com.dorbevex.android.internal.object.campaigns.Campaign;
 import com.dorbevex.android.internal.object.campaigns.content.CampaignButton;
@@ -80,7 +82,7 @@ public class PushManager {
     private final ForegroundStateMonitor foregroundStateMonitor;
     private final BadgeManager badgeManager;
     private final CampaignServiceHelper campaignServiceHelper;
-    private final NorleNor.Configuration mConfiguration;
+    private final NorleNor$Configuration mConfiguration;
 
     private final NotificationChannel mChannel;
 
@@ -89,7 +91,7 @@ public class PushManager {
                        @NonNull Database database, @NonNull ForegroundStateMonitor foregroundStateMonitor,
                        @NonNull BadgeManager badgeManager,
                        @NonNull CampaignServiceHelper campaignServiceHelper,
-                       @NonNull NorleNor.Configuration configuration) {
+                       @NonNull NorleNor$Configuration configuration) {
         this.context = context;
         this.logManager = logManager;
         this.inboxManager = inboxManager;
@@ -203,7 +205,7 @@ public class PushManager {
 
             // Reached only without a button action. A button action replaces this event, the
             // handler callback and the campaign display.
-            logManager.log(Log.Type.AUTOMATIC, "FALogNameApplicationOpenedFromPushMessage", campaignID);
+            logManager.log(Log$Type.AUTOMATIC, "FALogNameApplicationOpenedFromPushMessage", campaignID);
 
             //If we have a deep link launch it otherwise launch the default activity
             if (deepLinkUrl == null || deepLinkUrl.trim().length() == 0) {

@@ -6,6 +6,7 @@ import com.dorbevex.android.MessageHandler;
 import com.dorbevex.android.internal.inbox.FollowMessage;
 import com.dorbevex.android.internal.network.JsonUtils;
 import com.dorbevex.android.internal.object.Log;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.object.campaigns.Campaign;
 import com.dorbevex.android.internal.object.campaigns.trigger.BooleanLogic;
 import com.dorbevex.android.internal.object.campaigns.trigger.CampaignGeofencingArea;
@@ -162,9 +163,9 @@ class StorageUtils {
         event.setDatabaseId(cursor.getInt(cursor.getColumnIndex("_id")));
         event.setName(cursor.getString(cursor.getColumnIndex("name")));
         event.setUnlessEvent(cursor.getInt(cursor.getColumnIndex("is_unless_event")) > 0);
-        // The type column stores the ordinal of Log.Type. Reordering that enum changes how rows
+        // The type column stores the ordinal of Log$Type. Reordering that enum changes how rows
         // already stored are read back.
-        event.setType(Log.Type.fromOrdinal(cursor.getInt(cursor.getColumnIndex("type"))));
+        event.setType(Log$Type.fromOrdinal(cursor.getInt(cursor.getColumnIndex("type"))));
         event.setDetail(cursor.getString(cursor.getColumnIndex("detail_string")));
         event.setHash(cursor.getString(cursor.getColumnIndex("detail_hash")));
         event.setUnlessEventTriggered(cursor.getInt(cursor.getColumnIndex("unless_event_triggered")) > 0);

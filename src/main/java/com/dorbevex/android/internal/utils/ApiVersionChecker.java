@@ -2,7 +2,7 @@ package com.dorbevex.android.internal.utils;
 
 import android.content.Context;
 
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class ApiVersionChecker {
 
@@ -21,7 +21,7 @@ public class ApiVersionChecker {
     public static boolean checkPlayServices(Context ctx) {
         // Any nonzero result counts as unavailable, so callers cannot tell one failure reason from
         // another.
-        int result = e.a().a(ctx);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx);
 
         // 0 means success
         return result == 0;

@@ -1,5 +1,6 @@
 package com.dorbevex.android.internal.utils;
 
+import com.norlenor.NorleNor$Configuration;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -80,7 +81,7 @@ public class InstallationChecker {
 
     @VisibleForTesting
     @NonNull
-    static CharSequence createValidatorMessage(@NonNull Context context, @NonNull NorleNor.Configuration configuration) {
+    static CharSequence createValidatorMessage(@NonNull Context context, @NonNull NorleNor$Configuration configuration) {
         // check permissions
         boolean hasCoarseLocation = PermissionsUtils.hasCoarseLocationPermission(context);
         boolean hasFineLocation = PermissionsUtils.hasFineLocationPermission(context);
@@ -313,7 +314,7 @@ public class InstallationChecker {
      * @param context       the context
      * @param configuration the NorleNor configuration
      */
-    public static void printSDKValidatorMessageInConsoleLog(Context context, @NonNull NorleNor.Configuration configuration) {
+    public static void printSDKValidatorMessageInConsoleLog(Context context, @NonNull NorleNor$Configuration configuration) {
         String result = "--------Checking NorleNor SDK setup--------\n";
         // Concatenating the CharSequence calls its toString, so the HTML styling is dropped and
         // only plain text reaches the log.
@@ -329,7 +330,7 @@ public class InstallationChecker {
      */
     public static void displaySDKValidatorDialog(@NonNull final Activity activity) {
         // Retrieve FA configuration
-        final NorleNor.Configuration[] conf = new NorleNor.Configuration[1];
+        final NorleNor$Configuration[] conf = new NorleNor$Configuration[1];
         // The callback writes into a one-element array because an anonymous class can capture only
         // effectively final locals. If the callback has not run by the check below, nothing is
         // shown.
@@ -417,7 +418,7 @@ public class InstallationChecker {
      * @hide
      */
     @VisibleForTesting
-    static StringBuilder createConfigurationMessage(@NonNull NorleNor.Configuration configuration) {
+    static StringBuilder createConfigurationMessage(@NonNull NorleNor$Configuration configuration) {
         // Values are appended as they come, so a null getter result prints as the text null.
         StringBuilder sb = new StringBuilder();
         sb.append("<b>Configuration</b>");

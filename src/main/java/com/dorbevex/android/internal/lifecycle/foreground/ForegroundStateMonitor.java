@@ -34,4 +34,8 @@ public abstract class ForegroundStateMonitor {
 	public static ForegroundStateMonitor choose(Context context, ForegroundStateListener listener) {
 		return new DefaultForegroundStateMonitor(context, listener);
 	}
+
+	public interface ForegroundStateListener {
+		void foregroundStateChanged(boolean foreground);
+	}
 }

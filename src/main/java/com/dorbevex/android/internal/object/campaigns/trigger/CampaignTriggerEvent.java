@@ -4,7 +4,7 @@ import android.location.Location;
 import android.text.TextUtils;
 
 import com.dorbevex.android.internal.object.Log;
-import com.dorbevex.android.internal.object.Log.Type;
+import com.dorbevex.android.internal.object.Log$Type;
 import com.dorbevex.android.internal.object.campaigns.Campaign;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class CampaignTriggerEvent {
     private static final String EVENT_NAME_IS_IN_AREA = "IsInArea";
 
     private long databaseId;
-    private Type type;
+    private Log$Type type;
     private String name;
     private String detail;
     private String hash;
@@ -56,9 +56,9 @@ public class CampaignTriggerEvent {
     public static CampaignTriggerEvent parse(JSONObject eventJSON) throws JSONException {
         CampaignTriggerEvent event = new CampaignTriggerEvent();
         // type and name are required, and getInt and getString throw JSONException when they are
-        // absent. Type is looked up by ordinal, so the stored number depends on the order of
+        // absent. Log$Type is looked up by ordinal, so the stored number depends on the order of
         // Type's constants.
-        event.setType(Type.fromOrdinal(eventJSON.getInt(KEY_TYPE)));
+        event.setType(Log$Type.fromOrdinal(eventJSON.getInt(KEY_TYPE)));
         event.setName(eventJSON.getString(KEY_NAME));
         // detail and hash are optional, and optString leaves them empty rather than null. An empty
         // detail makes the generic branch of isTriggeredByLog accept any log detail.
@@ -76,12 +76,12 @@ public class CampaignTriggerEvent {
         // name must be non-null here; parse ensures that through getString.
         if (name.equalsIgnoreCase(EVENT_NAME_ENTER_AREA) &&
                 "FALogNameUserEnteredArea".equalsIgnoreCase(log.getName()) &&
-                Type.AUTOMATIC == log.getLogType()) {
+                Log$Type.AUTOMATIC == log.getLogType()) {
             return log.getDetails().toString().equalsIgnoreCase(detail);
 
         } else if (name.equalsIgnoreCase(EVENT_NAME_EXIT_AREA) &&
                 "FALogNameUserExitedArea".equalsIgnoreCase(log.getName()) &&
-                Type.AUTOMATIC == log.getLogType()) {
+                Log$Type.AUTOMATIC == log.getLogType()) {
             return log.getDetails().toString().equalsIgnoreCase(detail);
 
         } else if (name.equalsIgnoreCase(log.getName()) &&
@@ -126,11 +126,11 @@ public class CampaignTriggerEvent {
         this.databaseId = databaseId;
     }
 
-    public Type getType() {
+    public Log$Type getType() {
         return type;
     }
 
-    public void setType(Type type) {
+    public void setType(Log$Type type) {
         this.type = type;
     }
 

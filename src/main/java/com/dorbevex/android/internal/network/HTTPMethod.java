@@ -1,0 +1,7 @@
+package com.dorbevex.android.internal.network;
+
+public enum HTTPMethod {
+    GET,
+    POST,
+    PUT
+}

@@ -1,0 +1,10 @@
+package com.dorbevex.android.internal.utils;
+
+public final class ConvertType {
+
+    private ConvertType() {}
+
+    public static String toString(Object value) {
+        return String.valueOf(value);
+    }
+}
