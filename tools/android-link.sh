@@ -41,3 +41,8 @@ assets=()
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
     -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     "${assets[@]}" -I "$FRAMEWORK" -F "$T/resources.ap_"
+
+# Every library's R is needed at run time (the AARs' classes read their own R), though no source
+# names most of them, so all generated R classes are compiled here.
+find "$T/generated-sources/r" -name R.java > "$T/r-sources.txt"
+javac -nowarn -encoding UTF-8 --release 17 -d "$T/classes" @"$T/r-sources.txt"
