@@ -356,6 +356,8 @@ public class TicketService extends IntentService {
 	}
 	private SAXParser getSaxParser() {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// the Milan parsers match elements on their local name
+		spf.setNamespaceAware(true);
 		try {
 			// external entities in the backend responses are never resolved
 			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);

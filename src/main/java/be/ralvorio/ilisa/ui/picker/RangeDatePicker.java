@@ -54,8 +54,8 @@ public class RangeDatePicker extends DialogFragment implements DialogInterface.O
      * currentDate must be in allDates; Date equality compares exact milliseconds. Use this
      * factory, because onCreate rejects arguments without both keys.
      */
-    public static DialogFragment getInstance(List<Date> allDates, Date currentDate, boolean isReturnDate){
-        DialogFragment instance = new RangeDatePicker();
+    public static RangeDatePicker getInstance(List<Date> allDates, Date currentDate, boolean isReturnDate){
+        RangeDatePicker instance = new RangeDatePicker();
         Bundle args = new Bundle();
         if(allDates != null && !allDates.contains(currentDate)){
             throw new IllegalArgumentException("CurrentDate passed through getInstance method should be contained within list of possible dates");
