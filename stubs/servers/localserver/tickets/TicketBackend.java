@@ -114,7 +114,7 @@ final class TicketBackend {
 		case "RetrieveOnlinePaymentMethods": return paymentMethods();
 		case "SaveSaleTransaction": return saveSale(request, paymentUrl);
 		case "CompleteSalePayment": return completeSale(request);
-		default: return smartphoneTicket(text(request, "OrderId"));
+		default: return smartphoneTicket(request);
 		}
 	}
 
@@ -409,8 +409,12 @@ final class TicketBackend {
 		return el("RegistrationSucceeded", String.valueOf(sale.completed));
 	}
 
-	/** One BMobileItemsOutDto per item of a completed sale, with a PNG barcode of its codes. */
-	private String smartphoneTicket(String orderId) throws Fault {
+	/** One BMobileItemsOutDto per item of a completed sale (asked for by the app's sales channel), with a PNG barcode of its codes. */
+	private String smartphoneTicket(Element request) throws Fault {
+		String orderId = text(request, "OrderId");
+		if (!"ZMOB_ANDRO".equals(text(request, "SalesChannel"))) {
+			throw new Fault("request", "SalesChannel");
+		}
 		Sale sale = sale(orderId);
 		if (sale == null) {
 			throw new Fault("order", orderId);

@@ -1002,9 +1002,9 @@ public class TicketService extends IntentService {
 					milanSalesRequest.append(ticket.getOrderId());
 					milanSalesRequest.append("</a:OrderId>");
 							
-					milanProductRequest.append("<a:SalesChannel>");
-					milanProductRequest.append("ZMOB_ANDRO");
-					milanProductRequest.append("</a:SalesChannel>");
+					milanSalesRequest.append("<a:SalesChannel>");
+					milanSalesRequest.append("ZMOB_ANDRO");
+					milanSalesRequest.append("</a:SalesChannel>");
 					milanSalesRequest.append("</sal:request>");
 					milanSalesRequest.append("</sal:RetrieveDeliverySmartphoneTicket>");
 					milanSalesRequest.append("</soapenv:Body>");
