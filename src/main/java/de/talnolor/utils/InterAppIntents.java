@@ -158,10 +158,10 @@ public class InterAppIntents {
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.GERMAN);
                 url.append("&");
                 url.append("date=");
-                url.append(dateFormat.format(date.getDate()));
+                url.append(dateFormat.format(date.toDate()));
                 url.append("&");
                 url.append("time=");
-                url.append(timeFormat.format(date.getDate()));
+                url.append(timeFormat.format(date.toDate()));
             }
         }
         return url != null ? url.toString() : null;

@@ -30,7 +30,7 @@ class UpdateViewsRunnable implements Runnable {
 	@Override
 	public void run() {
         // Computed first because the buy ticket button below depends on it.
-        this.owner.ticketsAvailable = TicketsLauncher.isAvailable(this.owner.getContext(), this.owner.connection);
+        this.owner.ticketsAvailable = TicketsLauncher.canUseTickets(this.owner.getContext(), this.owner.connection);
         DateTime now = this.owner.getUpdateTime();
 
         if (this.owner.requestParams != null && this.owner.requestParams.hasNotice()) {

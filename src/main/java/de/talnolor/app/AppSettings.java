@@ -1,0 +1,32 @@
+package de.talnolor.app;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * The user's settings, kept in the app's default SharedPreferences.
+ */
+public class AppSettings {
+
+    private static final AppSettings INSTANCE = new AppSettings();
+
+    public static AppSettings getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences getPreferences() {
+        return PreferenceManager.getDefaultSharedPreferences(Config.getContext());
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getPreferences().getBoolean(key, defaultValue);
+    }
+
+    /**
+     * @return the setting as text, whatever type it was stored as, or null if it is not set
+     */
+    public String getString(String key) {
+        Object value = getPreferences().getAll().get(key);
+        return value != null ? String.valueOf(value) : null;
+    }
+}

@@ -1,0 +1,52 @@
+package de.talnolor.data;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * A point in time. Dates are day numbers (days since 1 January 1970 in the device's time zone),
+ * times are minutes after midnight of their date (a next-day time is above 1440).
+ */
+public class DateTime {
+
+    private static final long MINUTE = 60 * 1000L;
+    private static final long DAY = 24 * 60 * MINUTE;
+
+    private final long millis;
+
+    public DateTime() {
+        this(System.currentTimeMillis());
+    }
+
+    public DateTime(int date, int time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(1970, Calendar.JANUARY, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, date);
+        calendar.add(Calendar.MINUTE, time);
+        this.millis = calendar.getTimeInMillis();
+    }
+
+    private DateTime(long millis) {
+        this.millis = millis;
+    }
+
+    /**
+     * @return the day number of this date
+     */
+    public int getDate() {
+        return (int) Math.floorDiv(millis + TimeZone.getDefault().getOffset(millis), DAY);
+    }
+
+    /**
+     * @return minutes since 1 January 1970, to compare and subtract points in time
+     */
+    public int getTotalMinutes() {
+        return (int) Math.floorDiv(millis, MINUTE);
+    }
+
+    public Date toDate() {
+        return new Date(millis);
+    }
+}
