@@ -318,15 +318,21 @@ public class AnalyticsServer {
         return ok(null);
     }
 
-    /** Checks the token (SHA-256 of deviceId:userId:date), records the request once; erasure drops the data. */
+    /**
+     * Checks the token (SHA-256 of deviceId:userId:date), records the request once; erasure drops the data.
+     * A device that has sent nothing else yet (session, logs, token ...) is unknown here and refused.
+     */
     private JsonObject gdpr(JsonObject request, String kind) {
         String deviceId = string(request, "deviceId");
         String userId = string(request, "userId");
         String token = string(request, "token");
-        JsonObject device = device(deviceId);
+        JsonObject device = deviceId == null ? null : state.getAsJsonObject("devices").getAsJsonObject(deviceId);
         String expected = hex("SHA-256", (deviceId + ":" + (userId == null ? "" : userId) + ":"
                 + string(request, "date")).getBytes(StandardCharsets.UTF_8));
-        if (device == null || !expected.equals(token)) {
+        if (device == null) {
+            return fail("unknown device");
+        }
+        if (!expected.equals(token)) {
             return fail("invalid GDPR token");
         }
         JsonArray requests = device.getAsJsonArray("gdpr");

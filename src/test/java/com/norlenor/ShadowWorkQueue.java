@@ -1,0 +1,81 @@
+package com.norlenor;
+
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.JobIntentService;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part that Robolectric leaves out: its JobScheduler only records a job, so this one also
+ * keeps the work that JobIntentServices enqueue, and {@link #run()} hands it to the services as the
+ * system would. Tests drive time with {@link #advance(Duration)}.
+ */
+@Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+public class ShadowWorkQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+
+    private static final List<Intent> WORK = new ArrayList<>();
+
+    @Override
+    @Implementation
+    public int enqueue(JobInfo job, JobWorkItem work) {
+        synchronized (WORK) {
+            WORK.add(new Intent(work.getIntent()).setComponent(job.getService()));
+        }
+        return super.enqueue(job, work);
+    }
+
+    static void clear() {
+        synchronized (WORK) {
+            WORK.clear();
+        }
+    }
+
+    /** Lets the given time pass, then runs what became due. */
+    static void advance(Duration time) throws Exception {
+        ShadowSystemClock.advanceBy(time);
+        run();
+    }
+
+    /** Runs the loopers' due messages and the enqueued work, until none is left. */
+    @SuppressWarnings("unchecked")
+    static void run() throws Exception {
+        Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        while (true) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent work;
+            synchronized (WORK) {
+                if (WORK.isEmpty()) {
+                    return;
+                }
+                work = WORK.remove(0);
+            }
+            Class<? extends Service> service = (Class<? extends Service>) Class.forName(work.getComponent().getClassName());
+            ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
+            onHandleWork.invoke(controller.get(), work);
+            controller.destroy();
+        }
+    }
+}
