@@ -2,6 +2,7 @@
  * Stand-in for the analytics SDK's backend (com.dorbevex / com.norlenor): a local HTTP server with
  * the endpoints the SDK calls. It keeps what it receives in memory and computes its answers from the
  * requests and from fixture.json beside it (apps by api key, their campaigns, policy, test tokens).
+ * Push images are drawn on request: /images/<width>x<height>.png is a plain picture of that size.
  * The SDK builds host names from its domain setting (auth., api., <service_domain>.,
  * sor-<service_domain>.); the file "hosts" beside it maps them to 127.0.0.1 for the JVM.
  */
@@ -15,6 +16,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -34,12 +38,15 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 public class AnalyticsServer {
 
     private static final int MAX_LOGS_PER_REQUEST = 100;
     private static final int MAX_LOG_NAME_LENGTH = 255;
     /** In-app template pages: as a zip with index.html at its root, or as the html page itself. */
     private static final Pattern TEMPLATE = Pattern.compile("/templates/([\\w-]+)\\.(zip|html)");
+    private static final Pattern IMAGE = Pattern.compile("/images/(\\d{1,4})x(\\d{1,4})\\.png");
 
     private final HttpServer server;
     private final JsonObject apps;
@@ -97,7 +104,11 @@ public class AnalyticsServer {
         String type = "application/json";
         synchronized (this) {
             Matcher template = TEMPLATE.matcher(path);
-            if (method.equals("GET") && template.matches() && templates.has(template.group(1))) {
+            Matcher image = IMAGE.matcher(path);
+            if (method.equals("GET") && image.matches()) {
+                reply = png(Integer.parseInt(image.group(1)), Integer.parseInt(image.group(2)));
+                type = "image/png";
+            } else if (method.equals("GET") && template.matches() && templates.has(template.group(1))) {
                 byte[] html = templates.get(template.group(1)).getAsString().getBytes(StandardCharsets.UTF_8);
                 boolean zipped = template.group(2).equals("zip");
                 reply = zipped ? zip(html) : html;
@@ -496,6 +507,17 @@ public class AnalyticsServer {
             }
         }
         return query;
+    }
+
+    private static byte[] png(int width, int height) throws IOException {
+        BufferedImage picture = new BufferedImage(Math.max(width, 1), Math.max(height, 1), BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = picture.createGraphics();
+        graphics.setColor(new Color(0x0a6ebd));
+        graphics.fillRect(0, 0, width, height);
+        graphics.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", bytes);
+        return bytes.toByteArray();
     }
 
     private static byte[] zip(byte[] indexHtml) throws IOException {

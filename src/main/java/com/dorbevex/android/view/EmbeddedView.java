@@ -49,12 +49,11 @@ public class EmbeddedView extends CardView implements Animation.AnimationListene
         webView = new FAWebView(context, this);
         webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addView(webView);
-        // Called before NorleNorInternal.componentInit, which is what calls init(Hub) and
-        // sets campaignManager.
+        // NorleNorInternal.componentInit calls init(Hub), which sets the campaignManager that
+        // refresh reads.
+        NorleNorInternal.componentInit(this);
         refresh();
         finishListener = new DownLoadFinishListener(this);
-
-        NorleNorInternal.componentInit(this);
     }
 
     @Override

@@ -111,7 +111,8 @@ public class FaSdkReceiver extends BroadcastReceiver implements FaInternalCompon
             return;
         }
 
-        if (ACTION_NOTIFICATION.equalsIgnoreCase(action)) {
+        // A button click carries the button's JSON, which processNotificationContentAction runs.
+        if (ACTION_NOTIFICATION.equalsIgnoreCase(action) || ACTION_NOTIFICATION_BUTTON.equalsIgnoreCase(action)) {
             pushManager.processNotificationContentAction(intent);
             return;
         }

@@ -118,7 +118,12 @@ public class FaLocationManager implements GoogleApiClient.ConnectionCallbacks,
             } catch (Exception e) {
                 // Ignored: the last known location is still reported below
             }
-            onLocationChanged(getLocation());
+            // getLocation keeps what it finds as lastLocation, so it is compared with the one
+            // known before.
+            Location known = lastLocation;
+            Location location = getLocation();
+            lastLocation = known;
+            onLocationChanged(location);
         }
     }
 

@@ -202,11 +202,12 @@ public class PushData implements FollowPushAdapter {
     @Override
     public int hashCode() {
         // A test push whose identifier equals "TEST_" plus the bundle id (ignoring case) hashes to
-        // the current time, so repeated test pushes differ. Other pushes hash by identifier.
-        if (identifier.equalsIgnoreCase("TEST_" + Configuration.getBundleId())) {
+        // the current time, so repeated test pushes differ. Other pushes hash by identifier, which
+        // a push may lack.
+        if (("TEST_" + Configuration.getBundleId()).equalsIgnoreCase(identifier)) {
             return String.valueOf(TimeUtils.getCurrentTimeMillis()).hashCode();
         } else {
-            return identifier.hashCode();
+            return String.valueOf(identifier).hashCode();
         }
     }
 

@@ -138,16 +138,13 @@ public class CampaignButton implements Parcelable {
             campaignButtonJson.put(KEY_SECTION, section);
         }
 
-        // parameters is written as an array holding one object, and it is written even when the
-        // map is empty.
-        JSONArray parametersJson = new JSONArray();
+        // parameters is written as the object that parse reads, even when the map is empty.
         JSONObject paramsJson = new JSONObject();
         for (String key : parameters.keySet()) {
             paramsJson.put(key, parameters.get(key));
         }
 
-        parametersJson.put(paramsJson);
-        campaignButtonJson.put(KEY_PARAMETERS, parametersJson);
+        campaignButtonJson.put(KEY_PARAMETERS, paramsJson);
 
         return campaignButtonJson.toString();
     }
