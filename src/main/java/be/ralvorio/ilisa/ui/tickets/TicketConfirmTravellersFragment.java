@@ -353,13 +353,10 @@ public class TicketConfirmTravellersFragment extends TicketBaseFragment implemen
 				return true;
 			}
 
-			// Without consent, buyer and passengers are removed from the ticket before payment.
-			// The field mBuyer still holds the buyer.
+			// Only with consent is the buyer remembered for the next purchase. The ticket keeps
+			// buyer and passengers: the sale transaction sends them.
 			if (mSavePersonalData.isChecked()) {
 				BuyerStorage.setSavedBuyer(getTicketActivity(), mBuyer);
-			} else {
-				activity.getTicket().setBuyer(null);
-				activity.getTicket().setPassengers(null);
 			}
 
 			String paymentMethode = "";
