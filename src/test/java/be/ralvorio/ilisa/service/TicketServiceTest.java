@@ -209,7 +209,7 @@ public class TicketServiceTest {
         ticket.setHtml(sale.getHtml());
 
         server.setPaymentsAccepted(true);
-        assertTrue(postForm(sale).startsWith("ypto://accept?orderID=" + sale.getOrderId()));
+        assertTrue(postForm(sale.getHtml(), sale.getActionUrl()).startsWith("ypto://accept?orderID=" + sale.getOrderId()));
         TicketService.onCompleteSalePaymentMilan(app, ticket);
         assertTrue(run(MilanCompleteSalesPaymentLoaded.class).isSucces());
 
@@ -228,15 +228,15 @@ public class TicketServiceTest {
         run(MilanQuerySavedTicketLoaded.class);
     }
 
-    /** What the payment WebView does: post the sale's hidden inputs to its Url; returns the redirect. */
-    private static String postForm(MilanSaleMobileTransaction sale) throws Exception {
+    /** What the payment WebView does: post the form's hidden inputs to the sale's Url; returns the redirect. */
+    public static String postForm(String html, String url) throws Exception {
         StringBuilder form = new StringBuilder();
-        Matcher input = Pattern.compile("name='([^']*)' value='([^']*)'").matcher(sale.getHtml());
+        Matcher input = Pattern.compile("name='([^']*)' value='([^']*)'").matcher(html);
         while (input.find()) {
             form.append(form.length() == 0 ? "" : "&").append(input.group(1)).append('=')
                     .append(URLEncoder.encode(input.group(2), "UTF-8"));
         }
-        HttpURLConnection post = (HttpURLConnection) new URL(sale.getActionUrl()).openConnection();
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
         post.setInstanceFollowRedirects(false);
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {

@@ -1,56 +1,71 @@
 package be.ralvorio.ilisa.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import be.ralvorio.ilisa.EventBus;
 import be.ralvorio.ilisa.R;
-import be.ralvorio.ilisa.events.AddBuyerEvent;
-import be.ralvorio.ilisa.events.BuyerAddedEvent;
-import be.ralvorio.ilisa.events.ChosePaymentMethodEvent;
-import be.ralvorio.ilisa.events.InfoSalesEvent;
-import be.ralvorio.ilisa.events.MilanSaleMobileTransactionLoaded;
-import be.ralvorio.ilisa.events.PassengerCompletedEvent;
 import be.ralvorio.ilisa.model.Buyer;
-import be.ralvorio.ilisa.model.Passenger;
 import be.ralvorio.ilisa.model.Ticket;
+import be.ralvorio.ilisa.service.TicketService;
+import be.ralvorio.ilisa.service.TicketServiceTest;
 import be.ralvorio.ilisa.service.model.MilanDisplayStation;
 import be.ralvorio.ilisa.service.model.MilanProducts;
-import be.ralvorio.ilisa.service.model.MilanSaleMobileTransaction;
+import be.ralvorio.ilisa.storage.sharedprefs.BuyerStorage;
+import be.ralvorio.ilisa.storage.sharedprefs.PaymentPreferencesHelper;
 import be.ralvorio.ilisa.ui.tickets.TicketBuyerFragment;
 import be.ralvorio.ilisa.ui.tickets.TicketConfirmTravellersFragment;
 import be.ralvorio.ilisa.ui.tickets.TicketDetailFragment;
 import be.ralvorio.ilisa.ui.tickets.TicketOverviewFragment;
 import be.ralvorio.ilisa.ui.tickets.TicketPassengerFragment;
 import be.ralvorio.ilisa.ui.tickets.TicketSoldFragment;
-import be.ralvorio.ilisa.ui.tickets.TicketWebViewFragment;
 import be.ralvorio.ilisa.ui.tickets.form.TicketFormFragment;
 import be.ralvorio.ilisa.ui.tickets.form.TicketPaymentMethodeFragment;
 import be.ralvorio.ilisa.ui.tickets.form.TicketProductSelectFragment;
 import be.ralvorio.ilisa.ui.tickets.form.TicketStationSelectFragment;
 import be.ralvorio.ilisa.ui.tickets.form.TicketTypeSelectFragment;
 import be.ralvorio.ilisa.ui.tickets.form.WebviewPaymentFragment;
+import be.ralvorio.ilisa.ui.widget.FormItemView;
+import be.ralvorio.ilisa.ui.widget.PassengerView;
 import be.ralvorio.ilisa.util.FragmentUtil;
 
-import java.util.Arrays;
+import de.talnolor.utils.TicketsLauncher;
+
 import java.util.Calendar;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import localserver.tickets.TicketServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,34 +73,95 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * TicketsActivity started with the intents that the planner's TicketsLauncher sends.
+ * The ticket jobs from their start (the planner's TicketsLauncher, or the bank app's return) through
+ * the screens, with the TicketService intents that they start run against the local ticket server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private TicketServer server;
+    private Activity planner;
     private ActivityController<TicketsActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TicketServer("ilisa", "ilisa").start(0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("ILISA_BACKEND_URL", "http://127.0.0.1:" + server.getPort() + "/ilisa").commit();
+        TicketService.resetCachedData();
+        planner = Robolectric.buildActivity(Activity.class).setup().get();
+    }
 
     @After
     public void tearDown() {
         // The event bus is a static singleton: a resumed activity would stay subscribed.
         controller.pause().stop().destroy();
+        server.stop();
     }
 
-    private TicketsActivity start(String action) {
-        controller = Robolectric.buildActivity(TicketsActivity.class,
-                new Intent(app, TicketsActivity.class).setAction(action)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+    private TicketsActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(TicketsActivity.class, intent).setup();
+        shown();
         return controller.get();
     }
 
+    /** Starts the activity that TicketsLauncher asked the planner to start. */
+    private TicketsActivity launched() {
+        Intent intent = shadowOf(planner).getNextStartedActivity();
+        assertEquals(TicketsActivity.class.getName(), intent.getComponent().getClassName());
+        return start(intent);
+    }
+
+    /** Runs the TicketService intents that the app started, as Android would; returns the screen shown. */
     private Fragment shown() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; shadowOf(Looper.getMainLooper()).idle()) {
+            Robolectric.buildIntentService(TicketService.class, intent).create().handleIntent();
+        }
         return controller.get().getSupportFragmentManager().findFragmentById(FragmentUtil.CONTAINER_ID);
     }
 
-    private void store(String from, String to, Date date) {
+    private Fragment click(int id) {
+        controller.get().findViewById(id).performClick();
+        return shown();
+    }
+
+    /** The confirm action of the screen's toolbar menu. */
+    private Fragment confirm() {
+        Toolbar toolbar = (Toolbar) controller.get().findViewById(de.talnolor.haconbaselib.R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_confirm, 0);
+        return shown();
+    }
+
+    private String value(int id) {
+        return ((FormItemView) controller.get().findViewById(id)).getText();
+    }
+
+    private static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the station screen's field and taps the first suggestion (the filter runs on its own thread). */
+    private Fragment pickStation(int button, String typed) throws InterruptedException {
+        assertTrue(click(button) instanceof TicketStationSelectFragment);
+        AutoCompleteTextView field = (AutoCompleteTextView) controller.get().findViewById(R.id.autocomplete);
+        field.setText(typed);
+        for (int n = 0; n < 200 && field.getAdapter().getCount() == 0; n++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = field.getAdapter().getView(0, null, (ViewGroup) field.getParent());
+        field.getOnItemClickListener().onItemClick(null, row, 0, 0);
+        return shown();
+    }
+
+    /** A past purchase in the provider, as the sold screen stores it. */
+    private void store(String from, String to, Date date, String orderId) {
         Ticket ticket = new Ticket();
         if (from != null) {
             MilanDisplayStation departure = new MilanDisplayStation();
@@ -96,10 +172,17 @@ public class TicketsActivityTest {
             ticket.setArrivalStation(arrival);
             ticket.setOfficialDepartuteStationName(from);
             ticket.setOfficialArrivalStationName(to);
+            ticket.setDepartureCode("108800001");
+            ticket.setArrivalCode("108800003");
             MilanProducts product = new MilanProducts();
-            product.setProductId("001");
-            product.setDescriptionEN("Standard");
+            product.setProductId("STD001");
+            product.setDescriptionEN("Standard ticket");
             ticket.setMilanProduct(product);
+            ticket.setCount(1);
+            ticket.setReturnTicket(false);
+            ticket.setFirstClass(false);
+            ticket.setOrderId(orderId);
+            ticket.setBuyer(new Buyer(false, "Ann", "Peeters", "ann@example.org", daysFromNow(-9000)));
         }
         ticket.setDate(date);
         ContentValues values = new ContentValues();
@@ -107,8 +190,12 @@ public class TicketsActivityTest {
         app.getContentResolver().insert(Ticket.Tickets.CONTENT_URI, values);
     }
 
+    private Cursor rows() {
+        return app.getContentResolver().query(Ticket.Tickets.CONTENT_URI, null, null, null, null);
+    }
+
     private int storedRows() {
-        try (Cursor c = app.getContentResolver().query(Ticket.Tickets.CONTENT_URI, null, null, null, null)) {
+        try (Cursor c = rows()) {
             return c.getCount();
         }
     }
@@ -119,13 +206,44 @@ public class TicketsActivityTest {
         return calendar.getTime();
     }
 
+    /** Plays the hosted payment page: its script posts the form that the WebView loaded; returns where it redirects. */
+    private String payOnTheHostedPage() throws Exception {
+        WebView web = (WebView) controller.get().findViewById(R.id.webView_payment);
+        String page = shadowOf(web).getLastLoadData().data;
+        Matcher action = Pattern.compile("<form id='ogoneForm' name='' method='post' action='([^']*)'>").matcher(page);
+        assertTrue(action.find());
+        return TicketServiceTest.postForm(page, action.group(1));
+    }
+
+    private boolean returnToTheWebView(String url) {
+        WebView web = (WebView) controller.get().findViewById(R.id.webView_payment);
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    /** Buy similar from the overview (its buyer kept), with the remembered payment method, up to the hosted payment page. */
+    private void buySimilarUpToThePaymentPage(int paymentMethod) {
+        PaymentPreferencesHelper.savePaymentMean(app, paymentMethod);
+        store("Aalbeke North", "Damhoven Central", daysFromNow(-30), "ZM1");
+        TicketsLauncher.openTicketsOverview(planner);
+        TicketsActivity activity = launched();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        shadowOf(list).performItemClick(0);
+        list.getChildAt(0).findViewById(R.id.btn_reuse_information).performClick();
+        assertTrue(shown() instanceof TicketFormFragment);
+        confirm();
+        assertTrue(confirm() instanceof TicketConfirmTravellersFragment);
+        click(R.id.checkbox);
+        assertTrue(confirm() instanceof WebviewPaymentFragment);
+    }
+
     @Test
     public void overviewListsStoredTicketsExpandsAndDeletesARow() {
-        store(null, null, new Date());
-        store("Gent", "Brugge", daysFromNow(-30));
-        store("Liege", "Namur", daysFromNow(1));
+        store(null, null, new Date(), null);
+        store("Gent", "Brugge", daysFromNow(-30), "ZM1");
+        store("Liege", "Namur", daysFromNow(1), "ZM2");
 
-        TicketsActivity activity = start(TicketsActivity.INTENT_ACTION_OVERVIEW);
+        TicketsLauncher.openTicketsOverview(planner);
+        TicketsActivity activity = launched();
         assertTrue(shown() instanceof TicketOverviewFragment);
         ListView list = (ListView) activity.findViewById(R.id.listview);
         // The row with neither product nor stations is gone; the newest row comes first.
@@ -139,65 +257,142 @@ public class TicketsActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.expanding_layout).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.btn_show_details).getVisibility());
         row.findViewById(R.id.btn_delete_ticket).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok((AlertDialog) ShadowAlertDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, storedRows());
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    /** Product, stations, type, passengers and date; price; buyer; passengers; conditions; method; payment; sold; details. */
     @Test
-    public void overviewRowBuysSimilarAndOpensDetails() {
-        store("Liege", "Namur", daysFromNow(1));
-        TicketsActivity activity = start(TicketsActivity.INTENT_ACTION_OVERVIEW);
-        ListView list = (ListView) activity.findViewById(R.id.listview);
-        shadowOf(list).performItemClick(0);
-
-        list.getChildAt(0).findViewById(R.id.btn_reuse_information).performClick();
+    public void buysATicketThroughEachScreenAndShowsItsSmartphoneTicket() throws Exception {
+        TicketsLauncher.openNewTicket(planner, null);
+        TicketsActivity activity = launched();
         assertTrue(shown() instanceof TicketFormFragment);
-        assertEquals("Liege", activity.getTicket().getOfficialDepartureStationName());
 
-        activity.onBackPressed();
-        assertTrue(shown() instanceof TicketOverviewFragment);
-        list = (ListView) activity.findViewById(R.id.listview);
-        shadowOf(list).performItemClick(0);
-        list.getChildAt(0).findViewById(R.id.btn_show_details).performClick();
-        assertTrue(shown() instanceof TicketDetailFragment);
+        assertTrue(click(R.id.btn_product_type) instanceof TicketProductSelectFragment);
+        shadowOf((ListView) activity.findViewById(R.id.listview)).performItemClick(1);
+        assertTrue(shown() instanceof TicketFormFragment);
+        assertEquals("Weekend ticket", value(R.id.btn_product_type));
+        assertTrue(value(R.id.btn_date_return).startsWith("Weekend ticket: return on"));
+        pickStation(R.id.btn_from_station, "aal");
+        pickStation(R.id.btn_to_station, "dam");
+        assertEquals("Damhoven Central", value(R.id.btn_to_station));
+
+        assertTrue(click(R.id.btn_ticket_type) instanceof TicketTypeSelectFragment);
+        shadowOf((ListView) activity.findViewById(R.id.listView_classes)).performItemClick(1);
+        shown();
+        confirm();
+        assertEquals("Return journey / First class", value(R.id.btn_ticket_type));
+        click(R.id.btn_number_passengers);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.findViewById(net.simonvt.numberpicker.R.id.np__increment).performClick();
+        ok(dialog);
+        String firstDate = value(R.id.btn_date);
+        click(R.id.btn_date);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(net.simonvt.numberpicker.R.id.np__increment).performClick();
+        ok(dialog);
+        shown();
+        assertEquals("2", value(R.id.btn_number_passengers));
+        assertFalse(firstDate.equals(value(R.id.btn_date)));
+
+        // The first confirm prices the journey, the second goes on to the buyer.
+        assertTrue(confirm() instanceof TicketFormFragment);
+        assertTrue(value(R.id.btn_ticket_price_total).endsWith("20,60"));
+        assertTrue(confirm() instanceof TicketBuyerFragment);
+
+        // An empty last name is refused on its field.
+        ((EditText) activity.findViewById(R.id.buyer_first_name)).setText("Ann");
+        assertTrue(confirm() instanceof TicketBuyerFragment);
+        assertNotNull(((EditText) activity.findViewById(R.id.buyer_last_name)).getError());
+        ((EditText) activity.findViewById(R.id.buyer_last_name)).setText("Peeters");
+        ((EditText) activity.findViewById(R.id.buyer_email)).setText("ann@example.org");
+        activity.findViewById(R.id.buyer_birthday).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1990, Calendar.MAY, 17);
+        ok(birthday);
+        assertTrue(confirm() instanceof TicketPassengerFragment);
+
+        PassengerView second = (PassengerView) ((ViewGroup) activity.findViewById(R.id.passengers)).getChildAt(1);
+        second.setFirstName("Jan");
+        second.setLastName("Peeters");
+        assertTrue(confirm() instanceof TicketConfirmTravellersFragment);
+        click(R.id.checkbox);
+        click(R.id.personal_data_checkbox_wrapper);
+        assertTrue(confirm() instanceof TicketPaymentMethodeFragment);
+
+        // Visa, remembered for the next purchase, opens the hosted payment page; the test has it accept.
+        click(R.id.relativeLayout_savePaymentData);
+        ((ViewGroup) activity.findViewById(R.id.paymentMethodsList)).getChildAt(0).performClick();
+        assertTrue(shown() instanceof WebviewPaymentFragment);
+        server.setPaymentsAccepted(true);
+        String accepted = payOnTheHostedPage();
+        assertTrue(accepted.startsWith("ypto://accept?orderID=ZM"));
+        assertTrue(returnToTheWebView(accepted));
+        assertTrue(shown() instanceof TicketSoldFragment);
+        String sold = ((TextView) activity.findViewById(R.id.text_line_one)).getText().toString();
+        assertTrue(sold, sold.matches("You paid 20,60 with VISA. Your order number is ZM\\d+\\."));
+        assertEquals("Ann", BuyerStorage.getSavedBuyer(app).getFirstName());
+        assertEquals(2, PaymentPreferencesHelper.getPaymentMean(app));
+        try (Cursor c = rows()) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            Ticket stored = Ticket.fromCursor(c);
+            assertTrue(sold.contains(stored.getOrderId()));
+            assertEquals(2, stored.getPassengers().size());
+            assertNull(stored.getSmartphoneTicket());
+        }
+
+        // The details show the smartphone ticket with its barcode, and the row is rewritten with it.
+        assertTrue(click(R.id.btn_show_details) instanceof TicketDetailFragment);
+        assertNotNull(((ImageView) activity.findViewById(R.id.image_barcode)).getDrawable());
+        assertEquals("Aalbeke North", value(R.id.detail_station_from));
+        try (Cursor c = rows()) {
+            c.moveToFirst();
+            String code = Ticket.fromCursor(c).getSmartphoneTicket().getShortCodeComplex();
+            assertEquals(code, value(R.id.detail_control_number_1));
+        }
+    }
+
+    /** The app dies while the customer pays (e.g. in a bank app); the bank app's return restores the purchase. */
+    @Test
+    public void restoresAPurchaseInterruptedWhilePaying() throws Exception {
+        buySimilarUpToThePaymentPage(4);
+        server.setPaymentsAccepted(true);
+        String accepted = payOnTheHostedPage();
+        controller.pause().stop().destroy();
+        assertEquals(1, storedRows());
+
+        TicketsActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(accepted)));
+        assertTrue(shown() instanceof TicketSoldFragment);
+        String sold = ((TextView) activity.findViewById(R.id.text_line_one)).getText().toString();
+        assertTrue(sold, sold.contains("with BCMC"));
+        assertEquals(2, storedRows());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("pref_saved_ticket", null));
     }
 
     @Test
-    public void newActionOpensTheFormAndEachScreenOfThePurchase() {
-        TicketsActivity activity = start(TicketsActivity.INTENT_ACTION_NEW);
-        assertTrue(shown() instanceof TicketFormFragment);
-        int[] buttons = {R.id.btn_product_type, R.id.btn_from_station, R.id.btn_ticket_type};
-        Class<?>[] screens = {TicketProductSelectFragment.class, TicketStationSelectFragment.class, TicketTypeSelectFragment.class};
-        for (int n = 0; n < buttons.length; n++) {
-            activity.findViewById(buttons[n]).performClick();
-            assertEquals(screens[n], shown().getClass());
-            activity.onBackPressed();
-            assertTrue(shown() instanceof TicketFormFragment);
-        }
+    public void aDeclinedPaymentReturnsToThePaymentMethods() throws Exception {
+        buySimilarUpToThePaymentPage(2);
+        String declined = payOnTheHostedPage();
+        assertTrue(declined.startsWith("ypto://decline"));
+        assertTrue(returnToTheWebView(declined));
+        assertTrue(shown() instanceof TicketPaymentMethodeFragment);
+        assertEquals(app.getString(R.string.payment_declined), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, storedRows());
+    }
 
-        // The steps after the priced form, as each screen's confirm posts them.
-        EventBus bus = EventBus.getInstance(activity);
-        Buyer buyer = new Buyer(true, "Ann", "Peeters", "ann@example.org", daysFromNow(-9000));
-        activity.getTicket().setCount(2);
-        Object[] steps = {new AddBuyerEvent(), new BuyerAddedEvent(buyer),
-                new PassengerCompletedEvent(Arrays.asList(new Passenger(buyer), new Passenger("Jan", "Peeters"))),
-                new ChosePaymentMethodEvent(), new InfoSalesEvent()};
-        screens = new Class<?>[]{TicketBuyerFragment.class, TicketPassengerFragment.class,
-                TicketConfirmTravellersFragment.class, TicketPaymentMethodeFragment.class, TicketWebViewFragment.class};
-        for (int n = 0; n < steps.length; n++) {
-            bus.post(steps[n]);
-            assertEquals(screens[n], shown().getClass());
-        }
-
-        // The hosted payment page, then a bank app's return to the running purchase.
-        MilanSaleMobileTransaction sale = new MilanSaleMobileTransaction();
-        sale.setOrderId("ZM1");
-        sale.setHtml("<form id='' name='' method='post' action=''></form>");
-        bus.post(new MilanSaleMobileTransactionLoaded(Arrays.asList(sale), 4));
-        assertTrue(shown() instanceof WebviewPaymentFragment);
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ypto://accept?orderID=ZM1")));
-        assertTrue(shown() instanceof TicketSoldFragment);
+    @Test
+    public void aBackendFaultIsShownAsABlockingDialog() {
+        store("Liege", "Namur", daysFromNow(1), "ZM404");
+        TicketsLauncher.openTicketsOverview(planner);
+        TicketsActivity activity = launched();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        shadowOf(list).performItemClick(0);
+        list.getChildAt(0).findViewById(R.id.btn_show_details).performClick();
+        assertTrue(shown() instanceof TicketDetailFragment);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Unknown order ZM404", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 }
