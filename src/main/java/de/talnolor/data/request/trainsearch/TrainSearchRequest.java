@@ -1,0 +1,69 @@
+package de.talnolor.data.request.trainsearch;
+
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Location2;
+import de.talnolor.data.request.Request;
+
+/**
+ * A search for a train by name or number, optionally on a date, from a time on, calling at a stop,
+ * and within a country (the UIC prefix of its stations' ids).
+ */
+public class TrainSearchRequest extends Request {
+
+    private String trainName = "";
+    private boolean anyDate;
+    private boolean anyTime;
+    private String countryFilter;
+
+    public TrainSearchRequest() {
+        super(null, null, true);
+    }
+
+    public String getTrainName() {
+        return trainName;
+    }
+
+    public void setTrainName(String trainName) {
+        this.trainName = trainName;
+    }
+
+    public Location2 getStop() {
+        return getStart();
+    }
+
+    public void setStop(Location2 stop) {
+        setStart(stop);
+    }
+
+    public DateTime getDate() {
+        return getDateTime();
+    }
+
+    public void setDate(DateTime date) {
+        setDateTime(date);
+    }
+
+    public boolean isAnyDate() {
+        return anyDate;
+    }
+
+    public void setAnyDate(boolean anyDate) {
+        this.anyDate = anyDate;
+    }
+
+    public boolean isAnyTime() {
+        return anyTime;
+    }
+
+    public void setAnyTime(boolean anyTime) {
+        this.anyTime = anyTime;
+    }
+
+    public String getCountryFilter() {
+        return countryFilter;
+    }
+
+    public void setCountryFilter(String countryFilter) {
+        this.countryFilter = countryFilter;
+    }
+}
