@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * Annotated segment of a polyline; the app reads none.
+ */
+public class HCIAnnotationSegment {
+}

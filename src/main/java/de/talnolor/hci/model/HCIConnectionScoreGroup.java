@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * A group of scored connections; the server sends none.
+ */
+public class HCIConnectionScoreGroup {
+}

@@ -1,0 +1,70 @@
+package de.talnolor.hci.model;
+
+import de.talnolor.gson.annotations.DefaultValue;
+import de.talnolor.gson.annotations.Expose;
+
+/**
+ * A journey's call at a location: scheduled (S) and realtime (R) times as HHmmss, and whether
+ * boarding (dInR) and alighting (aOutR) are allowed and the call is cancelled.
+ */
+public class HCIJourneyStop {
+
+	@Expose
+	private Integer locX;
+	@Expose
+	private String aTimeS;
+	@Expose
+	private String aTimeR;
+	@Expose
+	private String dTimeS;
+	@Expose
+	private String dTimeR;
+	@Expose
+	@DefaultValue("false")
+	private Boolean aCncl = false;
+	@Expose
+	@DefaultValue("false")
+	private Boolean dCncl = false;
+	@Expose
+	@DefaultValue("true")
+	private Boolean aOutR = true;
+	@Expose
+	@DefaultValue("true")
+	private Boolean dInR = true;
+
+	public Integer getLocX() {
+		return locX;
+	}
+
+	public String getATimeS() {
+		return aTimeS;
+	}
+
+	public String getATimeR() {
+		return aTimeR;
+	}
+
+	public String getDTimeS() {
+		return dTimeS;
+	}
+
+	public String getDTimeR() {
+		return dTimeR;
+	}
+
+	public Boolean getACncl() {
+		return aCncl;
+	}
+
+	public Boolean getDCncl() {
+		return dCncl;
+	}
+
+	public Boolean getAOutR() {
+		return aOutR;
+	}
+
+	public Boolean getDInR() {
+		return dInR;
+	}
+}

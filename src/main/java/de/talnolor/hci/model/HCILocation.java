@@ -1,0 +1,44 @@
+package de.talnolor.hci.model;
+
+import de.talnolor.gson.annotations.Expose;
+
+/**
+ * A location. In a request the server finds it by lid, else extId, else name.
+ */
+public class HCILocation {
+
+	@Expose
+	private String lid;
+	@Expose
+	private String extId;
+	@Expose
+	private String name;
+	@Expose
+	private HCILocationType type;
+	@Expose
+	private HCICoord crd;
+
+	public String getExtId() {
+		return extId;
+	}
+
+	public void setExtId(String extId) {
+		this.extId = extId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public HCILocationType getType() {
+		return type;
+	}
+
+	public HCICoord getCrd() {
+		return crd;
+	}
+}

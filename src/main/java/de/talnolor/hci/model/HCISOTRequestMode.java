@@ -1,0 +1,8 @@
+package de.talnolor.hci.model;
+
+/**
+ * Request mode of a search on trip.
+ */
+public enum HCISOTRequestMode {
+	UNKNOWN
+}

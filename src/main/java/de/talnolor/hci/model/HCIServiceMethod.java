@@ -1,0 +1,23 @@
+package de.talnolor.hci.model;
+
+/**
+ * The HCI methods the app calls, each with the class of its result (the "res" of a result frame).
+ */
+public enum HCIServiceMethod {
+	LOC_MATCH(HCIServiceResult_LocMatch.class),
+	LOC_GEO_POS(HCIServiceResult_LocGeoPos.class),
+	STATION_BOARD(HCIServiceResult_StationBoard.class),
+	JOURNEY_MATCH(HCIServiceResult_JourneyMatch.class),
+	TRIP_SEARCH(HCIServiceResult_TripSearch.class),
+	RECONSTRUCTION(HCIServiceResult_Reconstruction.class);
+
+	private final Class<? extends HCIServiceResult> resultClass;
+
+	HCIServiceMethod(Class<? extends HCIServiceResult> resultClass) {
+		this.resultClass = resultClass;
+	}
+
+	public Class<? extends HCIServiceResult> getResultClass() {
+		return resultClass;
+	}
+}

@@ -1,0 +1,8 @@
+package de.talnolor.hci.model;
+
+/**
+ * A departure (DEP) or arrival (ARR) board.
+ */
+public enum HCIStationBoardType {
+	DEP, ARR
+}
