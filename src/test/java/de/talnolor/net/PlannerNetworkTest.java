@@ -242,7 +242,7 @@ public class PlannerNetworkTest {
         assertEquals("error NO_DATA ", search(TrainSearchProviderFactory.create(app, unknownTrain)).log.toString());
 
         Callback callback = new Callback();
-        new ConnectionSearch(app, new ConnectionRequest(station(8800001), station(8800001), at(9, 0), true), callback).search();
+        new ConnectionSearch(app, new ConnectionRequest(station(8800001), station(8800001), null, at(9, 0)), callback).search();
         assertEquals("error NO_DATA finished SEARCH ", callback.log.toString());
 
         setServer("http://127.0.0.1:" + server.getPort() + "/weather");
@@ -303,7 +303,7 @@ public class PlannerNetworkTest {
     }
 
     private ConnectionRequest trip() {
-        return new ConnectionRequest(station(8800006), station(8800005), at(8, 0), true);
+        return new ConnectionRequest(station(8800006), station(8800005), null, at(8, 0));
     }
 
     private static LocationSearchRequest byName(String name) {

@@ -9,23 +9,30 @@ import de.talnolor.data.Location2;
  */
 public abstract class Request {
 
-    private Location2 start;
+    private Location2 location;
     private DateTime dateTime;
-    private boolean departure;
+    private boolean departure = true;
     private int products;
 
-    protected Request(Location2 start, DateTime dateTime, boolean departure) {
-        this.start = start;
-        this.dateTime = dateTime;
-        this.departure = departure;
+    protected Request() {
     }
 
+    /**
+     * @return the origin
+     */
+    public Location2 getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location2 location) {
+        this.location = location;
+    }
+
+    /**
+     * @return the origin, as getLocation
+     */
     public Location2 getStart() {
-        return start;
-    }
-
-    protected void setStart(Location2 start) {
-        this.start = start;
+        return getLocation();
     }
 
     /**
@@ -41,6 +48,10 @@ public abstract class Request {
 
     public boolean isDeparture() {
         return departure;
+    }
+
+    protected void setDeparture(boolean departure) {
+        this.departure = departure;
     }
 
     public int getProducts() {

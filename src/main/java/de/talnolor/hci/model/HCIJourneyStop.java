@@ -4,13 +4,15 @@ import de.talnolor.gson.annotations.DefaultValue;
 import de.talnolor.gson.annotations.Expose;
 
 /**
- * A journey's call at a location: scheduled (S) and realtime (R) times as HHmmss, and whether
+ * A journey's call at a location (idx: its place on the journey): scheduled (S) and realtime (R) times as HHmmss, and whether
  * boarding (dInR) and alighting (aOutR) are allowed and the call is cancelled.
  */
 public class HCIJourneyStop {
 
 	@Expose
 	private Integer locX;
+	@Expose
+	private Integer idx;
 	@Expose
 	private String aTimeS;
 	@Expose
@@ -34,6 +36,10 @@ public class HCIJourneyStop {
 
 	public Integer getLocX() {
 		return locX;
+	}
+
+	public Integer getIdx() {
+		return idx;
 	}
 
 	public String getATimeS() {

@@ -12,6 +12,7 @@ import de.talnolor.hci.model.HCIConSectionType;
 import de.talnolor.hci.model.HCIConnection;
 import de.talnolor.hci.model.HCIJourneyStop;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,8 +30,8 @@ public class HciConnection implements ConnectionRef {
         this.reconstructionContext = connection.getCtxRecon();
         this.dateTime = HciParsers.dateTime(connection.getDate(), connection.getDep().getDTimeS());
         for (HCIConSection section : connection.getSecL()) {
-            Stop departure = new HciStop(common, section.getDep());
-            Stop arrival = new HciStop(common, section.getArr());
+            Stop departure = new HciStop(common, section.getDep(), section.getDep().getDTimeS());
+            Stop arrival = new HciStop(common, section.getArr(), section.getArr().getATimeS());
             if (section.getType() == HCIConSectionType.JNY) {
                 String product = common.getProdL().get(section.getJny().getProdX()).getName();
                 sections.add(new Ride(departure, arrival, product.split(" ")[0]));
@@ -41,6 +42,13 @@ public class HciConnection implements ConnectionRef {
     }
 
     public String getReconstructionContext() {
+        return reconstructionContext;
+    }
+
+    /**
+     * @return the reconstruction context, which stays the same when the connection is fetched again
+     */
+    public String getId() {
         return reconstructionContext;
     }
 
@@ -62,20 +70,41 @@ public class HciConnection implements ConnectionRef {
         return dateTime;
     }
 
-    private static class HciStop implements Stop {
+    private static class HciStop implements Stop, Serializable {
         private final Location2 location;
+        private final int index;
+        private final int time;
 
-        HciStop(HCICommon common, HCIJourneyStop stop) {
+        /**
+         * @param time the stop's scheduled time of this section (departure or arrival), HHmmss
+         */
+        HciStop(HCICommon common, HCIJourneyStop stop, String time) {
             this.location = HciParsers.location(common.getLocL().get(stop.getLocX()));
+            this.index = stop.getIdx() != null ? stop.getIdx() : 0;
+            this.time = HciParsers.minutes(time);
         }
 
         @Override
         public Location2 getLocation() {
             return location;
         }
+
+        /**
+         * @return the stop's index on its journey
+         */
+        public int getIndex() {
+            return index;
+        }
+
+        /**
+         * @return minutes after midnight of the connection's date
+         */
+        public int getTime() {
+            return time;
+        }
     }
 
-    private static class Section implements ConnectionSection {
+    private static class Section implements ConnectionSection, Serializable {
         private final Stop departure;
         private final Stop arrival;
 

@@ -154,15 +154,22 @@ public final class HciParsers {
 
     /**
      * @param date yyyyMMdd
-     * @param time HHmmss, or ddHHmmss for a time dd days after the date
+     * @param time as minutes reads it
      * @return the point in time, or null without a time
      */
     static DateTime dateTime(String date, String time) {
         if (time == null) {
             return null;
         }
+        return new DateTime((int) LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE).toEpochDay(), minutes(time));
+    }
+
+    /**
+     * @param time HHmmss, or ddHHmmss for a time dd days later
+     * @return the minutes after midnight (a later day's time is above 1440)
+     */
+    static int minutes(String time) {
         int value = Integer.parseInt(time);
-        int minutes = value / 1000000 * 1440 + value / 10000 % 100 * 60 + value / 100 % 100;
-        return new DateTime((int) LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE).toEpochDay(), minutes);
+        return value / 1000000 * 1440 + value / 10000 % 100 * 60 + value / 100 % 100;
     }
 }

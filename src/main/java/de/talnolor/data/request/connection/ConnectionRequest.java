@@ -8,46 +8,60 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A search for connections from the start to the target, at a departure or arrival time,
- * optionally through via locations; or, parsed from a link, one connection to rebuild from its
- * reconstruction context.
+ * A journey request: origin, destination, via stops and the time to travel; or, parsed from a
+ * link, one connection to rebuild from its reconstruction context.
  */
 public class ConnectionRequest extends Request {
 
-    private Location2 target;
     private final List<Location2> via = new ArrayList<>();
+    private Location2 destination;
     private String reconstructionContext;
 
-    public ConnectionRequest(Location2 start, Location2 target, DateTime dateTime, boolean departure) {
-        super(start, dateTime, departure);
-        this.target = target;
+    public ConnectionRequest(Location2 from, Location2 to, Location2[] via, DateTime dateTime) {
+        setLocation(from);
+        setDestination(to);
+        for (int i = 0; via != null && i < via.length; i++) {
+            setVia(i, via[i]);
+        }
+        setDateTime(dateTime);
     }
 
     /**
      * @param text the reconstruction context of a connection, as the server handed it out
      */
     public static ConnectionRequest parse(String text) {
-        ConnectionRequest request = new ConnectionRequest(null, null, null, true);
+        ConnectionRequest request = new ConnectionRequest(null, null, null, null);
         request.reconstructionContext = text;
         return request;
     }
 
-    public Location2 getTarget() {
-        return target;
+    public Location2 getDestination() {
+        return destination;
+    }
+
+    public void setDestination(Location2 destination) {
+        this.destination = destination;
     }
 
     /**
-     * @return the via location at the index, or null if none is set there
+     * @return the destination, as getDestination
      */
-    public Location2 getVia(int index) {
-        return index < via.size() ? via.get(index) : null;
+    public Location2 getTarget() {
+        return getDestination();
     }
 
-    public void setVia(int index, Location2 location) {
-        while (via.size() <= index) {
+    /**
+     * @return the via stop in slot i, or null if the slot is empty
+     */
+    public Location2 getVia(int i) {
+        return i < via.size() ? via.get(i) : null;
+    }
+
+    public void setVia(int i, Location2 location) {
+        while (via.size() <= i) {
             via.add(null);
         }
-        via.set(index, location);
+        via.set(i, location);
     }
 
     public String getReconstructionContext() {

@@ -5,15 +5,13 @@ import de.talnolor.data.Location2;
 import de.talnolor.data.request.Request;
 
 /**
- * The departures (or arrivals) of a station from a time on.
+ * A request for the departures (or arrivals) at a location from a time on.
  */
 public class StationBoardRequest extends Request {
 
     public StationBoardRequest(Location2 location, DateTime dateTime, boolean departure) {
-        super(location, dateTime, departure);
-    }
-
-    public Location2 getLocation() {
-        return getStart();
+        setLocation(location);
+        setDateTime(dateTime);
+        setDeparture(departure);
     }
 }

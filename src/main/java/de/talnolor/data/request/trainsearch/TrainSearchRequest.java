@@ -15,10 +15,6 @@ public class TrainSearchRequest extends Request {
     private boolean anyTime;
     private String countryFilter;
 
-    public TrainSearchRequest() {
-        super(null, null, true);
-    }
-
     public String getTrainName() {
         return trainName;
     }
@@ -28,11 +24,11 @@ public class TrainSearchRequest extends Request {
     }
 
     public Location2 getStop() {
-        return getStart();
+        return getLocation();
     }
 
     public void setStop(Location2 stop) {
-        setStart(stop);
+        setLocation(stop);
     }
 
     public DateTime getDate() {
