@@ -4,18 +4,17 @@ import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.Request;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A journey request: origin, destination, via stops and the time to travel; or, parsed from a
  * link, one connection to rebuild from its reconstruction context.
  */
 public class ConnectionRequest extends Request {
 
-    private final List<Location2> via = new ArrayList<>();
-    private Location2 destination;
+    private DateTime dateTime;
     private String reconstructionContext;
+
+    public ConnectionRequest() {
+    }
 
     public ConnectionRequest(Location2 from, Location2 to, Location2[] via, DateTime dateTime) {
         setLocation(from);
@@ -23,24 +22,51 @@ public class ConnectionRequest extends Request {
         for (int i = 0; via != null && i < via.length; i++) {
             setVia(i, via[i]);
         }
-        setDateTime(dateTime);
+        this.dateTime = dateTime;
+    }
+
+    public ConnectionRequest(ConnectionRequest other) {
+        super(other);
+        dateTime = other.dateTime;
+        reconstructionContext = other.reconstructionContext;
     }
 
     /**
      * @param text the reconstruction context of a connection, as the server handed it out
      */
     public static ConnectionRequest parse(String text) {
-        ConnectionRequest request = new ConnectionRequest(null, null, null, null);
+        ConnectionRequest request = new ConnectionRequest();
         request.reconstructionContext = text;
         return request;
     }
 
+    public String getReconstructionContext() {
+        return reconstructionContext;
+    }
+
+    @Override
+    public DateTime getDateTime() {
+        return dateTime;
+    }
+
+    /**
+     * @return whether the time is the departure time (the form has no arrival time yet)
+     */
+    public boolean isDeparture() {
+        return true;
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_CONNECTION;
+    }
+
     public Location2 getDestination() {
-        return destination;
+        return getLocation("to");
     }
 
     public void setDestination(Location2 destination) {
-        this.destination = destination;
+        setLocation("to", destination);
     }
 
     /**
@@ -54,17 +80,27 @@ public class ConnectionRequest extends Request {
      * @return the via stop in slot i, or null if the slot is empty
      */
     public Location2 getVia(int i) {
-        return i < via.size() ? via.get(i) : null;
+        return getLocation("via" + i);
     }
 
-    public void setVia(int i, Location2 location) {
-        while (via.size() <= i) {
-            via.add(null);
+    public void setVia(int i, Location2 via) {
+        setLocation("via" + i, via);
+    }
+
+    /**
+     * @return the via slots up to the last one filled
+     */
+    public Location2[] getVia() {
+        int count = 0;
+        for (String role : getLocations().keySet()) {
+            if (role.startsWith("via")) {
+                count = Math.max(count, Integer.parseInt(role.substring(3)) + 1);
+            }
         }
-        via.set(i, location);
-    }
-
-    public String getReconstructionContext() {
-        return reconstructionContext;
+        Location2[] via = new Location2[count];
+        for (int i = 0; i < count; i++) {
+            via[i] = getVia(i);
+        }
+        return via;
     }
 }

@@ -9,9 +9,35 @@ import de.talnolor.data.request.Request;
  */
 public class StationBoardRequest extends Request {
 
+    private DateTime dateTime;
+    private boolean departure;
+
+    public StationBoardRequest() {
+    }
+
     public StationBoardRequest(Location2 location, DateTime dateTime, boolean departure) {
         setLocation(location);
-        setDateTime(dateTime);
-        setDeparture(departure);
+        this.dateTime = dateTime;
+        this.departure = departure;
+    }
+
+    public StationBoardRequest(StationBoardRequest other) {
+        super(other);
+        dateTime = other.dateTime;
+        departure = other.departure;
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_STATIONBOARD;
+    }
+
+    @Override
+    public DateTime getDateTime() {
+        return dateTime;
+    }
+
+    public boolean isDeparture() {
+        return departure;
     }
 }

@@ -14,6 +14,12 @@ public class TrainSearchRequest extends Request {
     private boolean anyDate;
     private boolean anyTime;
     private String countryFilter;
+    private DateTime date;
+
+    @Override
+    public int getType() {
+        return TYPE_TRAINSEARCH;
+    }
 
     public String getTrainName() {
         return trainName;
@@ -32,11 +38,16 @@ public class TrainSearchRequest extends Request {
     }
 
     public DateTime getDate() {
-        return getDateTime();
+        return date;
     }
 
     public void setDate(DateTime date) {
-        setDateTime(date);
+        this.date = date;
+    }
+
+    @Override
+    public DateTime getDateTime() {
+        return date;
     }
 
     public boolean isAnyDate() {
