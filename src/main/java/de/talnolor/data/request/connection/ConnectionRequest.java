@@ -1,0 +1,106 @@
+package de.talnolor.data.request.connection;
+
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Location2;
+import de.talnolor.data.request.Request;
+
+/**
+ * A journey request: origin, destination, via stops and the time to travel; or, parsed from a
+ * link, one connection to rebuild from its reconstruction context.
+ */
+public class ConnectionRequest extends Request {
+
+    private DateTime dateTime;
+    private String reconstructionContext;
+
+    public ConnectionRequest() {
+    }
+
+    public ConnectionRequest(Location2 from, Location2 to, Location2[] via, DateTime dateTime) {
+        setLocation(from);
+        setDestination(to);
+        for (int i = 0; via != null && i < via.length; i++) {
+            setVia(i, via[i]);
+        }
+        this.dateTime = dateTime;
+    }
+
+    public ConnectionRequest(ConnectionRequest other) {
+        super(other);
+        dateTime = other.dateTime;
+        reconstructionContext = other.reconstructionContext;
+    }
+
+    /**
+     * @param text the reconstruction context of a connection, as the server handed it out
+     */
+    public static ConnectionRequest parse(String text) {
+        ConnectionRequest request = new ConnectionRequest();
+        request.reconstructionContext = text;
+        return request;
+    }
+
+    public String getReconstructionContext() {
+        return reconstructionContext;
+    }
+
+    @Override
+    public DateTime getDateTime() {
+        return dateTime;
+    }
+
+    /**
+     * @return whether the time is the departure time (the form has no arrival time yet)
+     */
+    public boolean isDeparture() {
+        return true;
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_CONNECTION;
+    }
+
+    public Location2 getDestination() {
+        return getLocation("to");
+    }
+
+    public void setDestination(Location2 destination) {
+        setLocation("to", destination);
+    }
+
+    /**
+     * @return the destination, as getDestination
+     */
+    public Location2 getTarget() {
+        return getDestination();
+    }
+
+    /**
+     * @return the via stop in slot i, or null if the slot is empty
+     */
+    public Location2 getVia(int i) {
+        return getLocation("via" + i);
+    }
+
+    public void setVia(int i, Location2 via) {
+        setLocation("via" + i, via);
+    }
+
+    /**
+     * @return the via slots up to the last one filled
+     */
+    public Location2[] getVia() {
+        int count = 0;
+        for (String role : getLocations().keySet()) {
+            if (role.startsWith("via")) {
+                count = Math.max(count, Integer.parseInt(role.substring(3)) + 1);
+            }
+        }
+        Location2[] via = new Location2[count];
+        for (int i = 0; i < count; i++) {
+            via[i] = getVia(i);
+        }
+        return via;
+    }
+}
