@@ -10,4 +10,11 @@ public class MainConfig extends Config {
     public static MainConfig getInstance() {
         return INSTANCE;
     }
+
+    /**
+     * @return how many via stops a connection request has room for
+     */
+    public int getViaCount() {
+        return getInt("VIA_COUNT", 1);
+    }
 }

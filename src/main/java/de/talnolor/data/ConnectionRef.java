@@ -1,9 +1,14 @@
 package de.talnolor.data;
 
+import java.io.Serializable;
+
 /**
- * A connection between two places: its sections, in travel order.
+ * A connection between two places: its sections, in travel order. It is serializable, so that
+ * the stored connections keep it.
  */
-public interface ConnectionRef {
+public interface ConnectionRef extends Serializable {
+
+    String getId();
 
     int getSectionCount();
 
@@ -13,4 +18,12 @@ public interface ConnectionRef {
      * @return the date and time of the connection
      */
     DateTime getDateTime();
+
+    default Stop getDeparture() {
+        return getSection(0).getDeparture();
+    }
+
+    default Stop getArrival() {
+        return getSection(getSectionCount() - 1).getArrival();
+    }
 }

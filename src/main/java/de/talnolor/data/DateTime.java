@@ -1,5 +1,6 @@
 package de.talnolor.data;
 
+import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -8,12 +9,12 @@ import java.util.TimeZone;
  * A point in time. Dates are day numbers (days since 1 January 1970 in the device's time zone),
  * times are minutes after midnight of their date (a next-day time is above 1440).
  */
-public class DateTime {
+public class DateTime implements Serializable {
 
     private static final long MINUTE = 60 * 1000L;
     private static final long DAY = 24 * 60 * MINUTE;
 
-    private final long millis;
+    private long millis;
 
     public DateTime() {
         this(System.currentTimeMillis());
@@ -44,6 +45,18 @@ public class DateTime {
      */
     public int getTotalMinutes() {
         return (int) Math.floorDiv(millis, MINUTE);
+    }
+
+    /**
+     * @return milliseconds since 1 January 1970
+     */
+    public long getTime() {
+        return millis;
+    }
+
+    public DateTime setTime(long millis) {
+        this.millis = millis;
+        return this;
     }
 
     public Date toDate() {

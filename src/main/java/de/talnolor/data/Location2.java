@@ -1,23 +1,70 @@
 package de.talnolor.data;
 
+import de.talnolor.utils.ByteArrayTools;
+
+import java.io.Serializable;
+
 /**
  * A place of the planner: a station (type 1), an address (2), a point of interest (3) or the
  * current position (98), with its station id (0 if it has none) and its coordinates in
  * microdegrees.
  */
-public class Location2 {
+public class Location2 implements Serializable {
 
     private String name;
     private int type;
     private int id;
     private int latitude;
     private int longitude;
+    private Object details;
 
     public Location2() {
     }
 
     public Location2(String name) {
         this.name = name;
+    }
+
+    /**
+     * @return the location that serialize wrote, under the given name, or null if there is none
+     */
+    public static Location2 create(String name, String serialized) {
+        if (serialized == null) {
+            return null;
+        }
+        Location2 location = ByteArrayTools.deserializeFromBase64(serialized);
+        location.setName(name);
+        return location;
+    }
+
+    public String serialize() {
+        return ByteArrayTools.serializeToBase64(this);
+    }
+
+    /**
+     * @return what identifies this location in the stores: its name and station id
+     */
+    public String getKey() {
+        return name + "|" + getExtId();
+    }
+
+    public String getExtId() {
+        return String.valueOf(id);
+    }
+
+    /**
+     * @return true for a place that is no station (an address, a point of interest, a position)
+     */
+    public boolean isTemporary() {
+        return type != 1;
+    }
+
+    public Object getDetails() {
+        return details;
+    }
+
+    public void setDetails(Object details) {
+        this.details = details;
     }
 
     public String getName() {

@@ -68,6 +68,11 @@ public class TicketsLauncherTest {
     private static ConnectionRef connection(DateTime date, ConnectionSection... sections) {
         return new ConnectionRef() {
             @Override
+            public String getId() {
+                return "connection";
+            }
+
+            @Override
             public int getSectionCount() {
                 return sections.length;
             }
@@ -126,6 +131,21 @@ public class TicketsLauncherTest {
     private static Stop stop(int id) {
         Location2 location = new Location2("Stop " + id);
         location.setId(id);
-        return () -> location;
+        return new Stop() {
+            @Override
+            public Location2 getLocation() {
+                return location;
+            }
+
+            @Override
+            public int getIndex() {
+                return 0;
+            }
+
+            @Override
+            public int getTime() {
+                return 0;
+            }
+        };
     }
 }
