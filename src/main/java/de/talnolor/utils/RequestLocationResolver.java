@@ -18,7 +18,7 @@ public class RequestLocationResolver implements Resolver<Request> {
         // Every location of the request is handed to the merger, which decides how it enters the
         // map.
         for (Location2 value : requestLocations.values()) {
-            merger.put(value, map);
+            merger.collect(value, map);
         }
     }
 
@@ -29,7 +29,7 @@ public class RequestLocationResolver implements Resolver<Request> {
         boolean hasReplacedAnything = false;
         for (String key : requestLocations.keySet()) {
             Location2 value = requestLocations.get(key);
-            Location2 newValue = merger.mergeInto(value, locations, fetchCompletions);
+            Location2 newValue = merger.resolve(value, locations, fetchCompletions);
             // One unresolvable location makes the whole request unresolvable.
             if (newValue == null) {
                 return null;
