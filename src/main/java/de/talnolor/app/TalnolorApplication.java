@@ -2,8 +2,10 @@ package de.talnolor.app;
 
 import android.app.Application;
 
+import de.talnolor.storage.StorageProvider;
+
 /**
- * The app's process: hands its context to the settings that the whole planner reads.
+ * The app's process: hands its context to the settings and stores that the whole planner reads.
  */
 public class TalnolorApplication extends Application {
 
@@ -11,5 +13,6 @@ public class TalnolorApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Config.init(this);
+        StorageProvider.init(this);
     }
 }
