@@ -24,10 +24,10 @@ class HistorySuggestionTask extends SuggestionTask {
 
         SuggestionList list = new SuggestionList(owner3.context);
 
-        List<HistoryElement<Location2>> history = owner3.repo.getItems();
+        List<HistoryElement<Location2>> history = owner3.repo.getEntries();
         for (int j = 0; j < history.size(); j++) {
             HistoryElement<Location2> element = history.get(j);
-            Location2 loc = element.getData();
+            Location2 loc = element.getValue();
             if (owner3.accepts(loc) && SuggestionsBase.matchesAll(query, loc.getName())) {
                 // The history position j becomes the index, so ties in score keep history order. A
                 // non-empty query stops once maxResults items exist after merging. A maxResults of

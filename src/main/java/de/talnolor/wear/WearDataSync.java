@@ -22,7 +22,7 @@ import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.Location2;
 import de.talnolor.data.conversion.ConnectionConverter;
 import de.talnolor.data.history.HistoryElement;
-import de.talnolor.data.history.HistoryManager;
+import de.talnolor.data.history.LocationHistory;
 import de.talnolor.data.takemethere.TakeMeThereItem;
 import de.talnolor.data.takemethere.TakeMeThereManager;
 import de.talnolor.utils.Clock;
@@ -266,7 +266,7 @@ public class WearDataSync {
      */
     public void sendHistoryItem(HistoryElement<Location2> item, @Nullable ResultCallback<DataItem> callback) {
 
-        Location2 itemLocation = item.getLocation();
+        Location2 itemLocation = item.getValue();
         // The name is both the path key and the display name, so entries with the same location
         // name share one data item.
         String itemName = itemLocation.getName();
@@ -279,7 +279,7 @@ public class WearDataSync {
         dataMap.putString("item_name", itemName);
         // This stores the entry's age in whole seconds. Example: now 1,000,500 ms and time 990,000
         // ms give 1000 - 990 = 10. A time in the future gives a negative value.
-        dataMap.putInt("item_pos", (int) (now / 1000 - item.getTime() / 1000));
+        dataMap.putInt("item_pos", (int) (now / 1000 - item.getTimestamp() / 1000));
 
         dataMap.putByteArray("location", itemLocation.getBytes());
 
@@ -332,11 +332,11 @@ public class WearDataSync {
     public void sendAllHistory(@Nullable ResultCallback<DataItem> callback) {
 
         // Only pinned entries are sent.
-        List<HistoryElement<Location2>> elements = HistoryManager.getInstance().getItems();
+        List<HistoryElement<Location2>> elements = LocationHistory.getInstance().getEntries();
 
         for (int i = 0; i < elements.size(); i++) {
             HistoryElement<Location2> element = elements.get(i);
-            if (element.isPinned()) {
+            if (element.isFavorite()) {
                 sendHistoryItem(element, callback);
             }
         }

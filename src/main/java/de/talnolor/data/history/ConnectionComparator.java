@@ -88,7 +88,7 @@ public class ConnectionComparator implements Comparator {
 
     private int compareByDeparture(ConnectionRef c1, ConnectionRef c2) {
         // Compares the departure getDate() values first; departure stop index breaks ties.
-        int comparator = c1.getDepartureTime().getDate() - c2.getDepartureTime().getDate();
+        int comparator = c1.getDateTime().getDate() - c2.getDateTime().getDate();
 
         if (comparator == 0) {
             comparator = c1.getDeparture().getIndex() - c2.getDeparture().getIndex();
@@ -100,11 +100,11 @@ public class ConnectionComparator implements Comparator {
     private int compareByDuration(ConnectionRef c1, ConnectionRef c2) {
 
         // Both sides pair their departure date with their arrival time before taking
-        // getDuration(), so the values are built the same way.
-        DateTime d1 = new DateTime(c1.getDepartureTime().getDate(), c1.getArrival().getTime());
-        DateTime d2 = new DateTime(c2.getDepartureTime().getDate(), c2.getArrival().getTime());
+        // getTotalMinutes(), so the values are built the same way.
+        DateTime d1 = new DateTime(c1.getDateTime().getDate(), c1.getArrival().getTime());
+        DateTime d2 = new DateTime(c2.getDateTime().getDate(), c2.getArrival().getTime());
 
-        return d1.getDuration() - d2.getDuration();
+        return d1.getTotalMinutes() - d2.getTotalMinutes();
 
     }
 

@@ -75,6 +75,11 @@ class ConnectionEntry extends HistoryEntry<ConnectionRef> implements StoredConne
         return this;
     }
 
+    ConnectionEntry setFlags(int flags) {
+        this.flags = flags;
+        return this;
+    }
+
     ConnectionEntry addFlag(int flag) {
         flags |= flag;
         return this;
@@ -92,7 +97,7 @@ class ConnectionEntry extends HistoryEntry<ConnectionRef> implements StoredConne
 
     long getExpiration() {
         // The 60L forces long arithmetic, so the product cannot overflow int.
-        return DateTimeUtils.departure(getValue()).getMillis()
+        return DateTimeUtils.departure(getValue()).getTime()
                 + CONNECTION_EXPIRATION_TIME * 60L * 1000L;
     }
 

@@ -3,6 +3,7 @@ package de.talnolor.data.history;
 import android.support.annotation.Nullable;
 
 import de.talnolor.data.ConnectionRef;
+import de.talnolor.data.DateTime;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class ConnectionHistory extends FlaggedConnectionList {
         // An update for a connection not yet stored replaces all existing entries rather than
         // adding to them.
         if (entries.size() > 0 && getEntry(update.getConnection()) == null) {
-            clearEntries();
+            refresh();
         }
 
         super.applyUpdate(update);
@@ -50,8 +51,19 @@ public class ConnectionHistory extends FlaggedConnectionList {
     public void applyRemoval(@Nullable ConnectionRef connection) {
         HistoryElement<ConnectionRef> item = getEntry(connection);
         if (item != null) {
-            clearEntries();
+            refresh();
         }
+    }
+
+    public static boolean contains(ConnectionRef connection) {
+        return getInstance().getEntry(connection) != null;
+    }
+
+    /**
+     * Stores the connection again, as loaded at the given time.
+     */
+    public static void update(ConnectionRef connection, DateTime time) {
+        getInstance().applyUpdate(new ConnectionUpdate(null, connection, time));
     }
 
     public HistoryElement<ConnectionRef> getLatest() {

@@ -1,6 +1,6 @@
 package de.talnolor.data.history;
 
-import android.arch.lifecycle.af;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Handler;
 
 import de.talnolor.data.ConnectionRef;
@@ -11,7 +11,7 @@ import java.util.List;
  * Reruns the expiry check whenever a new list is set while observed, so the scheduled check
  * follows the latest expiry times.
  */
-class ConnectionLiveData extends af {
+class ConnectionLiveData extends MutableLiveData {
 
     Handler handler;
     final StoredConnectionCache owner;

@@ -26,11 +26,11 @@ class FavoriteRemoveTask implements Runnable {
         }
 
         RecentStationStore.removeStation(loc);
-        // Uses the loaded station's id, not the key passed in.
-        host.manager.removeFavorite(loc.getId());
+        // Uses the loaded station's key, not the key passed in.
+        host.manager.removeFavorite(loc.getKey());
 
         if (DeviceUtils.isWear() && WearDataSync.getInstance() != null) {
-            WearDataSync.getInstance().deleteHistoryItem(loc.getId(), null);
+            WearDataSync.getInstance().deleteHistoryItem(loc.getKey(), null);
         }
     }
 

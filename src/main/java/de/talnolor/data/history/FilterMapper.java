@@ -1,12 +1,12 @@
 package de.talnolor.data.history;
 
-import android.arch.core.c.a;
+import android.arch.core.util.Function;
 
 /**
  * Same rule as FilteredList.getEntry: with a filter, null or rejected elements become null;
  * without one, elements pass unchanged.
  */
-class FilterMapper implements a {
+class FilterMapper implements Function {
 
     final FilteredList owner;
 
@@ -15,7 +15,7 @@ class FilterMapper implements a {
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         return applyFilter((HistoryElement<Object>) input);
     }
 

@@ -1,7 +1,7 @@
 package de.talnolor.data.history;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.aq;
+import android.arch.lifecycle.Transformations;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -33,7 +33,7 @@ public class FilteredList<T> implements HistoryStore<T> {
 
         // The live list runs each source list through SortMapper, giving the same filter and order
         // as getEntries.
-        liveList = aq.a(this.source.getEntriesLiveData(), new SortMapper(this));
+        liveList = Transformations.map(this.source.getEntriesLiveData(), new SortMapper(this));
     }
 
     /**
@@ -74,7 +74,7 @@ public class FilteredList<T> implements HistoryStore<T> {
     @Override
     public LiveData<HistoryElement<T>> getEntryLiveData(@Nullable T key) {
         LiveData<HistoryElement<T>> element = source.getEntryLiveData(key);
-        return aq.a(element, new FilterMapper(this));
+        return Transformations.map(element, new FilterMapper(this));
     }
 
     @NonNull

@@ -30,6 +30,13 @@ class FlaggedConnectionList extends FilteredList<ConnectionRef> {
         StoredConnectionCache.getInstance().setFlag(value, flags);
     }
 
+    /**
+     * Clears this list's flag on the connection.
+     */
+    public void applyRemoval(@Nullable ConnectionRef connection) {
+        remove(connection);
+    }
+
     @Override
     public void refresh() {
         // clear this list's flag on all of its entries

@@ -7,8 +7,8 @@ import de.talnolor.data.DateTime;
 import de.talnolor.data.request.Request;
 import de.talnolor.data.request.relation.ConnectionInfo;
 import de.talnolor.data.request.relation.RelationInfo;
-import de.talnolor.storage.PrefStore;
-import de.talnolor.storage.PrefStores;
+import de.talnolor.storage.KeyValueStore;
+import de.talnolor.storage.StorageProvider;
 
 /**
  * Backend that stores requests like its parent, plus a connection URL, a ready time and a relation
@@ -33,22 +33,22 @@ class RelationHistoryManager extends FavoriteConnectionStore {
 
     @NonNull
     @Override
-    protected PrefStore getRequestStore() {
-        return PrefStores.get("relation_rp");
+    protected KeyValueStore getRequestStore() {
+        return StorageProvider.getStore("relation_rp");
     }
 
     @NonNull
     @Override
-    protected PrefStore getDataStore() {
-        return PrefStores.get("relation_data");
+    protected KeyValueStore getDataStore() {
+        return StorageProvider.getStore("relation_data");
     }
 
     @Override
     public void save(@NonNull HistoryElement<Request> entry) {
         super.save(entry);
         // The base save runs first. Connection info and the relation are written afterwards on
-        // HistoryExecutor.
-        HistoryExecutor.execute(new RelationSaveTask(this, entry));
+        // StoreExecutor.
+        StoreExecutor.execute(new RelationSaveTask(this, entry));
     }
 
     @Nullable
@@ -59,13 +59,14 @@ class RelationHistoryManager extends FavoriteConnectionStore {
         }
 
         RequestEntry<Request> entry = new RequestEntry<>(elem.getKey(), elem.getValue());
+        entry.setTimestamp(elem.getTimestamp()).setFavorite(elem.isFavorite());
 
-        PrefStore store = getDataStore();
+        KeyValueStore store = getDataStore();
         // Connection info is restored only when both URL and READY_TIME exist. A non-numeric
         // READY_TIME makes Long.parseLong throw.
         if (store.contains(key + "URL") && store.contains(key + "READY_TIME")) {
-            String url = store.getString(key + "URL");
-            DateTime readyTime = new DateTime().setTime(Long.parseLong(store.getString(key + "READY_TIME")));
+            String url = store.get(key + "URL");
+            DateTime readyTime = new DateTime().setTime(Long.parseLong(store.get(key + "READY_TIME")));
             entry.setConnectionInfo(new ConnectionInfo(elem.getValue(), url, readyTime));
         }
 
@@ -73,7 +74,7 @@ class RelationHistoryManager extends FavoriteConnectionStore {
         // the connection info.
         if (store.contains(key + "RELATION")) {
             RelationInfo relation = new RelationInfo(elem.getValue());
-            relation.setTarget(store.getValue(key + "RELATION"));
+            relation.setTarget(store.get(key + "RELATION"));
             entry.setRelation(relation);
         }
 

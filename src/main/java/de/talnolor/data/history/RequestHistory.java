@@ -44,14 +44,14 @@ public class RequestHistory extends HistoryManager<Request> {
 
     private String connectionKey(@NonNull ConnectionRequest req) {
         // All requests missing either end share the same empty key, so they overwrite each other.
-        if (req.getFrom() == null || req.getTo() == null) {
+        if (req.getLocation() == null || req.getDestination() == null) {
             return "";
         }
         // locations of type 98 are keyed as the current position
-        String from = req.getFrom().getId();
-        from = req.getFrom().getType() == 98 ? "current pos" : from;
-        String to = req.getTo().getId();
-        to = req.getTo().getType() == 98 ? "current pos" : to;
+        String from = req.getLocation().getKey();
+        from = req.getLocation().getType() == 98 ? "current pos" : from;
+        String to = req.getDestination().getKey();
+        to = req.getDestination().getType() == 98 ? "current pos" : to;
 
         // Int param 207 is part of the key, so requests differing only there are stored
         // separately.
@@ -59,8 +59,8 @@ public class RequestHistory extends HistoryManager<Request> {
     }
 
     private String stationBoardKey(@NonNull StationBoardRequest req) {
-        // Keyed by the origin id and int param 131.
-        return StringUtils.join(new String[]{req.getFrom().getId(), String.valueOf(req.getIntParam(131))});
+        // Keyed by the origin's key and int param 131.
+        return StringUtils.join(new String[]{req.getLocation().getKey(), String.valueOf(req.getIntParam(131))});
     }
 
     @NonNull
@@ -84,7 +84,7 @@ public class RequestHistory extends HistoryManager<Request> {
                     .getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true)) {
                 ConnectionRequest req = (ConnectionRequest) request;
                 return new ConnectionRequest(
-                        request.getFrom(), req.getTo(), req.getVia(), null);
+                        request.getLocation(), req.getDestination(), req.getVia(), null);
             }
             return new ConnectionRequest(
                     (ConnectionRequest) request);

@@ -1,6 +1,6 @@
 package de.talnolor.data.history;
 
-import android.arch.core.c.a;
+import android.arch.core.util.Function;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Sends each incoming list through the owner's filterAndSort, so the live list matches
  * getEntries().
  */
-class SortMapper implements a {
+class SortMapper implements Function {
 
     final FilteredList owner;
 
@@ -17,7 +17,7 @@ class SortMapper implements a {
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         return mapList((List) input);
     }
 

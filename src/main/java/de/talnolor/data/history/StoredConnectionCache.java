@@ -1,6 +1,6 @@
 package de.talnolor.data.history;
 
-import android.arch.lifecycle.af;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -39,7 +39,7 @@ public class StoredConnectionCache extends HistoryManager<ConnectionRef> {
     }
 
     @Override
-    protected boolean shouldRemove(@NonNull HistoryElement value) {
+    protected boolean isRemovable(@NonNull HistoryElement value) {
 
         // Only entries already marked expired can be deleted, and only once getAge reaches
         // deleteAfterSeconds.
@@ -56,7 +56,7 @@ public class StoredConnectionCache extends HistoryManager<ConnectionRef> {
 
     @NonNull
     @Override
-    protected af<List<HistoryElement<ConnectionRef>>> createLiveData() {
+    protected MutableLiveData<List<HistoryElement<ConnectionRef>>> createLiveData() {
         return new ConnectionLiveData(this);
     }
 
@@ -81,7 +81,7 @@ public class StoredConnectionCache extends HistoryManager<ConnectionRef> {
         if (oldEntry != null
                 && oldEntry.getTimeSpan() != null
                 && connectionUpdate.getTimeSpan() != null
-                && connectionUpdate.getTimeSpan().getValue() < oldEntry.getTimeSpan().getValue()) {
+                && connectionUpdate.getTimeSpan().getTime() < oldEntry.getTimeSpan().getTime()) {
             // keep the old entry if the new time span is smaller
             newEntry = createEntry(oldEntry.getValue(), oldEntry);
         } else {
@@ -89,10 +89,10 @@ public class StoredConnectionCache extends HistoryManager<ConnectionRef> {
                     .setTimeSpan(connectionUpdate.getTimeSpan())
                     .setRequest(connectionUpdate.getRequest());
         }
-        newEntry = ((ConnectionEntry) newEntry).setFlags(flag);
+        newEntry = ((ConnectionEntry) newEntry).addFlag(flag);
 
         // save
-        add(newEntry);
+        storeEntry(newEntry);
     }
 
     synchronized void setFlag(ConnectionRef value, int flag) {
@@ -103,18 +103,18 @@ public class StoredConnectionCache extends HistoryManager<ConnectionRef> {
             return;
 
         ConnectionEntry newEntry = createEntry(oldEntry.getValue(), oldEntry);
-        newEntry = newEntry.clearFlag(flag);
+        newEntry = newEntry.removeFlag(flag);
 
         // remove if empty
         if (newEntry.getFlags() == 0) {
             super.remove(value);
         } else {
-            add(newEntry);
+            storeEntry(newEntry);
         }
     }
 
     @NonNull
-    protected String keyOf(@NonNull ConnectionRef value) {
+    protected String getKey(@NonNull ConnectionRef value) {
         return value.getId();
     }
 
@@ -125,7 +125,7 @@ public class StoredConnectionCache extends HistoryManager<ConnectionRef> {
     @NonNull
     protected ConnectionEntry createEntry(@NonNull ConnectionRef value,
                                           @Nullable HistoryElement<ConnectionRef> oldEntry) {
-        String key = keyOf(value);
+        String key = getKey(value);
         ConnectionEntry entry = new ConnectionEntry(key, value);
 
         if (oldEntry instanceof StoredConnection) {
@@ -159,10 +159,10 @@ public class StoredConnectionCache extends HistoryManager<ConnectionRef> {
             ConnectionEntry entry = (ConnectionEntry) elem;
 
             if (!entry.isExpired()) {
-                long expiryTime = entry.getExpiryTime();
+                long expiryTime = entry.getExpiration();
                 if (expiryTime <= now) {
                     // mark as expired
-                    add(createEntry(entry.getValue(), entry).setExpired(true));
+                    storeEntry(createEntry(entry.getValue(), entry).setExpired(true));
                 } else if (withoutFav == -1 || expiryTime <= withoutFav) {
                     withoutFav = expiryTime;
                 }

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
-import de.talnolor.data.history.StationBoardHistory;
+import de.talnolor.data.history.HistoryProvider;
 import de.talnolor.data.request.stationboard.StationBoardRequest;
 import de.talnolor.tracking.Tracker;
 import de.talnolor.tracking.TrackingParameter;
@@ -115,7 +115,7 @@ public class NearbyDeparturesWidgetReceiver extends AppWidgetProvider {
                     // The app is launched only when a request is stored, and the request is added
                     // to history first.
                     if (req != null) {
-                        StationBoardHistory.add(req);
+                        HistoryProvider.addRequest(req);
                         String url = InterAppIntents.buildRequestUrlWithStart(context, req, true);
                         InterAppIntents.launchIntent(context, context.getApplicationInfo().packageName, "de.talnolor.main.TalnolorApp", url);
                         Tracker.trackEvent("widget-nearbydepartures-stationboard-opened", new TrackingParameter[0]);

@@ -36,7 +36,7 @@ class HistoryViewHolder extends DragAndDropViewHolder {
         HistoryElement<Location2> item = adapter.items.get(position);
         historyView.setHistoryElement(adapter.config, item);
 
-        historyView.setTag(R.id.tag_drag_and_drop, item.getData());
+        historyView.setTag(R.id.tag_drag_and_drop, item.getValue());
         historyView.setOnFavoriteClickedListener(new FavoriteClickListener(adapter, this));
 
         historyView.setOnClickListener(new HistoryItemClickListener(adapter, item));

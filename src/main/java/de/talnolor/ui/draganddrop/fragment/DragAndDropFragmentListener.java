@@ -16,7 +16,7 @@ class DragAndDropFragmentListener implements DragAndDropListener {
     @Override
     public void onHistoryItemSelected(HistoryElement<Location2> item) {
         if (fragment.locationSetter != null) {
-            fragment.locationSetter.setLocation(item.getData());
+            fragment.locationSetter.setLocation(item.getValue());
         }
     }
 
