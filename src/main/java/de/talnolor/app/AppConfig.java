@@ -1,5 +1,10 @@
 package de.talnolor.app;
 
+import org.apache.commons.io.IOUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * The app's settings of config.properties; see Config.
  */
@@ -9,5 +14,16 @@ public class AppConfig extends Config {
 
     public static AppConfig getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * @return the bytes of config.properties, as the watch gets them
+     */
+    public byte[] getBytes() {
+        try (InputStream in = getContext().getAssets().open("config.properties")) {
+            return IOUtils.toByteArray(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("config.properties cannot be read", e);
+        }
     }
 }

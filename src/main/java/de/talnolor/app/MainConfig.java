@@ -17,4 +17,18 @@ public class MainConfig extends Config {
     public int getViaCount() {
         return getInt("VIA_COUNT", 1);
     }
+
+    /**
+     * @return true if the user's take-me-there destinations are offered
+     */
+    public boolean isTakeMeThereEnabled() {
+        return getBoolean("TAKEMETHERE_ENABLED", false);
+    }
+
+    /**
+     * @return true if the user's home location is offered
+     */
+    public boolean isHomeLocationEnabled() {
+        return getBoolean("HOME_LOCATION_ENABLED", false);
+    }
 }

@@ -42,6 +42,13 @@ public class Location2 implements Serializable {
     }
 
     /**
+     * @return the bytes of serialize
+     */
+    public byte[] getBytes() {
+        return ByteArrayTools.decodeBase64(serialize());
+    }
+
+    /**
      * @return what identifies this location in the stores: its name and station id
      */
     public String getKey() {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.wearable.DataItem;
 
-import de.talnolor.storage.PreferenceStore;
+import de.talnolor.storage.StorageProvider;
 import de.talnolor.utils.AppVersion;
 
 /**
@@ -26,7 +26,7 @@ final class ConfigSyncCallback implements ResultCallback<DataItem> {
 
     @Override
     public void onResult(DataItem dataItem) {
-        PreferenceStore.get("WearUtils").putString("lastsyncversion", "" + AppVersion.getCode());
+        StorageProvider.getStore("WearUtils").put("lastsyncversion", "" + AppVersion.getCode());
         if (callback != null) callback.onResult(dataItem);
     }
 }

@@ -24,7 +24,7 @@ import de.talnolor.data.conversion.ConnectionConverter;
 import de.talnolor.data.history.HistoryElement;
 import de.talnolor.data.history.LocationHistory;
 import de.talnolor.data.takemethere.TakeMeThereItem;
-import de.talnolor.data.takemethere.TakeMeThereManager;
+import de.talnolor.data.takemethere.TakeMeThereStore;
 import de.talnolor.utils.Clock;
 import de.talnolor.utils.ConnectionCodec;
 import de.talnolor.utils.ItemDrawableFactory;
@@ -243,7 +243,7 @@ public class WearDataSync {
     public void sendAllTakeMeThere(@Nullable ResultCallback<DataItem> callback) {
         // Without a manager nothing is sent. The callback is called once per item, not once at the
         // end.
-        TakeMeThereManager manager = TakeMeThereManager.getInstance();
+        TakeMeThereStore manager = TakeMeThereStore.getInstance();
         if (manager != null) {
             for (int i = 0; i < manager.size(); i++) {
                 sendTakeMeThere(manager.get(i), callback);
@@ -398,8 +398,8 @@ public class WearDataSync {
 
         if (MainConfig.getInstance().isHomeLocationEnabled()) {
             homeLoc = LocationProvider.getInstance().getLocation();
-        } else if (MainConfig.getInstance().isTakeMeThereEnabled() && TakeMeThereManager.getInstance().size() > 0) {
-            homeLoc = TakeMeThereManager.getInstance().get(0).getLocation();
+        } else if (MainConfig.getInstance().isTakeMeThereEnabled() && TakeMeThereStore.getInstance().size() > 0) {
+            homeLoc = TakeMeThereStore.getInstance().get(0).getLocation();
         }
 
         if (homeLoc == null) {

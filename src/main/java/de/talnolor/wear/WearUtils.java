@@ -10,8 +10,8 @@ import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 
 import de.talnolor.app.AppConfig;
-import de.talnolor.storage.PreferenceStore;
-import de.talnolor.storage.Preferences;
+import de.talnolor.storage.KeyValueStore;
+import de.talnolor.storage.StorageProvider;
 import de.talnolor.utils.AppVersion;
 
 public class WearUtils {
@@ -40,7 +40,7 @@ public class WearUtils {
         // Dev builds always resync.
         if (AppVersion.isDevBuild()) return true;
 
-        Preferences store = PreferenceStore.get("WearUtils");
+        KeyValueStore store = StorageProvider.getStore("WearUtils");
         boolean isStored = store.contains("lastsyncversion");
         // With no stored version, as on the first run, the config counts as changed.
         boolean isVersionChanged = true;
@@ -48,7 +48,7 @@ public class WearUtils {
         if (isStored) {
             // The stored value is the decimal version code written by ConfigSyncCallback. A
             // non-numeric value throws NumberFormatException.
-            isVersionChanged = Integer.parseInt(store.getString("lastsyncversion")) != AppVersion.getCode();
+            isVersionChanged = Integer.parseInt(store.get("lastsyncversion")) != AppVersion.getCode();
         }
 
         return isVersionChanged;

@@ -41,7 +41,7 @@ class FavoriteMarkTask implements Runnable {
             if (entry.isFavorite()) {
                 WearDataSync.getInstance().sendHistoryItem(entry, null);
             } else {
-                WearDataSync.getInstance().deleteHistoryItem(entry.getKey(), null);
+                WearDataSync.getInstance().deleteHistoryItem(((Location2) entry.getValue()).getName(), null);
             }
         }
 

@@ -30,7 +30,7 @@ class FavoriteRemoveTask implements Runnable {
         host.manager.removeFavorite(loc.getKey());
 
         if (DeviceUtils.isWear() && WearDataSync.getInstance() != null) {
-            WearDataSync.getInstance().deleteHistoryItem(loc.getKey(), null);
+            WearDataSync.getInstance().deleteHistoryItem(loc.getName(), null);
         }
     }
 
