@@ -10,4 +10,25 @@ public class MainConfig extends Config {
     public static MainConfig getInstance() {
         return INSTANCE;
     }
+
+    /**
+     * @return how many via stops a connection request has room for
+     */
+    public int getViaCount() {
+        return getInt("VIA_COUNT", 1);
+    }
+
+    /**
+     * @return true if the user's take-me-there destinations are offered
+     */
+    public boolean isTakeMeThereEnabled() {
+        return getBoolean("TAKEMETHERE_ENABLED", false);
+    }
+
+    /**
+     * @return true if the user's home location is offered
+     */
+    public boolean isHomeLocationEnabled() {
+        return getBoolean("HOME_LOCATION_ENABLED", false);
+    }
 }

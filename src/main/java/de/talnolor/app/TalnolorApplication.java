@@ -2,8 +2,11 @@ package de.talnolor.app;
 
 import android.app.Application;
 
+import de.talnolor.storage.StorageProvider;
+import de.talnolor.wear.WearDataSync;
+
 /**
- * The app's process: hands its context to the settings that the whole planner reads.
+ * The app's process: hands its context to the settings and stores that the whole planner reads.
  */
 public class TalnolorApplication extends Application {
 
@@ -11,5 +14,7 @@ public class TalnolorApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Config.init(this);
+        StorageProvider.init(this);
+        WearDataSync.init(this);
     }
 }
