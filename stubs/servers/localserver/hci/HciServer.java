@@ -15,7 +15,8 @@
  *   its exact name (case and accents ignored). Location out: {lid,extId,name,type:"S",crd,pCls,src[,dist][,pRefL]}.
  *   Results index into res.common {locL, prodL, remL, polyL} by locX, prodX, remX, polyX.
  *   Methods: LOC_MATCH, LOC_GEO_POS, LOC_DETAILS, STATION_BOARD, JOURNEY_MATCH, TRIP_SEARCH,
- *   RECONSTRUCTION, SUBSCR_USER_CREATE, SUBSCR_CHANNEL_CREATE (requests and results at each method).
+ *   RECONSTRUCTION, SUBSCR_USER_CREATE, SUBSCR_CHANNEL_CREATE, SUBSCR_CHANNEL_UPDATE, SUBSCR_CREATE,
+ *   SUBSCR_DELETE (requests and results at each method; users, channels and subscriptions in memory).
  *   Scroll contexts: "L|yyyyMMdd|HHmm" (later: departures from then on), "E|yyyyMMdd|HHmm" (earlier:
  *   departures up to then). ctxRecon: "T1$yyyyMMdd$<train>$<fromExtId>$<toExtId>[$<train>$<from>$<to>]".
  *   Polylines: {"crdEncYX"} in the encoded polyline algorithm (lat then lon, 1e-5 degrees), "dim":2.
@@ -76,8 +77,9 @@ public class HciServer {
     private final JsonObject fares;
     private final int minChange;
     private final ZoneId zone = ZoneId.of(System.getProperty("hci.zone", ZoneId.systemDefault().getId()));
-    private final Set<String> users = ConcurrentHashMap.newKeySet();
-    private final Map<String, String> channels = new ConcurrentHashMap<>();
+    /** userId -> channelId -> channel; subscrId -> subscription (its create request). */
+    private final Map<String, Map<String, JsonObject>> users = new ConcurrentHashMap<>();
+    private final Map<Integer, JsonObject> subscriptions = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
     private HttpServer http;
     private ExecutorService pool;
@@ -292,6 +294,9 @@ public class HciServer {
                 case "RECONSTRUCTION" -> reconstruction(req);
                 case "SUBSCR_USER_CREATE" -> userCreate();
                 case "SUBSCR_CHANNEL_CREATE" -> channelCreate(req);
+                case "SUBSCR_CHANNEL_UPDATE" -> channelUpdate(req);
+                case "SUBSCR_CREATE" -> subscrCreate(req);
+                case "SUBSCR_DELETE" -> subscrDelete(req);
                 default -> throw new HciError("METHOD_NA", "unknown method " + meth);
             };
             out.addProperty("err", "OK");
@@ -533,15 +538,83 @@ public class HciServer {
     /** req {} -> {userId}. */
     private JsonObject userCreate() {
         String id = "U" + ids.incrementAndGet();
-        users.add(id);
+        users.put(id, new ConcurrentHashMap<>());
         return o("userId", id);
     }
 
+    private Map<String, JsonObject> user(JsonObject req) {
+        Map<String, JsonObject> channels = users.get(String.valueOf(str(req, "userId")));
+        if (channels == null) throw new HciError("PARAM", "unknown userId " + str(req, "userId"));
+        return channels;
+    }
+
     /** req {userId, type, address, ...} -> {channelId}; the same user and address keep their channel. */
-    private JsonObject channelCreate(JsonObject req) {
-        String user = str(req, "userId");
-        if (user == null || !users.contains(user)) throw new HciError("PARAM", "unknown userId " + user);
-        return o("channelId", channels.computeIfAbsent(user + "|" + str(req, "address"), k -> "C" + ids.incrementAndGet()));
+    private synchronized JsonObject channelCreate(JsonObject req) {
+        Map<String, JsonObject> channels = user(req);
+        String address = str(req, "address");
+        String id = channels.values().stream().filter(c -> String.valueOf(address).equals(str(c, "address")))
+                .map(c -> str(c, "channelId")).findFirst().orElseGet(() -> "C" + ids.incrementAndGet());
+        JsonObject channel = req.deepCopy();
+        channel.remove("userId");
+        channel.addProperty("channelId", id);
+        channels.put(id, channel);
+        return o("channelId", id);
+    }
+
+    /** req {userId, channel:{channelId, address, ...}} -> {channelId}: the channel replaced. */
+    private JsonObject channelUpdate(JsonObject req) {
+        JsonObject channel = obj(req, "channel");
+        String id = str(channel, "channelId");
+        if (user(req).replace(String.valueOf(id), channel) == null) throw new HciError("PARAM", "unknown channelId " + id);
+        return o("channelId", id);
+    }
+
+    /**
+     * req {userId, one of conSubscr {ctxRecon, serviceDays, ...} | intvlSubscr {depLoc, arrLoc, time,
+     * period, serviceDays, ...} | jnySubscr | statSubscr | rssSubscr, channels:[{channelId}]} -> {subscrId}.
+     * A connection must rebuild from its ctxRecon, an interval's places must be known, and each channel
+     * must be the user's.
+     */
+    private JsonObject subscrCreate(JsonObject req) {
+        Map<String, JsonObject> channels = user(req);
+        List<String> kinds = new ArrayList<>();
+        for (String k : List.of("conSubscr", "intvlSubscr", "jnySubscr", "statSubscr", "rssSubscr")) if (req.has(k)) kinds.add(k);
+        if (kinds.size() != 1) throw new HciError("PARAM", "one subscription kind expected, got " + kinds);
+        if (arr(req, "channels").size() == 0) throw new HciError("PARAM", "no channels");
+        for (JsonElement c : arr(req, "channels")) {
+            String id = str(c.getAsJsonObject(), "channelId");
+            if (!channels.containsKey(String.valueOf(id))) throw new HciError("PARAM", "unknown channelId " + id);
+        }
+        if (req.has("conSubscr")) reconstruction(o("ctxRecon", str(obj(req, "conSubscr"), "ctxRecon")));
+        if (req.has("intvlSubscr")) {
+            JsonObject intvl = obj(req, "intvlSubscr");
+            resolve(obj(intvl, "depLoc"));
+            resolve(obj(intvl, "arrLoc"));
+        }
+        int id = ids.incrementAndGet();
+        subscriptions.put(id, req.deepCopy());
+        return o("subscrId", id);
+    }
+
+    /** req {userId, subscrId} -> {}. */
+    private JsonObject subscrDelete(JsonObject req) {
+        user(req);
+        int id = num(req, "subscrId", -1);
+        JsonObject s = subscriptions.get(id);
+        if (s == null || !String.valueOf(str(req, "userId")).equals(str(s, "userId"))) throw new HciError("PARAM", "unknown subscrId " + id);
+        subscriptions.remove(id);
+        return new JsonObject();
+    }
+
+    /** For tests: the channels of every user (userId -> channels) and the subscriptions by id, as sent. */
+    public Map<String, Collection<JsonObject>> channels() {
+        Map<String, Collection<JsonObject>> out = new HashMap<>();
+        users.forEach((u, c) -> out.put(u, c.values()));
+        return out;
+    }
+
+    public Map<Integer, JsonObject> subscriptions() {
+        return subscriptions;
     }
 
     // ---- trips ----

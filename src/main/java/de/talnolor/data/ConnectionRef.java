@@ -19,6 +19,20 @@ public interface ConnectionRef extends Serializable {
      */
     DateTime getDateTime();
 
+    /**
+     * @return the context that rebuilds this connection on the server, or null if it has none
+     */
+    default String getReconstructionContext() {
+        return null;
+    }
+
+    /**
+     * @return the days this connection runs, or null when they are not known
+     */
+    default OperatingDays getOperatingDays() {
+        return null;
+    }
+
     default Stop getDeparture() {
         return getSection(0).getDeparture();
     }

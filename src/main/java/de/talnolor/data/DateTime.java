@@ -20,6 +20,13 @@ public class DateTime implements Serializable {
         this(System.currentTimeMillis());
     }
 
+    /**
+     * @param minutes minutes since 1 January 1970, as getTotalMinutes gives them
+     */
+    public DateTime(int minutes) {
+        this(minutes * MINUTE);
+    }
+
     public DateTime(int date, int time) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();

@@ -9,4 +9,18 @@ public interface Journey {
      * @return the train, e.g. "IC 1007"
      */
     String getName();
+
+    /**
+     * @return what names this run to the server, or null when it is not known
+     */
+    default JourneyHandle getHandle() {
+        return null;
+    }
+
+    /**
+     * @return the run's operating days and other details, or null when they are not known
+     */
+    default JourneyDetails getDetails() {
+        return null;
+    }
 }

@@ -18,6 +18,14 @@ public final class AppUtils {
         return !TextUtils.isEmpty(AppConfig.getInstance().getString("ILISA_BACKEND_URL"));
     }
 
+    /**
+     * @return the context a component of the app runs in; the app sets no language or
+     *         configuration of its own, so it is the base context itself
+     */
+    public static Context wrapContext(Context base) {
+        return base;
+    }
+
     public static boolean isLoggingEnabled() {
         return BuildConfig.DEBUG;
     }

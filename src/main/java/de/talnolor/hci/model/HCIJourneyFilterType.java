@@ -1,8 +1,8 @@
 package de.talnolor.hci.model;
 
 /**
- * What a journey filter tests: PROD, the product class bit mask in its value.
+ * What a journey filter tests: PROD, the product class bit mask in its value; PID, a product id.
  */
 public enum HCIJourneyFilterType {
-	PROD
+	PROD, PID
 }

@@ -10,6 +10,10 @@ public class HCIViaLocation {
 	@Expose
 	private HCILocation loc;
 
+	public HCILocation getLoc() {
+		return loc;
+	}
+
 	public void setLoc(HCILocation loc) {
 		this.loc = loc;
 	}

@@ -20,6 +20,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -32,22 +34,28 @@ public class HciService {
      * @return a request of one frame (id "0", default configuration) calling the method
      */
     public static HCIRequest createRequest(HCIServiceMethod method, HCIServiceRequest serviceRequest) {
-        HCIClient client = new HCIClient();
-        client.setId(BuildConfig.APPLICATION_ID);
-        client.setType("AND");
-        client.setV(BuildConfig.VERSION_CODE);
-
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
         frame.setMeth(method);
         frame.setId("0");
         frame.setCfg(new HCIRequestConfig());
         frame.setReq(serviceRequest);
+        return createRequest(Collections.singletonList(frame));
+    }
+
+    /**
+     * @return a request of the given frames, answered in their order
+     */
+    public static HCIRequest createRequest(List<HCIServiceRequestFrame> frames) {
+        HCIClient client = new HCIClient();
+        client.setId(BuildConfig.APPLICATION_ID);
+        client.setType("AND");
+        client.setV(BuildConfig.VERSION_CODE);
 
         HCIRequest request = new HCIRequest();
         request.setVer("1.0");
         request.setLang(Locale.getDefault().getLanguage());
         request.setClient(client);
-        request.getSvcReqL().add(frame);
+        request.getSvcReqL().addAll(frames);
         return request;
     }
 

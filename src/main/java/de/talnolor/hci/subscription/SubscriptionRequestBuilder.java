@@ -265,7 +265,7 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
         hciSubscrDays.setBeginDate(TimeUtils2.formatDate(today));
         // Same one-year window from today as a repeating interval; here the weekday mask is sent
         // whether or not the subscription repeats.
-        hciSubscrDays.setEndDate(TimeUtils2.formatDate(new DateTime(today.getTimeInMinutes() + 365 * 24 * 60)));
+        hciSubscrDays.setEndDate(TimeUtils2.formatDate(new DateTime(today.getTotalMinutes() + 365 * 24 * 60)));
         hciSubscrDays.setSelectedWeekdays(daysSelected.toString());
         if (subscrInfo.getBeginTime() != null) {
             hciSubscrDays.setBeginTime(TimeUtils2.formatTime(subscrInfo.getBeginTime(), false));
@@ -303,12 +303,12 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
         HCISubscrDays hciSubscrDays = new HCISubscrDays();
         // Connection subscriptions start on the request date. A one-off one also ends there; a
         // repeating one needs an operating-day bitfield, else getSelectedDays throws.
-        hciSubscrDays.setBeginDate(TimeUtils2.formatDate(subscrInfo.getRequestParams().getDate()));
+        hciSubscrDays.setBeginDate(TimeUtils2.formatDate(subscrInfo.getRequestParams().getDateTime()));
         if (subscrInfo.isRepeating()) {
             hciSubscrDays.setEndDate(TimeUtils2.formatDate(subscrInfo.getEndDate()));
             hciSubscrDays.setSelectedDays(getSelectedDays(subscrInfo));
         } else {
-            hciSubscrDays.setEndDate(TimeUtils2.formatDate(subscrInfo.getRequestParams().getDate()));
+            hciSubscrDays.setEndDate(TimeUtils2.formatDate(subscrInfo.getRequestParams().getDateTime()));
         }
 
 
@@ -401,7 +401,7 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
         hciSubscrIntvl.setTime(TimeUtils2.formatTime(subscrInfo.getBeginTime()));
         // Period is the window length in minutes; e.g. begin 07:00 (420) and end 08:30 (510) give
         // 90. Both times must be set, and an end before the begin yields a negative period.
-        hciSubscrIntvl.setPeriod(subscrInfo.getEndTime().getTimeInMinutes() - subscrInfo.getBeginTime().getTimeInMinutes());
+        hciSubscrIntvl.setPeriod(subscrInfo.getEndTime().getTotalMinutes() - subscrInfo.getBeginTime().getTotalMinutes());
 
         HCISubscrDays hciSubscrDays = new HCISubscrDays();
 
@@ -415,11 +415,11 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
             }
             DateTime today = new DateTime();
             hciSubscrDays.setBeginDate(TimeUtils2.formatDate(today));
-            hciSubscrDays.setEndDate(TimeUtils2.formatDate(new DateTime(today.getTimeInMinutes() + 365 * 24 * 60)));
+            hciSubscrDays.setEndDate(TimeUtils2.formatDate(new DateTime(today.getTotalMinutes() + 365 * 24 * 60)));
             hciSubscrDays.setSelectedWeekdays(daysSelected.toString());
         } else {
-            hciSubscrDays.setBeginDate(TimeUtils2.formatDate(subscrInfo.getRequestParams().getDate()));
-            hciSubscrDays.setEndDate(TimeUtils2.formatDate(subscrInfo.getRequestParams().getDate()));
+            hciSubscrDays.setBeginDate(TimeUtils2.formatDate(subscrInfo.getRequestParams().getDateTime()));
+            hciSubscrDays.setEndDate(TimeUtils2.formatDate(subscrInfo.getRequestParams().getDateTime()));
         }
 
         hciSubscrIntvl.setServiceDays(hciSubscrDays);
@@ -439,7 +439,7 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
         String refBits = null;
         if (subscrInfo.getConnection() != null) {
             refBits = subscrInfo.getConnection().getOperatingDays().getBitString();
-            startDate = subscrInfo.getRequestParams().getDate();
+            startDate = subscrInfo.getRequestParams().getDateTime();
         } else if (subscrInfo.getJourney() != null) {
             // Only the first bitfield of the journey is used. An empty list leaves refBits null
             // and leads to the exception below.
@@ -466,12 +466,12 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
         // subscrInfo.getStartDate(). Output begins at that offset, so its length is
         // refBits.length() - diff; e.g. a 30-bit field and a start date 3 days in give 27 flags.
         // startDate must not lie before getStartDate(), since a negative diff makes charAt throw.
-        int diff = startDate.getDayNumber() - subscrInfo.getStartDate().getDayNumber();
+        int diff = startDate.getDate() - subscrInfo.getStartDate().getDate();
         for (int i = diff; i < refBits.length(); i++) {
             // Maps bit i to a slot of getWeekdays() as (start day + i) mod 7. Both terms are below
             // 7, so one subtraction is enough; e.g. start day number 17 (17 % 7 = 3) and i = 5
             // give 8, wrapped to 1.
-            int index = (i % 7 + subscrInfo.getStartDate().getDayNumber() % 7);
+            int index = (i % 7 + subscrInfo.getStartDate().getDate() % 7);
             if (index >= 7) {
                 index -= 7;
             }

@@ -94,13 +94,7 @@ public final class HciRequests {
      */
     public static HCIRequest tripSearch(ConnectionRequest request, String scrollContext) {
         HCIServiceRequest_TripSearch search = new HCIServiceRequest_TripSearch();
-        search.getDepLocL().add(location(request.getStart()));
-        search.getArrLocL().add(location(request.getTarget()));
-        for (int i = 0; request.getVia(i) != null; i++) {
-            HCIViaLocation via = new HCIViaLocation();
-            via.setLoc(location(request.getVia(i)));
-            search.getViaLocL().add(via);
-        }
+        fillTripSearch(search, request);
         if (scrollContext != null) {
             search.setCtxScr(scrollContext);
         } else {
@@ -110,8 +104,21 @@ public final class HciRequests {
             }
             search.setOutFrwd(request.isDeparture());
         }
-        addProductFilter(search.getJnyFltrL(), request.getProducts());
         return HciService.createRequest(HCIServiceMethod.TRIP_SEARCH, search);
+    }
+
+    /**
+     * Fills the places (start, target, vias) and the product filter of the request into the search.
+     */
+    public static void fillTripSearch(HCIServiceRequest_TripSearch search, ConnectionRequest request) {
+        search.getDepLocL().add(location(request.getStart()));
+        search.getArrLocL().add(location(request.getTarget()));
+        for (int i = 0; request.getVia(i) != null; i++) {
+            HCIViaLocation via = new HCIViaLocation();
+            via.setLoc(location(request.getVia(i)));
+            search.getViaLocL().add(via);
+        }
+        addProductFilter(search.getJnyFltrL(), request.getProducts());
     }
 
     public static HCIRequest reconstruction(String context) {
@@ -123,7 +130,7 @@ public final class HciRequests {
     /**
      * A station by its id, else a location by its name.
      */
-    private static HCILocation location(Location2 location) {
+    public static HCILocation location(Location2 location) {
         HCILocation hci = new HCILocation();
         if (location.getId() != 0) {
             hci.setExtId(String.valueOf(location.getId()));
