@@ -56,6 +56,11 @@ public class Config {
         return value != null ? Integer.parseInt(value) : defaultValue;
     }
 
+    public long getLong(String key, long defaultValue) {
+        String value = getString(key);
+        return value != null ? Long.parseLong(value) : defaultValue;
+    }
+
     private static synchronized Properties getProperties() {
         if (properties == null) {
             Properties loaded = new Properties();

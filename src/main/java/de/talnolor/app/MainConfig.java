@@ -19,6 +19,13 @@ public class MainConfig extends Config {
     }
 
     /**
+     * @return the product classes that every product filter keeps, as a bit mask
+     */
+    public int getBaseProductMask() {
+        return getInt("BASE_PRODUCT_MASK", 0);
+    }
+
+    /**
      * @return true if the user's take-me-there destinations are offered
      */
     public boolean isTakeMeThereEnabled() {

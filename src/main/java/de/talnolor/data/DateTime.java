@@ -29,6 +29,10 @@ public class DateTime implements Serializable {
         this.millis = calendar.getTimeInMillis();
     }
 
+    public DateTime(Date date) {
+        this(date.getTime());
+    }
+
     private DateTime(long millis) {
         this.millis = millis;
     }

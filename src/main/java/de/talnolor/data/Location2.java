@@ -16,6 +16,8 @@ public class Location2 implements Serializable {
     private int id;
     private int latitude;
     private int longitude;
+    private int products;
+    private boolean currentPosition;
     private Object details;
 
     public Location2() {
@@ -104,6 +106,24 @@ public class Location2 implements Serializable {
 
     public void setLongitude(int longitude) {
         this.longitude = longitude;
+    }
+
+    /**
+     * @return the product classes that serve this location, as a bit mask
+     */
+    public int getProducts() {
+        return products;
+    }
+
+    public void setProducts(int products) {
+        this.products = products;
+    }
+
+    /**
+     * Marks this location as the device's position.
+     */
+    public void setCurrentPosition(boolean currentPosition) {
+        this.currentPosition = currentPosition;
     }
 
     public GeoPoint getGeoPoint() {

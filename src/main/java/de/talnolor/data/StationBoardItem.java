@@ -36,6 +36,11 @@ public interface StationBoardItem {
     DateTime getRealTime();
 
     /**
+     * @return the platform at the board's station, or null if none is known
+     */
+    String getPlatform();
+
+    /**
      * @return whether the journey does not serve the board's station
      */
     boolean isCancelled();

@@ -1,12 +1,13 @@
 package de.talnolor.storage;
 
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Text values under text keys, kept in one SharedPreferences file.
+ * Text values (and bytes, as Base64 text) under text keys, kept in one SharedPreferences file.
  */
 public class KeyValueStore {
 
@@ -25,6 +26,18 @@ public class KeyValueStore {
 
     public void put(String key, String value) {
         preferences.edit().putString(key, value).apply();
+    }
+
+    /**
+     * @return the bytes put under the key, or null if the key is not stored
+     */
+    public byte[] getBytes(String key) {
+        String value = get(key);
+        return value != null ? Base64.decode(value, Base64.NO_WRAP) : null;
+    }
+
+    public void putBytes(String key, byte[] value) {
+        put(key, Base64.encodeToString(value, Base64.NO_WRAP));
     }
 
     public void remove(String key) {

@@ -143,7 +143,7 @@ public class InterAppIntents {
             }
             url.append("&");
             url.append("boardType=");
-            url.append(request.isDeparture() ? "dep" : "arr");
+            url.append(((StationBoardRequest) request).isDeparture() ? "dep" : "arr");
         } else {
             // Unsupported request types return null, and the date block below is skipped.
             url = null;

@@ -4,7 +4,7 @@ import de.talnolor.gson.annotations.DefaultValue;
 import de.talnolor.gson.annotations.Expose;
 
 /**
- * A journey's call at a location (idx: its place on the journey): scheduled (S) and realtime (R) times as HHmmss, and whether
+ * A journey's call at a location (idx: its place on the journey): scheduled (S) and realtime (R) times as HHmmss and platforms, and whether
  * boarding (dInR) and alighting (aOutR) are allowed and the call is cancelled.
  */
 public class HCIJourneyStop {
@@ -21,6 +21,14 @@ public class HCIJourneyStop {
 	private String dTimeS;
 	@Expose
 	private String dTimeR;
+	@Expose
+	private String aPlatfS;
+	@Expose
+	private String aPlatfR;
+	@Expose
+	private String dPlatfS;
+	@Expose
+	private String dPlatfR;
 	@Expose
 	@DefaultValue("false")
 	private Boolean aCncl = false;
@@ -56,6 +64,17 @@ public class HCIJourneyStop {
 
 	public String getDTimeR() {
 		return dTimeR;
+	}
+
+	/**
+	 * @return the platform of the arrival (departure): the realtime one if it changed, else the scheduled one
+	 */
+	public String getAPlatf() {
+		return aPlatfR != null ? aPlatfR : aPlatfS;
+	}
+
+	public String getDPlatf() {
+		return dPlatfR != null ? dPlatfR : dPlatfS;
 	}
 
 	public Boolean getACncl() {

@@ -17,6 +17,8 @@ public class HCILocation {
 	private HCILocationType type;
 	@Expose
 	private HCICoord crd;
+	@Expose
+	private Integer pCls;
 
 	public String getExtId() {
 		return extId;
@@ -40,5 +42,12 @@ public class HCILocation {
 
 	public HCICoord getCrd() {
 		return crd;
+	}
+
+	/**
+	 * @return the product classes that serve the location, as a bit mask (0 if not given)
+	 */
+	public int getPCls() {
+		return pCls != null ? pCls : 0;
 	}
 }

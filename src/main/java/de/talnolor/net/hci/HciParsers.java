@@ -149,6 +149,7 @@ public final class HciParsers {
             location.setLatitude(hci.getCrd().getY());
             location.setLongitude(hci.getCrd().getX());
         }
+        location.setProducts(hci.getPCls());
         return location;
     }
 

@@ -58,6 +58,12 @@ class HciStationBoardItem implements StationBoardItem {
         return HciParsers.dateTime(journey.getDate(), departure ? stop.getDTimeR() : stop.getATimeR());
     }
 
+    @Override
+    public String getPlatform() {
+        HCIJourneyStop stop = journey.getStbStop();
+        return departure ? stop.getDPlatf() : stop.getAPlatf();
+    }
+
     /**
      * Cancelled when boarding or alighting is not allowed, either call is cancelled, or the whole
      * journey is.

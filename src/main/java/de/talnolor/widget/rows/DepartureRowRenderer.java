@@ -41,7 +41,7 @@ class DepartureRowRenderer extends RowRenderer {
         StationTableEntryViewModel departureItem = createItem(items);
 
         updateView.setContentDescription(R.id.widget_departure_grouped, departureItem.getContentDescription());
-        Bitmap txtBitmap = TextBitmapFactory.createTextBitmap(context, departureItem.getSignetText(), departureItem.getSignetStyle());
+        Bitmap txtBitmap = TextBitmapFactory.createTextBitmap(context, departureItem.getSignetStyle(), departureItem.getSignetText());
         departureItem.setSignetHeight(txtBitmap.getHeight());
 
         updateView.setImageViewBitmap(R.id.widget_departure_grouped_product, departureItem.getProductIcon());

@@ -11,8 +11,7 @@ import android.os.Bundle;
 
 import de.talnolor.data.history.HistoryProvider;
 import de.talnolor.data.request.stationboard.StationBoardRequest;
-import de.talnolor.tracking.Tracker;
-import de.talnolor.tracking.TrackingParameter;
+import de.talnolor.tracking.Tracking;
 import de.talnolor.utils.InterAppIntents;
 import de.talnolor.widget.utils.NearbyDeparturesAlarms;
 import de.talnolor.widget.utils.NearbyDeparturesStorage;
@@ -69,7 +68,7 @@ public class NearbyDeparturesWidgetReceiver extends AppWidgetProvider {
                     // Drops the previous station's board so it is not shown for the newly selected
                     // station.
                     storage.clearStationTable(widgetIds[0]);
-                    Tracker.trackEvent("widget-nearbydepartures-station-switched", new TrackingParameter[0]);
+                    Tracking.trackEvent("widget-nearbydepartures-station-switched");
                 }
                 refreshWidgets(context, widgetIds, refreshMode);
             } else if (intent.getAction().equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
@@ -84,7 +83,7 @@ public class NearbyDeparturesWidgetReceiver extends AppWidgetProvider {
                     }
                 }
                 refreshWidgets(context, widgetIds, refreshMode);
-                Tracker.trackEvent("widget-nearbydepartures-refreshed", new TrackingParameter[0]);
+                Tracking.trackEvent("widget-nearbydepartures-refreshed");
             } else if (intent.getAction().equals("widget.nearbydepartures.refresh")) {
                 widgetIds = null;
                 if (intent.getIntExtra("widget.nearbystations.id", -1) != -1) {
@@ -97,7 +96,7 @@ public class NearbyDeparturesWidgetReceiver extends AppWidgetProvider {
                 }
                 updateWidgets(context, widgetIds, refreshMode, false);
             } else if (intent.getAction().equals("widget.nearbydepartures.filter")) {
-                Tracker.trackEvent("widget-nearbydepartures-filter-pressed", new TrackingParameter[0]);
+                Tracking.trackEvent("widget-nearbydepartures-filter-pressed");
                 widgetId = intent.getIntExtra("widget.nearbystations.id", -1);
                 if (widgetId != -1) {
                     widgetIds = new int[]{intent.getIntExtra("widget.nearbystations.id", -1)};
@@ -118,7 +117,7 @@ public class NearbyDeparturesWidgetReceiver extends AppWidgetProvider {
                         HistoryProvider.addRequest(req);
                         String url = InterAppIntents.buildRequestUrlWithStart(context, req, true);
                         InterAppIntents.launchIntent(context, context.getApplicationInfo().packageName, "de.talnolor.main.TalnolorApp", url);
-                        Tracker.trackEvent("widget-nearbydepartures-stationboard-opened", new TrackingParameter[0]);
+                        Tracking.trackEvent("widget-nearbydepartures-stationboard-opened");
                     }
                 }
             }
@@ -168,7 +167,7 @@ public class NearbyDeparturesWidgetReceiver extends AppWidgetProvider {
         // The installed flag makes the added event fire once until the last widget is removed.
         if (!storage.isInstalled()) {
             storage.setInstalled(true);
-            Tracker.trackEvent("widget-nearbydepartures-added", new TrackingParameter[0]);
+            Tracking.trackEvent("widget-nearbydepartures-added");
         }
     }
 
@@ -181,7 +180,7 @@ public class NearbyDeparturesWidgetReceiver extends AppWidgetProvider {
     private void handleWidgetRemoved(Context context) {
         NearbyDeparturesStorage storage = new NearbyDeparturesStorage(context);
         storage.setInstalled(false);
-        Tracker.trackEvent("widget-nearbydepartures-removed", new TrackingParameter[0]);
+        Tracking.trackEvent("widget-nearbydepartures-removed");
     }
 
     private void refreshWidgets(Context context, int[] widgetIds, RefreshMode refreshMode) {

@@ -86,7 +86,7 @@ public class NearbyDeparturesWidgetService extends JobIntentService {
 		String refreshModeExtraString = intent.getStringExtra("widget.nearbydepartures.refreshmode");
 		boolean foreground = intent.getBooleanExtra("widget.nearbydepartures.foreground", false);
 		RefreshMode refreshMode;
-		if (refreshModeExtraString == null || (!RefreshMode.SLEEP_MODE.toString().equals(refreshModeExtraString) && !widgetData.hasData())) {
+		if (refreshModeExtraString == null || (!RefreshMode.SLEEP_MODE.toString().equals(refreshModeExtraString) && !widgetData.hasLocations())) {
 			// without a given mode, or unless it is sleep mode or stored data allows otherwise, refresh online
 			refreshMode = RefreshMode.ONLINE_REFRESH;
 		} else {
@@ -114,7 +114,7 @@ public class NearbyDeparturesWidgetService extends JobIntentService {
 			int ourState = config.saveState();
 			// Only ONLINE_REFRESH looks up a new position. Other online modes, such as a station
 			// switch, reuse the stored position and count as RESULT_OK.
-			PositionResult result = refreshMode == RefreshMode.ONLINE_REFRESH ? new LocationFinder(this, config, widgetData).find() : PositionResult.RESULT_OK;
+			PositionResult result = refreshMode == RefreshMode.ONLINE_REFRESH ? new LocationFinder(this, config, widgetData).findPosition() : PositionResult.RESULT_OK;
 			config.restoreState(ourState);
 			switch (result) {
 				case MISSING_PERMISSION:
@@ -127,7 +127,7 @@ public class NearbyDeparturesWidgetService extends JobIntentService {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						startForeground(ForegroundNotification.getId(), ForegroundNotification.create(this));
 						ourState = config.saveState();
-						PositionResult newResult = new LocationFinder(this, config, widgetData).find();
+						PositionResult newResult = new LocationFinder(this, config, widgetData).findPosition();
 						config.restoreState(ourState);
 						stopForeground(true);
 						if (newResult == PositionResult.RESULT_OK) {
@@ -142,7 +142,7 @@ public class NearbyDeparturesWidgetService extends JobIntentService {
 					updateWidgets(manager, appWidgetIds, refreshMode);
 					break;
 				case ERROR:
-					showErrorMessage(manager, appWidgetIds, ErrorMessages.get(this, result.getProduct()).toString(), false);
+					showErrorMessage(manager, appWidgetIds, ErrorMessages.get(this, result.getErrorCode()).toString(), false);
 					break;
 				case NO_DATA:
 					showMessageRes(manager, appWidgetIds, R.string.haf_error_no_nearby_stations, false);
@@ -173,7 +173,7 @@ public class NearbyDeparturesWidgetService extends JobIntentService {
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			rv.setOnClickPendingIntent(R.id.widget_nearbydepartures_header, pendingIntent);
 
-			long lastRefresh = widgetData.getLastRefresh(appWidgetId);
+			long lastRefresh = widgetData.loadTimestamp(appWidgetId);
 			// -1 means the widget has never been refreshed, so no time is shown.
 			if (lastRefresh == -1) {
 				rv.setViewVisibility(R.id.widget_nearbydepartures_last_refresh, View.GONE);
@@ -268,7 +268,7 @@ public class NearbyDeparturesWidgetService extends JobIntentService {
 	private void bindFilterBar(RemoteViews rv, int appWidgetId, boolean hasFilterBar) {
 		if (MainConfig.getInstance().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_SHOW", false)) {
 			NearbyFilterBar filterBar = new NearbyFilterBar(this, rv, appWidgetId, hasFilterBar);
-			filterBar.apply();
+			filterBar.addFilterButtons();
 		} else {
 			rv.setViewVisibility(R.id.widget_nearbydepartures_filter_stub, View.GONE);
 		}
@@ -290,13 +290,13 @@ public class NearbyDeparturesWidgetService extends JobIntentService {
 	 */
 	private void updateWidget(AppWidgetManager widgetManager, int appWidgetId, RefreshMode refreshMode) {
 		boolean showStationSwitch = MainConfig.getInstance().getBoolean("WIDGET_NEARBY_DEPARTURES_SHOW_STATION_SWITCH", true);
-		final GeoPoint currentPosition = widgetData.getPosition();
+		final GeoPoint currentPosition = widgetData.loadLocation();
 		if (currentPosition == null) {
 			showMessageRes(widgetManager, new int[]{appWidgetId}, R.string.haf_widget_nearbydepartures_no_position, true);
 			return;
 		}
-		int menuId = widgetData.getMenuId(appWidgetId);
-		List<Location2> stations = widgetData.getStations(menuId, currentPosition);
+		int menuId = widgetData.loadFilter(appWidgetId);
+		List<Location2> stations = widgetData.getNearbyStations(menuId, currentPosition);
 		RemoteViews rv = new RemoteViews(getPackageName(),
 				R.layout.haf_widget_nearbydepartures_view);
 		bindHeaderAndRefreshTime(rv, appWidgetId);
@@ -313,7 +313,7 @@ public class NearbyDeparturesWidgetService extends JobIntentService {
 		}
 		// Clamps the stored index into the list, for example stored 5 with 3 stations gives 2. The
 		// list is non-empty here, so the index is valid.
-		final int stationIndex = Math.max(Math.min(widgetData.getStationIndex(appWidgetId, 0), stations.size() - 1), 0);
+		final int stationIndex = Math.max(Math.min(widgetData.loadCurrentPosition(appWidgetId, 0), stations.size() - 1), 0);
 		final Location2 station = stations.get(stationIndex);
 		rv.setInt(R.id.widget_nearbydepartures_content_stub, "setLayoutResource", R.layout.haf_widget_nearbydepartures_result_view);
 		rv.setViewVisibility(R.id.widget_nearbydepartures_content_stub, View.VISIBLE);
@@ -351,8 +351,8 @@ public class NearbyDeparturesWidgetService extends JobIntentService {
 
 		// addView appends, so the dots from the previous update must be removed first.
 		rv.removeAllViews(R.id.widget_nearbydepartures_pageindicator);
-		Bitmap pageIndicatorNormal = PageIndicatorBitmaps.createNormal(this);
-		Bitmap pageIndicatorActive = PageIndicatorBitmaps.createActive(this);
+		Bitmap pageIndicatorNormal = PageIndicatorBitmaps.createPageColorIndicator(this);
+		Bitmap pageIndicatorActive = PageIndicatorBitmaps.createFillColorIndicator(this);
 
 		// One dot per station, with the active one at stationIndex. No dots are added when the
 		// switch is hidden.
@@ -406,14 +406,14 @@ public class NearbyDeparturesWidgetService extends JobIntentService {
 			rv.setViewVisibility(R.id.widget_nearbydepartures_loading_indicator, View.VISIBLE);
 		}
 		widgetManager.updateAppWidget(appWidgetId, rv);
-		WidgetUpdater.notifyDataChanged(this, appWidgetId);
+		WidgetUpdater.notifyViewChanged(this, appWidgetId);
 		// Recycled only after the update is handed to the manager, which is the last use of these
 		// views here.
 		pageIndicatorNormal.recycle();
 		pageIndicatorActive.recycle();
 
 		if (refreshMode != RefreshMode.OFFLINE_REFRESH && refreshMode != RefreshMode.SLEEP_MODE) {
-			new DataFetcher(this, widgetData).fetch(appWidgetId, station);
+			new DataFetcher(this, widgetData).fetchData(appWidgetId, station);
 			updateWidget(widgetManager, appWidgetId, RefreshMode.OFFLINE_REFRESH);
 		}
 	}

@@ -32,11 +32,11 @@ class FetchCallback implements StationBoardListener {
 
     @Override
     public void onDataReceived(byte[] response) {
-        // A null response stores nothing. Otherwise the table and the request position are saved
+        // A null response stores nothing. Otherwise the table and the refresh time are saved
         // together under the same widget id.
         if (response != null) {
             owner.config.saveStationTable(index, response, request);
-            owner.config.saveCurrentPosition(index, request.getLocation().getPoint());
+            owner.config.saveTimestamp(index, System.currentTimeMillis());
         }
     }
 

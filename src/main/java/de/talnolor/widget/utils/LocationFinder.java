@@ -67,12 +67,13 @@ public class LocationFinder {
         PositionResult posRet;
         if (new LocationPermissionChecker(context).isGranted()) {
             Thread pmRequest = new Thread(new LocationRequestTask(this));
-            pmRequest.start();
 
             try {
                 // Blocks until lock is notified. An interrupt or other exception is swallowed, and
-                // the outcome is then read from timedOut and lastLocation.
+                // the outcome is then read from timedOut and lastLocation. The request starts while
+                // the lock is held, so an answer cannot notify before this thread waits.
                 synchronized (lock) {
+                    pmRequest.start();
                     lock.wait();
                 }
             } catch (Exception ignored) {

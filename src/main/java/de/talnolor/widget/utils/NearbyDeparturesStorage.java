@@ -9,7 +9,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.data.StationTable;
-import de.talnolor.data.request.stationtable.StationBoardRequest;
+import de.talnolor.data.request.stationboard.StationBoardRequest;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.net.hci.HciParsers;
 import de.talnolor.net.hci.HciResultReader;
@@ -122,7 +122,7 @@ public class NearbyDeparturesStorage {
     }
 
     public void saveCurrentPosition(int widgetId, int position) {
-        dataStore.putString("widget.nearbydepartures.currentpos." + widgetId, "" + position);
+        dataStore.put("widget.nearbydepartures.currentpos." + widgetId, "" + position);
     }
 
     /**
@@ -132,7 +132,7 @@ public class NearbyDeparturesStorage {
         int itemPos = defaultPosition;
         if (dataStore.contains("widget.nearbydepartures.currentpos." + widgetId)) {
             try {
-                itemPos = Integer.parseInt(dataStore.getString("widget.nearbydepartures.currentpos." + widgetId));
+                itemPos = Integer.parseInt(dataStore.get("widget.nearbydepartures.currentpos." + widgetId));
             } catch (NumberFormatException ignore) {
             }
         }
@@ -145,8 +145,8 @@ public class NearbyDeparturesStorage {
      */
     public synchronized void saveLocation(GeoPoint location) {
         if (location != null) {
-            dataStore.putString("widget.nearbydepartures.position.latitude", "" + location.getLatitude());
-            dataStore.putString("widget.nearbydepartures.position.longitude", "" + location.getLongitude());
+            dataStore.put("widget.nearbydepartures.position.latitude", "" + location.getLatitude());
+            dataStore.put("widget.nearbydepartures.position.longitude", "" + location.getLongitude());
         } else {
             dataStore.remove("widget.nearbydepartures.position.latitude");
             dataStore.remove("widget.nearbydepartures.position.longitude");
@@ -160,7 +160,7 @@ public class NearbyDeparturesStorage {
         GeoPoint geo = null;
         try {
             if (dataStore.contains("widget.nearbydepartures.position.latitude") && dataStore.contains("widget.nearbydepartures.position.longitude")) {
-                geo = new GeoPoint(Integer.parseInt(dataStore.getString("widget.nearbydepartures.position.latitude")), Integer.parseInt(dataStore.getString("widget.nearbydepartures.position.longitude")));
+                geo = new GeoPoint(Integer.parseInt(dataStore.get("widget.nearbydepartures.position.latitude")), Integer.parseInt(dataStore.get("widget.nearbydepartures.position.longitude")));
             }
         } catch (Exception ignored) {
         }
@@ -174,7 +174,7 @@ public class NearbyDeparturesStorage {
     public void saveStationTable(int widgetId, byte[] result, StationBoardRequest request) {
         if (result != null && request != null) {
             dataStore.putBytes("widget.nearbydepartures.stationtable." + widgetId, result);
-            dataStore.putString("widget.nearbydepartures.stationtable.rp." + widgetId, request.serialize());
+            dataStore.put("widget.nearbydepartures.stationtable.rp." + widgetId, request.serialize());
         } else {
             clearStationTable(widgetId);
         }
@@ -188,7 +188,7 @@ public class NearbyDeparturesStorage {
         StationBoardRequest request = null;
         if (dataStore.contains("widget.nearbydepartures.stationtable.rp." + widgetId)) {
             try {
-                String body = dataStore.getString("widget.nearbydepartures.stationtable.rp." + widgetId);
+                String body = dataStore.get("widget.nearbydepartures.stationtable.rp." + widgetId);
                 Bundle b = BundleUtils.fromString(body);
                 request = new StationBoardRequest(b);
             } catch (Exception ignored) {
@@ -227,7 +227,7 @@ public class NearbyDeparturesStorage {
     public void saveFilter(int widgetId, int filter) {
         // This key has no dot before the id, unlike the others, and clearWidgetData leaves it in
         // place.
-        dataStore.putString("widget.nearbydepartures.filter" + widgetId, "" + filter);
+        dataStore.put("widget.nearbydepartures.filter" + widgetId, "" + filter);
     }
 
     /**
@@ -236,13 +236,13 @@ public class NearbyDeparturesStorage {
     public int loadFilter(int widgetId) {
         int filter = 0;
         if (dataStore.contains("widget.nearbydepartures.filter" + widgetId)) {
-            filter = Integer.parseInt(dataStore.getString("widget.nearbydepartures.filter" + widgetId));
+            filter = Integer.parseInt(dataStore.get("widget.nearbydepartures.filter" + widgetId));
         }
         return filter;
     }
 
     public void saveTimestamp(int widgetId, long timestamp) {
-        dataStore.putString("widget.nearbydepartures.timestamp." + widgetId, "" + timestamp);
+        dataStore.put("widget.nearbydepartures.timestamp." + widgetId, "" + timestamp);
     }
 
     /**
@@ -251,7 +251,7 @@ public class NearbyDeparturesStorage {
     public long loadTimestamp(int widgetId) {
         long timestamp = -1;
         if (dataStore.contains("widget.nearbydepartures.timestamp." + widgetId)) {
-            timestamp = Long.parseLong(dataStore.getString("widget.nearbydepartures.timestamp." + widgetId));
+            timestamp = Long.parseLong(dataStore.get("widget.nearbydepartures.timestamp." + widgetId));
         }
         return timestamp;
     }
@@ -260,11 +260,11 @@ public class NearbyDeparturesStorage {
      * True only when "1" was stored; an absent key reads as not installed.
      */
     public boolean isInstalled() {
-        return "1".equals(dataStore.getString("widget.nearbydepartures.installed"));
+        return "1".equals(dataStore.get("widget.nearbydepartures.installed"));
     }
 
     public void setInstalled(boolean b) {
-        dataStore.putString("widget.nearbydepartures.installed", b ? "1" : "0");
+        dataStore.put("widget.nearbydepartures.installed", b ? "1" : "0");
     }
 
 }

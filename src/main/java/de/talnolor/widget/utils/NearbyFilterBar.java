@@ -16,7 +16,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.utils.BitmapUtils;
 import de.talnolor.utils.ProductGroups;
 import de.talnolor.utils.ProductIcon;
-import de.talnolor.utils.WidgetUtils;
+import de.talnolor.utils.WidgetSizeUtils;
 import de.talnolor.widget.nearbydepartures.R;
 import de.talnolor.widget.services.NearbyDeparturesWidgetReceiver;
 
@@ -48,7 +48,7 @@ public class NearbyFilterBar {
 
         // Removes the content padding on both sides: a 300 px widget with 16 px padding leaves 268
         // px.
-        this.availableWidth = WidgetUtils.getWidgetWidth(context, widgetId) - context.getResources().getDimensionPixelSize(R.dimen.haf_padding_content) * 2;
+        this.availableWidth = WidgetSizeUtils.getWidgetWidth(context, widgetId) - context.getResources().getDimensionPixelSize(R.dimen.haf_padding_content) * 2;
         this.buttonSize = context.getResources().getDimensionPixelSize(R.dimen.haf_widget_nearbydepartures_filter_bar_button_size);
         this.buttonGap = context.getResources().getDimensionPixelSize(R.dimen.haf_widget_nearbydepartures_filter_bar_button_min_gap);
         this.favoriteEnabled = MainConfig.getInstance().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_FAVORITE", false);

@@ -1,5 +1,7 @@
 package de.talnolor.data.request.stationboard;
 
+import android.os.Bundle;
+
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.Request;
@@ -25,6 +27,13 @@ public class StationBoardRequest extends Request {
         super(other);
         dateTime = other.dateTime;
         departure = other.departure;
+    }
+
+    /**
+     * The request that serialize wrote, from a bundle of BundleUtils.fromString.
+     */
+    public StationBoardRequest(Bundle bundle) {
+        this((StationBoardRequest) Request.parse(bundle.getString("request")));
     }
 
     @Override

@@ -1,0 +1,29 @@
+package de.talnolor.utils;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+
+import de.talnolor.android.sncbnmbs.R;
+
+/**
+ * The icon of products: haf_product_icons holds one per product-class bit, and the lowest bit
+ * set picks it; products without one get haf_prod_default.
+ */
+public class ProductIcon {
+
+    private final Context context;
+    private final int products;
+
+    public ProductIcon(Context context, int products) {
+        this.context = context;
+        this.products = products;
+    }
+
+    public int getIconResId() {
+        TypedArray icons = context.getResources().obtainTypedArray(R.array.haf_product_icons);
+        int bit = Integer.numberOfTrailingZeros(products);
+        int resId = bit < icons.length() ? icons.getResourceId(bit, R.drawable.haf_prod_default) : R.drawable.haf_prod_default;
+        icons.recycle();
+        return resId;
+    }
+}
