@@ -16,20 +16,24 @@ import java.util.List;
 /**
  * The device's position from its LocationManager. A request is answered at once by the newest
  * stored fix that its filter accepts, else by the next fix of an enabled provider, awaited on the
- * provider's own thread until the request's timeout (then onSuccess). The state is the number of
+ * providers' shared thread until the request's timeout (then onSuccess). The state is the number of
  * requests still waiting; restoring a state ends those started after it was saved.
  */
 public class LocationProvider implements LocationService {
 
+    private static Handler handler;
     private final LocationManager manager;
-    private final Handler handler;
     private final List<Waiter> waiting = new ArrayList<>();
 
     LocationProvider(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        HandlerThread thread = new HandlerThread("location");
-        thread.start();
-        handler = new Handler(thread.getLooper());
+        synchronized (LocationProvider.class) {
+            if (handler == null) {
+                HandlerThread thread = new HandlerThread("location");
+                thread.start();
+                handler = new Handler(thread.getLooper());
+            }
+        }
     }
 
     @Override

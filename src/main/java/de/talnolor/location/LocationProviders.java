@@ -3,16 +3,11 @@ package de.talnolor.location;
 import android.content.Context;
 
 /**
- * Hands out the app's one location provider.
+ * Hands out providers of the app's position; they share one thread for their requests.
  */
 public class LocationProviders {
 
-    private static LocationProvider provider;
-
-    public static synchronized LocationProvider get(Context context) {
-        if (provider == null) {
-            provider = new LocationProvider(context.getApplicationContext());
-        }
-        return provider;
+    public static LocationProvider get(Context context) {
+        return new LocationProvider(context.getApplicationContext());
     }
 }
