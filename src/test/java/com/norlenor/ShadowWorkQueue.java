@@ -41,21 +41,46 @@ public class ShadowWorkQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
         return super.enqueue(job, work);
     }
 
-    static void clear() {
+    public static void clear() {
         synchronized (WORK) {
             WORK.clear();
         }
     }
 
+    /** The work enqueued for the given service and not yet run, oldest first. */
+    public static List<Intent> pending(Class<? extends Service> service) {
+        List<Intent> pending = new ArrayList<>();
+        synchronized (WORK) {
+            for (Intent work : WORK) {
+                if (work.getComponent().getClassName().equals(service.getName())) {
+                    pending.add(work);
+                }
+            }
+        }
+        return pending;
+    }
+
+    /** Takes the oldest work enqueued for the given service out of the queue, or null. */
+    public static Intent take(Class<? extends Service> service) {
+        List<Intent> pending = pending(service);
+        if (pending.isEmpty()) {
+            return null;
+        }
+        synchronized (WORK) {
+            WORK.remove(pending.get(0));
+        }
+        return pending.get(0);
+    }
+
     /** Lets the given time pass, then runs what became due. */
-    static void advance(Duration time) throws Exception {
+    public static void advance(Duration time) throws Exception {
         ShadowSystemClock.advanceBy(time);
         run();
     }
 
     /** Runs the loopers' due messages and the enqueued work, until none is left. */
     @SuppressWarnings("unchecked")
-    static void run() throws Exception {
+    public static void run() throws Exception {
         Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
         onHandleWork.setAccessible(true);
         while (true) {

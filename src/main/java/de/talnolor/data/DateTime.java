@@ -36,6 +36,10 @@ public class DateTime implements Serializable {
         this.millis = calendar.getTimeInMillis();
     }
 
+    public DateTime(Date date) {
+        this(date.getTime());
+    }
+
     private DateTime(long millis) {
         this.millis = millis;
     }
