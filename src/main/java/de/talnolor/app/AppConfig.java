@@ -17,6 +17,13 @@ public class AppConfig extends Config {
     }
 
     /**
+     * @return where the combined planner puts its result screen
+     */
+    public CombinedResultLayout getCombinedResultLayout() {
+        return CombinedResultLayout.valueOf(getString("COMBINED_RESULT_LAYOUT", CombinedResultLayout.DEFAULT.name()));
+    }
+
+    /**
      * @return the bytes of config.properties, as the watch gets them
      */
     public byte[] getBytes() {

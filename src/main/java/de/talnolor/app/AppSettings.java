@@ -23,6 +23,14 @@ public class AppSettings {
     }
 
     /**
+     * @return true if the take-me-there destinations are shown (a user setting under the key wins,
+     * see Config)
+     */
+    public boolean isTakeMeThereEnabled() {
+        return MainConfig.getInstance().isTakeMeThereEnabled();
+    }
+
+    /**
      * @return the setting as text, whatever type it was stored as, or null if it is not set
      */
     public String getString(String key) {

@@ -26,6 +26,13 @@ public class MainConfig extends Config {
     }
 
     /**
+     * @return how the take-me-there destinations are shown beside the history
+     */
+    public TakeMeThereStyle getTakeMeThereStyle() {
+        return TakeMeThereStyle.valueOf(getString("TAKEMETHERE_STYLE", TakeMeThereStyle.LIST.name()));
+    }
+
+    /**
      * @return true if the user's home location is offered
      */
     public boolean isHomeLocationEnabled() {

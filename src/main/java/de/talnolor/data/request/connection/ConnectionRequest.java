@@ -11,6 +11,7 @@ import de.talnolor.data.request.Request;
 public class ConnectionRequest extends Request {
 
     private DateTime dateTime;
+    private boolean departure = true;
     private String reconstructionContext;
 
     public ConnectionRequest() {
@@ -28,6 +29,7 @@ public class ConnectionRequest extends Request {
     public ConnectionRequest(ConnectionRequest other) {
         super(other);
         dateTime = other.dateTime;
+        departure = other.departure;
         reconstructionContext = other.reconstructionContext;
     }
 
@@ -49,11 +51,19 @@ public class ConnectionRequest extends Request {
         return dateTime;
     }
 
+    public void setDateTime(DateTime dateTime) {
+        this.dateTime = dateTime;
+    }
+
     /**
-     * @return whether the time is the departure time (the form has no arrival time yet)
+     * @return whether the time is the departure time, else it is the arrival time
      */
     public boolean isDeparture() {
-        return true;
+        return departure;
+    }
+
+    public void setDeparture(boolean departure) {
+        this.departure = departure;
     }
 
     @Override

@@ -1,0 +1,20 @@
+package de.talnolor.app;
+
+import android.content.Context;
+
+import de.talnolor.location.LocationService;
+
+/**
+ * What a screen gets from the activity that hosts it.
+ */
+public interface AppContext {
+
+    Context getContext();
+
+    /**
+     * @return the navigator that shows the screens
+     */
+    ScreenNavigator getNavigator();
+
+    LocationService getLocationService();
+}

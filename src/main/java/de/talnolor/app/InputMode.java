@@ -1,0 +1,8 @@
+package de.talnolor.app;
+
+/**
+ * Which locations a request form accepts.
+ */
+public enum InputMode {
+    ANY_INPUT
+}

@@ -1,0 +1,24 @@
+package de.talnolor.ui.planner.combined;
+
+import de.talnolor.app.AppContext;
+import de.talnolor.data.history.History;
+import de.talnolor.ui.draganddrop.fragment.DragAndDropFragmentBuilder;
+import de.talnolor.ui.draganddrop.fragment.LocationSetter;
+
+/**
+ * The planner as the app starts it: the combined planner, with the favourites grid over the
+ * location history below its request form, which a chosen tile fills.
+ */
+public final class PlannerStartScreen {
+
+    private PlannerStartScreen() {
+    }
+
+    public static CombinedResultFragment create(AppContext context) {
+        CombinedResultFragment planner = new CombinedResultFragment(context, null, null);
+        planner.setBottomScreen(new DragAndDropFragmentBuilder(context, History.getLocationHistory().getEntries())
+                .setListener(new LocationSetter(planner.topScreen))
+                .build());
+        return planner;
+    }
+}
