@@ -19,13 +19,14 @@ import java.util.List;
  * providers' shared thread until the request's timeout (then onSuccess). The state is the number of
  * requests still waiting; restoring a state ends those started after it was saved.
  */
-public class LocationProvider implements LocationService {
+public class LocationProvider extends LocationService {
 
     private static Handler handler;
     private final LocationManager manager;
     private final List<Waiter> waiting = new ArrayList<>();
 
     LocationProvider(Context context) {
+        super(context);
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         synchronized (LocationProvider.class) {
             if (handler == null) {
