@@ -5,7 +5,7 @@ import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.network.ConnectionResolver;
 import de.talnolor.network.RequestToken;
-import de.talnolor.utils.ThreadUtils;
+import de.talnolor.utils.AndroidUtils;
 
 /**
  * Runs on its own thread. It resolves the connection, then hands all screen work to the UI thread.
@@ -34,6 +34,6 @@ class ConnectionLoader implements Runnable {
             return;
         }
 
-        ThreadUtils.runOnUiThread(new ConnectionOpener(this, connection));
+        AndroidUtils.runOnUiThread(new ConnectionOpener(this, connection));
     }
 }

@@ -24,6 +24,13 @@ public class AppConfig extends Config {
     }
 
     /**
+     * @return whether the connection details refresh when pulled down
+     */
+    public boolean isPullToRefreshEnabled() {
+        return getBoolean("PULL_TO_REFRESH_ENABLED", true);
+    }
+
+    /**
      * @return the bytes of config.properties, as the watch gets them
      */
     public byte[] getBytes() {

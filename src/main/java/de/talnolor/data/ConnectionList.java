@@ -33,6 +33,13 @@ public class ConnectionList {
     }
 
     /**
+     * @return a copy of the connections, which later pages leave as it is
+     */
+    public List<ConnectionRef> getConnections() {
+        return new ArrayList<>(connections);
+    }
+
+    /**
      * @return whether earlier connections can be fetched, so that a pager shows a page before the
      * first connection
      */

@@ -1,6 +1,8 @@
 package de.talnolor.data;
 
 import java.io.Serializable;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * A connection between two places: its sections, in travel order. It is serializable, so that
@@ -39,5 +41,12 @@ public interface ConnectionRef extends Serializable {
 
     default Stop getArrival() {
         return getSection(getSectionCount() - 1).getArrival();
+    }
+
+    /**
+     * @return the messages about this connection, such as delays and cancellations
+     */
+    default List<Message> getMessages() {
+        return Collections.emptyList();
     }
 }

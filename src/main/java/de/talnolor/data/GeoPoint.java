@@ -1,9 +1,11 @@
 package de.talnolor.data;
 
+import java.io.Serializable;
+
 /**
  * A point on the map, in microdegrees.
  */
-public class GeoPoint {
+public class GeoPoint implements Serializable {
 
     private final int latitude;
     private final int longitude;

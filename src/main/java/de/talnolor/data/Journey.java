@@ -1,5 +1,7 @@
 package de.talnolor.data;
 
+import java.util.List;
+
 /**
  * One run of a train.
  */
@@ -21,6 +23,13 @@ public interface Journey {
      * @return the run's operating days and other details, or null when they are not known
      */
     default JourneyDetails getDetails() {
+        return null;
+    }
+
+    /**
+     * @return the run's calls in order, or null when they are not known
+     */
+    default List<Stop> getStops() {
         return null;
     }
 }

@@ -9,4 +9,11 @@ public interface TrainSection extends ConnectionSection {
      * @return the train's category, e.g. "IC"
      */
     String getTrainName();
+
+    /**
+     * @return the run of the train, or null when it is not known
+     */
+    default Journey getJourney() {
+        return null;
+    }
 }

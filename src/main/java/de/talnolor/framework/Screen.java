@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import de.talnolor.app.AppContext;
+import de.talnolor.utils.AndroidUtils;
 import de.talnolor.utils.ScreenNavigationHandler;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.List;
  */
 public abstract class Screen extends Fragment {
 
-    protected AppContext appContext;
+    public AppContext appContext;
     private final List<Screen> childScreens = new ArrayList<>();
     private Screen parentScreen;
     private CharSequence title;
@@ -37,6 +38,13 @@ public abstract class Screen extends Fragment {
     public Context getContext() {
         Context context = super.getContext();
         return context != null || appContext == null ? context : appContext.getContext();
+    }
+
+    /**
+     * Runs the task at once on the UI thread, else posts it there.
+     */
+    public void runOnUiThread(Runnable task) {
+        AndroidUtils.runOnUiThread(task);
     }
 
     public CharSequence getTitle() {

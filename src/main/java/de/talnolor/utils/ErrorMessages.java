@@ -3,7 +3,9 @@ package de.talnolor.utils;
 import android.content.Context;
 
 import de.talnolor.android.sncbnmbs.R;
+import de.talnolor.app.AppError;
 import de.talnolor.data.request.ErrorCode;
+import de.talnolor.data.request.RequestError;
 
 public class ErrorMessages {
 
@@ -27,5 +29,16 @@ public class ErrorMessages {
             default:
                 return context.getText(R.string.haf_error_server);
         }
+    }
+
+    public static String getMessage(Context context, RequestError error) {
+        return get(context, error.getErrorCode()).toString();
+    }
+
+    /**
+     * @return the text for a failure of the app itself while it handled an answer
+     */
+    public static String getMessage(Context context, AppError error) {
+        return context.getString(R.string.haf_error_server);
     }
 }

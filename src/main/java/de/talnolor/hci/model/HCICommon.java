@@ -27,4 +27,12 @@ public class HCICommon {
 	public List<HCIProduct> getProdL() {
 		return prodL;
 	}
+
+	public List<HCIRemark> getRemL() {
+		return remL;
+	}
+
+	public List<HCIPolyline> getPolyL() {
+		return polyL;
+	}
 }

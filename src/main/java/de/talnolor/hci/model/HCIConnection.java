@@ -18,6 +18,8 @@ public class HCIConnection {
 	private HCIJourneyStop dep;
 	@Expose
 	private List<HCIConSection> secL = new ArrayList<>();
+	@Expose
+	private List<HCIMessage> msgL = new ArrayList<>();
 
 	public String getDate() {
 		return date;
@@ -33,5 +35,9 @@ public class HCIConnection {
 
 	public List<HCIConSection> getSecL() {
 		return secL;
+	}
+
+	public List<HCIMessage> getMsgL() {
+		return msgL;
 	}
 }

@@ -25,6 +25,8 @@ public class HCIJourney {
 	private HCIJourneyStop stbStop;
 	@Expose
 	private List<HCIJourneyStop> stopL = new ArrayList<>();
+	@Expose
+	private Integer polyX;
 
 	public Integer getProdX() {
 		return prodX;
@@ -48,5 +50,12 @@ public class HCIJourney {
 
 	public List<HCIJourneyStop> getStopL() {
 		return stopL;
+	}
+
+	/**
+	 * @return the index of the run's line in HCICommon.polyL, or null without one
+	 */
+	public Integer getPolyX() {
+		return polyX;
 	}
 }

@@ -3,28 +3,35 @@ package de.talnolor.net.hci;
 import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.ConnectionSection;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.Journey;
 import de.talnolor.data.Location2;
+import de.talnolor.data.Message;
+import de.talnolor.data.Polyline;
+import de.talnolor.data.Section;
 import de.talnolor.data.Stop;
 import de.talnolor.data.TrainSection;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConSection;
 import de.talnolor.hci.model.HCIConSectionType;
 import de.talnolor.hci.model.HCIConnection;
+import de.talnolor.hci.model.HCIJourney;
 import de.talnolor.hci.model.HCIJourneyStop;
+import de.talnolor.hci.model.HCIMessage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A connection of the server's answer: its rides (train sections) and changes, and the context
- * that rebuilds it.
+ * A connection of the server's answer: its rides (train sections, each a journey with its calls
+ * and line) and changes, its messages, and the context that rebuilds it.
  */
 public class HciConnection implements ConnectionRef {
 
     private final String reconstructionContext;
     private final DateTime dateTime;
     private final List<ConnectionSection> sections = new ArrayList<>();
+    private final List<Message> messages = new ArrayList<>();
 
     HciConnection(HCICommon common, HCIConnection connection) {
         this.reconstructionContext = connection.getCtxRecon();
@@ -33,10 +40,21 @@ public class HciConnection implements ConnectionRef {
             Stop departure = new HciStop(common, section.getDep(), section.getDep().getDTimeS());
             Stop arrival = new HciStop(common, section.getArr(), section.getArr().getATimeS());
             if (section.getType() == HCIConSectionType.JNY) {
-                String product = common.getProdL().get(section.getJny().getProdX()).getName();
-                sections.add(new Ride(departure, arrival, product.split(" ")[0]));
+                HCIJourney journey = section.getJny();
+                List<Stop> stops = new ArrayList<>();
+                for (HCIJourneyStop stop : journey.getStopL()) {
+                    stops.add(new HciStop(common, stop, stop.getDTimeS() != null ? stop.getDTimeS() : stop.getATimeS()));
+                }
+                Polyline line = journey.getPolyX() != null
+                        ? new Polyline(HciParsers.points(common.getPolyL().get(journey.getPolyX()).getCrdEncYX())) : null;
+                sections.add(new Ride(departure, arrival, line, common.getProdL().get(journey.getProdX()).getName(), stops));
             } else {
-                sections.add(new Section(departure, arrival));
+                sections.add(new Leg(departure, arrival, null));
+            }
+        }
+        for (HCIMessage message : connection.getMsgL()) {
+            if (message.getRemX() != null) {
+                messages.add(new Message(common.getRemL().get(message.getRemX()).getTxtN()));
             }
         }
     }
@@ -60,6 +78,11 @@ public class HciConnection implements ConnectionRef {
     @Override
     public ConnectionSection getSection(int index) {
         return sections.get(index);
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return messages;
     }
 
     /**
@@ -104,13 +127,15 @@ public class HciConnection implements ConnectionRef {
         }
     }
 
-    private static class Section implements ConnectionSection, Serializable {
+    private static class Leg implements Section, Serializable {
         private final Stop departure;
         private final Stop arrival;
+        private final Polyline polyline;
 
-        Section(Stop departure, Stop arrival) {
+        Leg(Stop departure, Stop arrival, Polyline polyline) {
             this.departure = departure;
             this.arrival = arrival;
+            this.polyline = polyline;
         }
 
         @Override
@@ -122,19 +147,57 @@ public class HciConnection implements ConnectionRef {
         public Stop getArrival() {
             return arrival;
         }
+
+        @Override
+        public boolean hasPolyline() {
+            return polyline != null;
+        }
+
+        @Override
+        public Polyline getPolyline() {
+            return polyline;
+        }
     }
 
-    private static class Ride extends Section implements TrainSection {
-        private final String trainName;
+    private static class Ride extends Leg implements TrainSection {
+        private final Run journey;
 
-        Ride(Stop departure, Stop arrival, String trainName) {
-            super(departure, arrival);
-            this.trainName = trainName;
+        /**
+         * @param name the train, e.g. "IC 1007"
+         */
+        Ride(Stop departure, Stop arrival, Polyline polyline, String name, List<Stop> stops) {
+            super(departure, arrival, polyline);
+            this.journey = new Run(name, stops);
         }
 
         @Override
         public String getTrainName() {
-            return trainName;
+            return journey.name.split(" ")[0];
+        }
+
+        @Override
+        public Journey getJourney() {
+            return journey;
+        }
+    }
+
+    private static class Run implements Journey, Serializable {
+        private final String name;
+        private final List<Stop> stops;
+
+        Run(String name, List<Stop> stops) {
+            this.name = name;
+            this.stops = stops;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public List<Stop> getStops() {
+            return stops;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.data.StationBoardItem;
 import de.talnolor.data.StationTable;
@@ -151,6 +152,30 @@ public final class HciParsers {
         }
         location.setProducts(hci.getPCls());
         return location;
+    }
+
+    /**
+     * @param encoded points in the encoded polyline algorithm, latitude then longitude, 1e-5 degrees
+     * @return the points, in microdegrees
+     */
+    static List<GeoPoint> points(String encoded) {
+        List<GeoPoint> points = new ArrayList<>();
+        int[] value = new int[2];
+        for (int i = 0, n = 0; i < encoded.length(); n++) {
+            int shift = 0;
+            int bits = 0;
+            int chunk;
+            do {
+                chunk = encoded.charAt(i++) - 63;
+                bits |= (chunk & 0x1f) << shift;
+                shift += 5;
+            } while (chunk >= 0x20);
+            value[n % 2] += (bits & 1) != 0 ? ~(bits >> 1) : bits >> 1;
+            if (n % 2 == 1) {
+                points.add(new GeoPoint(value[0] * 10, value[1] * 10));
+            }
+        }
+        return points;
     }
 
     /**

@@ -9,7 +9,7 @@ import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.request.RequestError;
 import de.talnolor.data.request.connection.ConnectionRequestType;
 import de.talnolor.data.request.connection.ConnectionSearchCallback;
-import de.talnolor.utils.ErrorMessageFactory;
+import de.talnolor.utils.ErrorMessages;
 import de.talnolor.wear.WearDataSync;
 
 /**
@@ -25,12 +25,12 @@ class ConnectionRequestCallback extends ConnectionSearchCallback {
 
 	@Override
     public void onError(AppError error) {
-        this.owner.showError(ErrorMessageFactory.getMessage(this.owner.getContext(), error));
+        this.owner.showError(ErrorMessages.getMessage(this.owner.getContext(), error));
     }
 
 	@Override
     public void onRequestError(RequestError value) {
-        this.owner.showError(ErrorMessageFactory.getMessage(this.owner.getContext(), value));
+        this.owner.showError(ErrorMessages.getMessage(this.owner.getContext(), value));
     }
 
 	@Override

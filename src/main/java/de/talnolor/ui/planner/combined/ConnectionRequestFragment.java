@@ -17,6 +17,7 @@ import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.app.AppContext;
 import de.talnolor.app.InputMode;
 import de.talnolor.app.MainConfig;
+import de.talnolor.app.ScreenNavigator;
 import de.talnolor.app.TalnolorContext;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
@@ -153,8 +154,9 @@ public class ConnectionRequestFragment extends Screen implements LocationSelecti
     }
 
     /**
-     * Searches connections for the form's request once it has a start and a target; the locations
-     * it names go into the location history.
+     * Searches connections for the form's request once it has a start and a target, and shows them
+     * as the planner's results (or on their own without a planner); the locations it names go
+     * into the location history.
      */
     void search() {
         if (request.getStart() == null || request.getTarget() == null) {
@@ -165,6 +167,10 @@ public class ConnectionRequestFragment extends Screen implements LocationSelecti
             if (location.getType() != 98) {
                 LocationHistory.getInstance().add(location);
             }
+        }
+        ConnectionOverviewScreen results = new ConnectionOverviewScreen(appContext, this, new ConnectionRequest(request));
+        if (!showResultScreen(results)) {
+            appContext.getNavigator().showScreen(results, this, ScreenNavigator.FORWARD);
         }
     }
 }

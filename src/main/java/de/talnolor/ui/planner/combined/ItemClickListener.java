@@ -50,7 +50,7 @@ class ItemClickListener implements OnListItemClickListener {
             mapScreen.setBounds(new BoundsBuilder().include(p));
         }
         else {
-            mapScreen.setBounds(new BoundsBuilder().include(link.getDeparture().getLocation().getPoint(), link.getArrival().getLocation().getPoint()));
+            mapScreen.setBounds(new BoundsBuilder().include(link.getDeparture().getLocation().getGeoPoint(), link.getArrival().getLocation().getGeoPoint()));
         }
 
         this.owner.appContext.getNavigator().showScreen(mapScreen, this.owner, 7);

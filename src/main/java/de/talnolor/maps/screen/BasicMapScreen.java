@@ -1,0 +1,155 @@
+package de.talnolor.maps.screen;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.talnolor.app.AppContext;
+import de.talnolor.data.ConnectionRef;
+import de.talnolor.data.ConnectionSection;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Section;
+import de.talnolor.framework.Screen;
+import de.talnolor.maps.geometry.BoundsBuilder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The map screen, a plain stand-in (README): no map renderer is served, so it keeps what the code
+ * puts on it (connection overlays and the area to show) and draws the visible overlays as lines
+ * on a plain view, fitted to that area.
+ */
+public class BasicMapScreen extends Screen {
+
+    private final List<Overlay> overlays = new ArrayList<>();
+    private BoundsBuilder bounds = new BoundsBuilder();
+    private View mapView;
+
+    /**
+     * @param parent the screen that opens the map
+     */
+    public BasicMapScreen(AppContext appContext, Screen parent) {
+        super(appContext);
+    }
+
+    /**
+     * Puts a connection on the map, along its sections' lines (or from stop to stop), and shows it.
+     */
+    public Overlay addConnection(ConnectionRef connection) {
+        List<GeoPoint> points = new ArrayList<>();
+        for (int i = 0; i < connection.getSectionCount(); i++) {
+            ConnectionSection section = connection.getSection(i);
+            if (section instanceof Section && ((Section) section).hasPolyline()) {
+                points.addAll(((Section) section).getPolyline().getPoints());
+            } else {
+                points.add(section.getDeparture().getLocation().getGeoPoint());
+                points.add(section.getArrival().getLocation().getGeoPoint());
+            }
+        }
+        Overlay overlay = new Overlay(connection, points);
+        overlays.add(overlay);
+        redraw();
+        return overlay;
+    }
+
+    public void removeOverlay(Overlay overlay) {
+        overlays.remove(overlay);
+        redraw();
+    }
+
+    /**
+     * @param zoom whether the map then shows the overlay's area
+     */
+    public void showOverlay(Overlay overlay, boolean zoom) {
+        overlay.visible = true;
+        if (zoom) {
+            bounds = new BoundsBuilder().include(overlay.points.toArray(new GeoPoint[0]));
+        }
+        redraw();
+    }
+
+    public void setBounds(BoundsBuilder bounds) {
+        this.bounds = bounds;
+        redraw();
+    }
+
+    public BoundsBuilder getBounds() {
+        return bounds;
+    }
+
+    public List<Overlay> getOverlays() {
+        return Collections.unmodifiableList(overlays);
+    }
+
+    private void redraw() {
+        if (mapView != null) {
+            mapView.invalidate();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mapView = new MapView(getContext());
+        return mapView;
+    }
+
+    /**
+     * A connection as the map shows it.
+     */
+    public static class Overlay {
+        private final ConnectionRef connection;
+        private final List<GeoPoint> points;
+        private boolean visible = true;
+
+        Overlay(ConnectionRef connection, List<GeoPoint> points) {
+            this.connection = connection;
+            this.points = points;
+        }
+
+        public ConnectionRef getConnection() {
+            return connection;
+        }
+
+        public boolean isVisible() {
+            return visible;
+        }
+    }
+
+    private class MapView extends View {
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+        MapView(Context context) {
+            super(context);
+            setBackgroundColor(Color.rgb(232, 236, 224));
+            setMinimumHeight((int) (200 * context.getResources().getDisplayMetrics().density));
+            paint.setColor(Color.rgb(0, 63, 135));
+            paint.setStrokeWidth(6);
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            if (bounds.isEmpty()) {
+                return;
+            }
+            GeoPoint sw = bounds.getSouthWest();
+            GeoPoint ne = bounds.getNorthEast();
+            float width = Math.max(1, ne.getLongitude() - sw.getLongitude());
+            float height = Math.max(1, ne.getLatitude() - sw.getLatitude());
+            for (Overlay overlay : overlays) {
+                for (int i = 1; overlay.visible && i < overlay.points.size(); i++) {
+                    GeoPoint a = overlay.points.get(i - 1);
+                    GeoPoint b = overlay.points.get(i);
+                    canvas.drawLine((a.getLongitude() - sw.getLongitude()) / width * getWidth(), (ne.getLatitude() - a.getLatitude()) / height * getHeight(),
+                            (b.getLongitude() - sw.getLongitude()) / width * getWidth(), (ne.getLatitude() - b.getLatitude()) / height * getHeight(), paint);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,331 @@
+package de.talnolor.ui.planner.combined;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import de.talnolor.android.sncbnmbs.R;
+import de.talnolor.app.AppConfig;
+import de.talnolor.app.AppContext;
+import de.talnolor.app.ScreenNavigator;
+import de.talnolor.data.ConnectionList;
+import de.talnolor.data.ConnectionRef;
+import de.talnolor.data.ConnectionSection;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Journey;
+import de.talnolor.data.Message;
+import de.talnolor.data.Stop;
+import de.talnolor.data.TrainSection;
+import de.talnolor.data.request.connection.ConnectionOptions;
+import de.talnolor.data.request.connection.ConnectionRequest;
+import de.talnolor.data.request.connection.ConnectionRequestType;
+import de.talnolor.data.request.connection.ConnectionSearch;
+import de.talnolor.framework.Screen;
+import de.talnolor.maps.screen.BasicMapScreen;
+import de.talnolor.ui.adapter.TextListAdapter;
+import de.talnolor.ui.screen.JourneyDetailsScreen;
+import de.talnolor.ui.view.CustomListView;
+import de.talnolor.utils.FormatUtils;
+import de.talnolor.utils.WearSupport;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The details of one connection: a summary, its messages, its sections (a section opens the map
+ * framed on it, a train its journey details) and a map of it. Opened from a list of connections,
+ * a pager runs over the list, and its first and last pages fetch earlier and later connections.
+ * Pulled down, it rebuilds the connection with current realtime data.
+ */
+public class ConnectionDetailsFragment extends Screen {
+
+    ConnectionRef connection;
+    ConnectionList connectionList;
+    ConnectionRequest requestParams;
+    ConnectionOptions detailsSettings;
+    boolean pushDisabled;
+    DateTime updateTime = new DateTime();
+    String pendingJourneyId;
+
+    View rootView;
+    View contentView;
+    View progressView;
+    SwipeRefreshLayout swipeRefreshLayout;
+    ViewPager connectionPager;
+    ConnectionPagerAdapter pagerAdapter;
+    final ConnectionAdapter sectionAdapter;
+    final ConnectionAdapter messageAdapter;
+    final ConnectionAdapter summaryAdapter;
+    BasicMapScreen mapScreen;
+    BasicMapScreen.Overlay mapOverlay;
+
+    private final ConnectionSearch search;
+    private volatile boolean loading;
+
+    /**
+     * @param requestFragment the form the connection was searched with; without a list, it is
+     *                        filled with the connection's places and time
+     * @param connectionList  the connections found with it, or null
+     * @param pushDisabled    whether push alarms are not offered for the connection
+     */
+    public ConnectionDetailsFragment(AppContext appContext, ConnectionRequestFragment requestFragment, ConnectionRef connection,
+            @Nullable ConnectionList connectionList, ConnectionOptions options, boolean pushDisabled) {
+        super(appContext);
+        this.connection = connection;
+        this.connectionList = connectionList;
+        this.detailsSettings = options;
+        this.pushDisabled = pushDisabled;
+        if (connectionList != null) {
+            requestParams = connectionList.getRequest();
+            pagerAdapter = new ConnectionPagerAdapter();
+            pagerAdapter.setConnectionList(connectionList);
+        } else {
+            requestParams = new ConnectionRequest(connection.getDeparture().getLocation(), connection.getArrival().getLocation(), null,
+                    connection.getDateTime());
+            requestFragment.setConnectionRequest(requestParams);
+        }
+        search = new ConnectionSearch(getContext(), requestParams, new ConnectionRequestCallback(this));
+        setTitle(getContext().getString(R.string.haf_history_title_conndetails));
+
+        sectionAdapter = new ConnectionAdapter() {
+            @Override
+            List<?> getItems(ConnectionRef connection) {
+                List<Object> rows = new ArrayList<>();
+                for (int i = 0; i < connection.getSectionCount(); i++) {
+                    rows.add(connection.getSection(i));
+                    Journey journey = journey(connection.getSection(i));
+                    if (journey != null) {
+                        rows.add(journey);
+                    }
+                }
+                return rows;
+            }
+
+            @Override
+            protected CharSequence getText(Object item) {
+                if (item instanceof Journey) {
+                    return "    " + ((Journey) item).getName();
+                }
+                ConnectionSection section = (ConnectionSection) item;
+                return time(getContext(), section.getDeparture()) + " " + section.getDeparture().getLocation().getName() + " \u2192 "
+                        + time(getContext(), section.getArrival()) + " " + section.getArrival().getLocation().getName();
+            }
+        };
+        messageAdapter = new ConnectionAdapter() {
+            @Override
+            List<?> getItems(ConnectionRef connection) {
+                return connection.getMessages();
+            }
+
+            @Override
+            protected CharSequence getText(Object item) {
+                return ((Message) item).getText();
+            }
+        };
+        summaryAdapter = new ConnectionAdapter() {
+            @Override
+            List<?> getItems(ConnectionRef connection) {
+                return Collections.singletonList(connection);
+            }
+
+            @Override
+            protected CharSequence getText(Object item) {
+                return summary(getContext(), (ConnectionRef) item);
+            }
+        };
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.haf_screen_connection_details, container, false);
+        contentView = rootView.findViewById(R.id.content_scrollview);
+        progressView = rootView.findViewById(R.id.progress_planner_loading);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout.setEnabled(AppConfig.getInstance().isPullToRefreshEnabled() && isRefreshable());
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                request(new Runnable() {
+                    @Override
+                    public void run() {
+                        search.refresh(connection, connectionList);
+                    }
+                });
+            }
+        });
+
+        ((CustomListView) rootView.findViewById(R.id.connection_detail_summary_header)).setAdapter(summaryAdapter);
+        CustomListView messages = rootView.findViewById(R.id.rt_upper_message_list);
+        messages.setAdapter(messageAdapter);
+        messages.setOnItemClickListener(new ItemClickListener(this));
+        CustomListView sections = rootView.findViewById(R.id.list_connsection);
+        sections.setAdapter(sectionAdapter);
+        sections.setOnItemClickListener(new ItemClickListener(this));
+
+        connectionPager = rootView.findViewById(R.id.connection_detail_head_pager);
+        if (pagerAdapter != null) {
+            connectionPager.setAdapter(pagerAdapter);
+            connectionPager.setCurrentItem(pagerAdapter.getPosition(connection), false);
+            connectionPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    ConnectionRef selected = pagerAdapter.getConnection(position);
+                    if (selected == null) {
+                        scroll(position == 0 && pagerAdapter.hasLeadingPage() ? ConnectionRequestType.SCROLL_UP : ConnectionRequestType.SCROLL_DOWN);
+                    } else if (selected != connection) {
+                        setConnection(selected);
+                    }
+                }
+            });
+        } else {
+            connectionPager.setVisibility(View.GONE);
+        }
+
+        if (mapScreen == null) {
+            mapScreen = new BasicMapScreen(appContext, this);
+        }
+        getChildFragmentManager().beginTransaction().replace(R.id.fragment_map, mapScreen).commitAllowingStateLoss();
+        setConnection(connection);
+        return rootView;
+    }
+
+    /**
+     * Shows the connection in the views, and on the map in place of the one shown before.
+     */
+    void setConnection(ConnectionRef connection) {
+        this.connection = connection;
+        refreshDetailViews();
+        if (mapScreen != null) {
+            runOnUiThread(new MapUpdateRunnable(this, mapScreen, connection));
+        }
+    }
+
+    void refreshDetailViews() {
+        sectionAdapter.refresh();
+        messageAdapter.refresh();
+        summaryAdapter.refresh();
+    }
+
+    /**
+     * The connection has been rebuilt and has taken the old one's place in the list.
+     */
+    void onConnectionLoaded() {
+        if (pagerAdapter != null) {
+            pagerAdapter.setConnectionList(connectionList);
+            pagerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    boolean isRefreshable() {
+        return connection.getReconstructionContext() != null;
+    }
+
+    boolean isWearSyncEnabled() {
+        return WearSupport.isAvailable();
+    }
+
+    void showProgress(boolean show) {
+        loading = show;
+        runOnUiThread(new RefreshRunnable(this, show));
+    }
+
+    void showError(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /**
+     * @return the train of the shown connection with the given name, or null
+     */
+    Journey findJourney(String id) {
+        for (int i = 0; i < connection.getSectionCount(); i++) {
+            Journey journey = journey(connection.getSection(i));
+            if (journey != null && journey.getName().equals(id)) {
+                return journey;
+            }
+        }
+        return null;
+    }
+
+    private static Journey journey(ConnectionSection section) {
+        return section instanceof TrainSection ? ((TrainSection) section).getJourney() : null;
+    }
+
+    void showJourneyDetails(Journey journey) {
+        appContext.getNavigator().showScreen(new JourneyDetailsScreen(appContext, this, journey, null), this, ScreenNavigator.FORWARD);
+    }
+
+    void showMessageDetails(Message message) {
+        new AlertDialog.Builder(getContext()).setMessage(message.getText()).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    private void scroll(final ConnectionRequestType type) {
+        request(new Runnable() {
+            @Override
+            public void run() {
+                search.scroll(connectionList, type);
+            }
+        });
+    }
+
+    /**
+     * Runs a request of the connection search on a thread of its own, unless one is running.
+     */
+    private void request(Runnable job) {
+        if (loading) {
+            return;
+        }
+        showProgress(true);
+        new Thread(job).start();
+    }
+
+    /**
+     * @return the time of the stop, as the device shows times
+     */
+    static String time(Context context, Stop stop) {
+        return FormatUtils.formatTime(context, new DateTime(0, stop.getTime()), false);
+    }
+
+    /**
+     * @return departure and arrival, the time it takes, the changes and the trains
+     */
+    static String summary(Context context, ConnectionRef connection) {
+        List<String> trains = new ArrayList<>();
+        for (int i = 0; i < connection.getSectionCount(); i++) {
+            if (connection.getSection(i) instanceof TrainSection) {
+                trains.add(((TrainSection) connection.getSection(i)).getTrainName());
+            }
+        }
+        int minutes = connection.getArrival().getTime() - connection.getDeparture().getTime();
+        return context.getString(R.string.haf_conn_summary, time(context, connection.getDeparture()), time(context, connection.getArrival()),
+                String.format("%d:%02d", minutes / 60, minutes % 60), Math.max(0, trains.size() - 1), android.text.TextUtils.join(", ", trains));
+    }
+
+    /**
+     * Rows that show a part of the shown connection.
+     */
+    abstract class ConnectionAdapter extends TextListAdapter<Object> {
+
+        ConnectionAdapter() {
+            super(ConnectionDetailsFragment.this.getContext());
+        }
+
+        abstract List<?> getItems(ConnectionRef connection);
+
+        void refresh() {
+            setItems(getItems(connection));
+        }
+    }
+}
