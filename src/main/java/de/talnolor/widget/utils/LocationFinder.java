@@ -3,7 +3,7 @@ package de.talnolor.widget.utils;
 import android.content.Context;
 
 import de.talnolor.app.MainConfig;
-import de.talnolor.app.permission.LocationPermissionChecker;
+import de.talnolor.app.location.LocationPermissionChecker;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.ErrorCode;
 import de.talnolor.data.request.location.LocationSearchRequest;
@@ -65,7 +65,7 @@ public class LocationFinder {
      */
     private PositionResult waitForPosition() {
         PositionResult posRet;
-        if (new LocationPermissionChecker(context).isGranted()) {
+        if (new LocationPermissionChecker(context).hasPermission()) {
             Thread pmRequest = new Thread(new LocationRequestTask(this));
 
             try {
