@@ -5,7 +5,7 @@ import android.content.Intent;
 import de.talnolor.data.Location2;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.search.listener.StationSelectionListener;
-import de.talnolor.utils.ThreadUtils;
+import de.talnolor.utils.AndroidUtils;
 
 /**
  * This activity answers ACTION_GET_STOP requests by returning the picked station to the caller.
@@ -54,7 +54,7 @@ public class StationFinder extends TalnolorApp implements StationSelectionListen
             String hint = i.getStringExtra("showhint");
             String title = i.getStringExtra("showtitle");
 
-            ThreadUtils.postOnUiThread(new StationSearchRunnable(this, filterCurrentPosition, hint, title));
+            AndroidUtils.postOnUiThread(new StationSearchRunnable(this, filterCurrentPosition, hint, title));
 
             return true;
         }

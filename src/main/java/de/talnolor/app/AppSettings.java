@@ -31,6 +31,13 @@ public class AppSettings {
     }
 
     /**
+     * @return true if the user lifted the limit on the number of locations a search lists
+     */
+    public boolean isUnlimitedSearch() {
+        return getBoolean("UNLIMITED_SEARCH", false);
+    }
+
+    /**
      * @return the setting as text, whatever type it was stored as, or null if it is not set
      */
     public String getString(String key) {

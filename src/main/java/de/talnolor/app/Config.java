@@ -23,7 +23,7 @@ public class Config {
         Config.context = context.getApplicationContext();
     }
 
-    static Context getContext() {
+    public static Context getContext() {
         if (context == null) {
             throw new IllegalStateException("Config.init has not been called");
         }

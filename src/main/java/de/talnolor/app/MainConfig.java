@@ -45,4 +45,11 @@ public class MainConfig extends Config {
     public boolean isHomeLocationEnabled() {
         return getBoolean("HOME_LOCATION_ENABLED", false);
     }
+
+    /**
+     * @return true if the location search asks the journey-planning server's kernel
+     */
+    public boolean isKernelAvailable() {
+        return getBoolean("KERNEL_AVAILABLE", true);
+    }
 }

@@ -19,6 +19,8 @@ public class Location2 implements Serializable {
     private int products;
     private boolean currentPosition;
     private Object details;
+    private String displayName;
+    private boolean fromContacts;
 
     public Location2() {
     }
@@ -84,6 +86,24 @@ public class Location2 implements Serializable {
         this.name = name;
     }
 
+    /**
+     * @return the name the user knows the place by, such as a contact's name, or null
+     */
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    /**
+     * Marks this location as the address of a contact.
+     */
+    public void setFromContacts(boolean fromContacts) {
+        this.fromContacts = fromContacts;
+    }
+
     public int getType() {
         return type;
     }
@@ -128,5 +148,32 @@ public class Location2 implements Serializable {
 
     public GeoPoint getGeoPoint() {
         return new GeoPoint(latitude, longitude);
+    }
+
+    /**
+     * @return the longitude in microdegrees
+     */
+    public int getGeoX() {
+        return longitude;
+    }
+
+    /**
+     * @return the latitude in microdegrees
+     */
+    public int getGeoY() {
+        return latitude;
+    }
+
+    /**
+     * Locations with the same key are the same place.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Location2 && getKey().equals(((Location2) other).getKey());
+    }
+
+    @Override
+    public int hashCode() {
+        return getKey().hashCode();
     }
 }

@@ -10,7 +10,7 @@ public class ContactSuggestions extends SuggestionsBase {
     final ContactsRepository contactsRepo;
     int resultLimit = 0;
 
-    ContactSuggestions(Context context) {
+    public ContactSuggestions(Context context) {
         // Delay of 100 ms and minimum query length of 1. Origin changes are ignored because
         // disabled is true.
         super(context, 100, 1, false, true);

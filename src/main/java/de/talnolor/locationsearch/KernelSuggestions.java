@@ -8,7 +8,7 @@ public class KernelSuggestions extends SuggestionsBase {
 
     final int maxResults = MainConfig.getInstance().getInt("LOCATION_SEARCH_MAX_KERNEL_RESULTS", 2);
 
-    KernelSuggestions(Context context) {
+    public KernelSuggestions(Context context) {
         super(context, 100, 1, true, true);
     }
 

@@ -9,7 +9,7 @@ import android.support.annotation.UiThread;
 
 import de.talnolor.data.Location2;
 import de.talnolor.data.RequestParams;
-import de.talnolor.utils.TimeSource;
+import de.talnolor.utils.Clock;
 
 import java.util.Date;
 import java.util.Timer;
@@ -153,7 +153,7 @@ public abstract class SuggestionsBase implements SuggestionSource {
 
         // The run time is now plus the delay. For example, with the 100 ms delay the search starts
         // 100 ms after the last keystroke, unless another keystroke cancels it.
-        Date time = TimeSource.getInstance().now();
+        Date time = new Date(Clock.getInstance().now());
         time.setTime(time.getTime() + delayMs);
         if (timer == null)
             timer = new Timer();

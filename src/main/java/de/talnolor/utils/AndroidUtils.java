@@ -24,6 +24,13 @@ public final class AndroidUtils {
     }
 
     /**
+     * Posts the task to the UI thread, where it runs after what runs there now.
+     */
+    public static void postOnUiThread(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    /**
      * Opens the system's settings page of this app, where the user grants its permissions.
      */
     public static void openAppSettings(Context context) {

@@ -2,6 +2,7 @@ package de.talnolor.data.request;
 
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
+import de.talnolor.data.RequestParams;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.request.stationboard.StationBoardRequest;
 import de.talnolor.utils.ByteArrayTools;
@@ -16,7 +17,7 @@ import java.util.Map;
  * parameters, its time, and the product classes it is restricted to (a bit mask; 0 means all).
  * serialize and parse keep it as text.
  */
-public abstract class Request implements Serializable {
+public abstract class Request implements RequestParams, Serializable {
 
     public static final int TYPE_CONNECTION = 1;
     public static final int TYPE_STATIONBOARD = 2;

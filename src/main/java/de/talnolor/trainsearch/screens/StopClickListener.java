@@ -3,8 +3,8 @@ package de.talnolor.trainsearch.screens;
 import android.view.View;
 
 import de.talnolor.android.sncbnmbs.R;
-import de.talnolor.ui.screen.LocationSearchScreen;
-import de.talnolor.ui.screen.LocationSearchScreenBuilder;
+import de.talnolor.ui.search.LocationSearchScreen;
+import de.talnolor.ui.search.LocationSearchScreenBuilder;
 import de.talnolor.utils.DeviceConfig;
 
 class StopClickListener implements View.OnClickListener

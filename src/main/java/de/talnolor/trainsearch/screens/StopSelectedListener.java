@@ -1,9 +1,9 @@
 package de.talnolor.trainsearch.screens;
 
-import de.talnolor.controls.location.LocationSelectedListener;
+import de.talnolor.location.listener.LocationSelectionListener;
 import de.talnolor.data.Location2;
 
-class StopSelectedListener implements LocationSelectedListener
+class StopSelectedListener implements LocationSelectionListener
 {
     final RequestInputScreen screen;
 

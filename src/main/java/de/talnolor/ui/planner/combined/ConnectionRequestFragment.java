@@ -17,6 +17,7 @@ import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.app.AppContext;
 import de.talnolor.app.InputMode;
 import de.talnolor.app.MainConfig;
+import de.talnolor.app.ScreenNavigator;
 import de.talnolor.app.TalnolorContext;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
@@ -25,6 +26,8 @@ import de.talnolor.data.request.RequestProvider;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.framework.Screen;
 import de.talnolor.location.listener.LocationSelectionListener;
+import de.talnolor.ui.search.LocationSearchScreen;
+import de.talnolor.ui.search.LocationSearchScreenBuilder;
 
 import java.util.Calendar;
 
@@ -79,7 +82,7 @@ public class ConnectionRequestFragment extends Screen implements LocationSelecti
         rootView = inflater.inflate(R.layout.haf_screen_connection_request, container, false);
         rootView.findViewById(R.id.input_via).setVisibility(MainConfig.getInstance().getViaCount() > 0 ? View.VISIBLE : View.GONE);
         ((RadioGroup) rootView.findViewById(R.id.radio_group_arr_dep)).setOnCheckedChangeListener(this);
-        for (int id : new int[]{R.id.button_date, R.id.button_time, R.id.button_now, R.id.button_search}) {
+        for (int id : new int[]{R.id.input_start, R.id.input_via, R.id.input_target, R.id.button_date, R.id.button_time, R.id.button_now, R.id.button_search}) {
             rootView.findViewById(id).setOnClickListener(this);
         }
         updateViews();
@@ -116,7 +119,27 @@ public class ConnectionRequestFragment extends Screen implements LocationSelecti
             updateViews();
         } else if (id == R.id.button_search) {
             search();
+        } else if (id == R.id.input_start || id == R.id.input_via || id == R.id.input_target) {
+            searchLocation(id);
         }
+    }
+
+    /**
+     * Opens the location search for a location field; the location chosen there fills the field.
+     */
+    private void searchLocation(final int field) {
+        LocationSearchScreen search = new LocationSearchScreenBuilder(appContext, this, (location, code) -> {
+            if (field == R.id.input_start) {
+                request.setLocation(location);
+            } else if (field == R.id.input_via) {
+                request.setVia(0, location);
+            } else {
+                request.setDestination(location);
+            }
+            appContext.getNavigator().back();
+        }).build();
+        search.setTitle(((TextView) rootView.findViewById(field)).getHint());
+        appContext.getNavigator().showScreen(search, null, ScreenNavigator.FORWARD);
     }
 
     @Override
