@@ -25,6 +25,7 @@ import com.norlenor.ShadowWorkQueue;
 import de.talnolor.android.StationFinder;
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.data.Location2;
+import de.talnolor.data.history.HistoryTestSupport;
 import de.talnolor.data.history.LocationHistory;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.planner.combined.CombinedResultFragment;
@@ -36,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.hci.HciServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,6 +74,14 @@ public class LocationSearchTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + server.getPort() + "/hci").commit();
         LocationHistory.getInstance().reload();
+    }
+
+    /**
+     * The history writes its stores on a thread of its own; none may land in the next test's.
+     */
+    @After
+    public void letTheHistoryFinishWriting() throws Exception {
+        HistoryTestSupport.flush();
     }
 
     private StationFinder startPicker() {

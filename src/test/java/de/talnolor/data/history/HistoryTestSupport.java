@@ -12,13 +12,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * Waits for the stores' writes, and makes stations and one-section connections.
  */
-final class HistoryTestSupport {
+public final class HistoryTestSupport {
 
     private HistoryTestSupport() {
     }
 
     /** Returns once every write queued on StoreExecutor so far has run. */
-    static void flush() throws InterruptedException {
+    public static void flush() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         StoreExecutor.execute(done::countDown);
         if (!done.await(5, TimeUnit.SECONDS)) {
