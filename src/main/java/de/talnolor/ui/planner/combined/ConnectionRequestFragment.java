@@ -176,8 +176,9 @@ public class ConnectionRequestFragment extends Screen implements LocationSelecti
     }
 
     /**
-     * Searches connections for the form's request once it has a start and a target; the locations
-     * it names go into the location history.
+     * Searches connections for the form's request once it has a start and a target, and shows them
+     * as the planner's results (or on their own without a planner); the locations it names go
+     * into the location history.
      */
     void search() {
         if (request.getStart() == null || request.getTarget() == null) {
@@ -188,6 +189,10 @@ public class ConnectionRequestFragment extends Screen implements LocationSelecti
             if (location.getType() != 98) {
                 LocationHistory.getInstance().add(location);
             }
+        }
+        ConnectionOverviewScreen results = new ConnectionOverviewScreen(appContext, this, new ConnectionRequest(request));
+        if (!showResultScreen(results)) {
+            appContext.getNavigator().showScreen(results, this, ScreenNavigator.FORWARD);
         }
     }
 }
