@@ -21,7 +21,7 @@
  *   departures up to then). ctxRecon: "T1$yyyyMMdd$<train>$<fromExtId>$<toExtId>[$<train>$<from>$<to>]".
  *   Polylines: {"crdEncYX"} in the encoded polyline algorithm (lat then lon, 1e-5 degrees), "dim":2.
  *   GET /weather?lat=&lon=&cnt= (decimal degrees) -> {"list":[{dt (epoch s, 3-hour steps from the
- *   current slot), temp (degC), humidity (%), wind (m/s), clouds (%), fog}]}
+ *   current slot), temp (degC), humidity (%), wind (m/s), clouds (%), fog (%)}]}
  */
 package localserver.hci;
 
@@ -332,7 +332,7 @@ public class HciServer {
                     int humidity = (int) Math.round(75 - 15 * day + s.idx % 4);
                     list.add(o("dt", dt, "temp", Math.round((8 + 6 * day + s.idx % 3) * 10) / 10.0,
                             "humidity", humidity, "wind", Math.round((3 + 2 * day + s.idx % 2) * 10) / 10.0,
-                            "clouds", (h * 7 + s.idx * 13) % 100, "fog", humidity >= 88));
+                            "clouds", (h * 7 + s.idx * 13) % 100, "fog", Math.max(0, (humidity - 80) * 5)));
                 }
             } catch (RuntimeException e) {
                 send(x, 400, o("err", "PARSE"));
@@ -732,7 +732,7 @@ public class HciServer {
                 "statTxt", txt.isEmpty() ? null : String.join("; ", txt));
     }
 
-    /** trfRes {fareSetL:[{desc, fareL:[{name, prc (cents), cur, fltr:{CLASS:[1|2], TRAVELLER:[ADULT|CHILD]}}]}]}. */
+    /** trfRes {fareSetL:[{desc, fareL:[{name, prc (cents), cur, fltr:{COMFORT:[FIRST|SECOND], TRAVELLER:[ADULT|CHILD]}}]}]}. */
     private JsonObject tariff(Integer single, Collection<Line> used) {
         JsonArray sets = new JsonArray();
         if (single != null) sets.add(fareSet("Single ticket", single));
@@ -747,7 +747,7 @@ public class HciServer {
                 double f = (cl == 1 ? fares.get("first").getAsDouble() : 1) * (kid == 1 ? fares.get("child").getAsDouble() : 1);
                 fareL.add(o("name", desc + ", " + (cl == 1 ? "1st" : "2nd") + " class, " + (kid == 1 ? "child" : "adult"),
                         "prc", (int) Math.round(cents * f), "cur", str(fares, "cur"),
-                        "fltr", o("CLASS", List.of(String.valueOf(cl)), "TRAVELLER", List.of(kid == 1 ? "CHILD" : "ADULT"))));
+                        "fltr", o("COMFORT", List.of(cl == 1 ? "FIRST" : "SECOND"), "TRAVELLER", List.of(kid == 1 ? "CHILD" : "ADULT"))));
             }
         }
         return o("desc", desc, "fareL", fareL);

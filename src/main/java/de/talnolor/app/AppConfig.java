@@ -31,6 +31,13 @@ public class AppConfig extends Config {
     }
 
     /**
+     * @return whether the connection details page through the list they were opened from
+     */
+    public boolean isConnectionPagerEnabled() {
+        return getBoolean("CONNECTION_PAGER_ENABLED", true);
+    }
+
+    /**
      * @return the bytes of config.properties, as the watch gets them
      */
     public byte[] getBytes() {

@@ -45,4 +45,22 @@ public class MainConfig extends Config {
     public boolean isHomeLocationEnabled() {
         return getBoolean("HOME_LOCATION_ENABLED", false);
     }
+
+    /**
+     * @return how the tariff list shows the groups of tariffs
+     */
+    public TariffListMode getTariffListMode() {
+        return TariffListMode.valueOf(getString("TARIFF_LIST_MODE", TariffListMode.GROUPED.name()));
+    }
+
+    /**
+     * UNGROUPED: all tariffs in one list; GROUPED: under their groups' headers; EXPANDABLE: a
+     * header opens and closes its group; AUTO_EXPAND_FIRST: the same, with the first group open.
+     */
+    public enum TariffListMode {
+        UNGROUPED,
+        EXPANDABLE,
+        AUTO_EXPAND_FIRST,
+        GROUPED
+    }
 }

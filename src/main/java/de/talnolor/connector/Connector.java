@@ -2,10 +2,12 @@ package de.talnolor.connector;
 
 import android.content.Context;
 
+import de.talnolor.connector.requests.Refresh;
 import de.talnolor.data.request.ErrorCode;
 import de.talnolor.data.request.RequestError;
 import de.talnolor.data.request.RequestResult;
 import de.talnolor.hci.service.HciService;
+import de.talnolor.net.ConnectionConfig;
 import de.talnolor.net.ConnectionConfigFactory;
 import de.talnolor.net.hci.HciParsers;
 import de.talnolor.net.hci.HciResultReader;
@@ -17,6 +19,7 @@ public class Connector {
 
     private final Context context;
     private final HciService service = new HciService();
+    private ConnectionConfig config;
 
     public Connector(Context context) {
         this.context = context;
@@ -30,11 +33,21 @@ public class Connector {
             if (ConnectionConfigFactory.isOffline(context)) {
                 throw new RequestError(ErrorCode.DEVICE_OFFLINE, "offline");
             }
-            byte[] data = service.post(ConnectionConfigFactory.create(context), query.getHciRequest(), query.getToken());
+            if (config == null) {
+                config = ConnectionConfigFactory.create(context);
+            }
+            byte[] data = service.post(config, query.getHciRequest(), query.getToken());
             query.setResult(data, HciParsers.forConnections(context).getParser().parse(new HciResultReader(context).read(data), query.getRequest()));
             return new RequestResult(ErrorCode.NONE);
         } catch (RequestError e) {
             return new RequestResult(e);
         }
+    }
+
+    /**
+     * Reads the server settings again, for the next query.
+     */
+    public void refresh(Refresh refresh) {
+        config = ConnectionConfigFactory.create(context);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * A connection between two places: its sections, in travel order. It is serializable, so that
  * the stored connections keep it.
  */
-public interface ConnectionRef extends Serializable {
+public interface ConnectionRef extends Serializable, TariffSource {
 
     String getId();
 
@@ -20,6 +20,31 @@ public interface ConnectionRef extends Serializable {
      * @return the date and time of the connection
      */
     DateTime getDateTime();
+
+    /**
+     * @return the day of the connection, at midnight
+     */
+    default DateTime getDate() {
+        return new DateTime(getDateTime().getDate(), 0);
+    }
+
+    @Override
+    default TariffRequestInfo getTariffRequestInfo() {
+        return null;
+    }
+
+    /**
+     * @return the product of the connection's first train, as the server names it, or null if it
+     *         has no train
+     */
+    default String getServerProduct() {
+        for (int i = 0; i < getSectionCount(); i++) {
+            if (getSection(i) instanceof TrainSection) {
+                return ((TrainSection) getSection(i)).getTrainName();
+            }
+        }
+        return null;
+    }
 
     /**
      * @return the context that rebuilds this connection on the server, or null if it has none

@@ -9,7 +9,7 @@ import java.io.Serializable;
  * current position (98), with its station id (0 if it has none) and its coordinates in
  * microdegrees.
  */
-public class Location2 implements Serializable {
+public class Location2 implements Serializable, TariffSource {
 
     private String name;
     private int type;
@@ -19,6 +19,7 @@ public class Location2 implements Serializable {
     private int products;
     private boolean currentPosition;
     private Object details;
+    private TariffRequestInfo tariffRequestInfo;
 
     public Location2() {
     }
@@ -128,5 +129,14 @@ public class Location2 implements Serializable {
 
     public GeoPoint getGeoPoint() {
         return new GeoPoint(latitude, longitude);
+    }
+
+    @Override
+    public TariffRequestInfo getTariffRequestInfo() {
+        return tariffRequestInfo;
+    }
+
+    public void setTariffRequestInfo(TariffRequestInfo tariffRequestInfo) {
+        this.tariffRequestInfo = tariffRequestInfo;
     }
 }

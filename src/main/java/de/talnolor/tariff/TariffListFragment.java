@@ -21,8 +21,8 @@ import de.talnolor.tariff.filterrows.FilterRowBuilder;
 import de.talnolor.tariff.filters.TariffFilterSelections;
 import de.talnolor.tariff.filters.config.TariffFilter;
 import de.talnolor.tariff.filters.config.TariffFilterConfig;
-import de.talnolor.tracking.TrackingHandler;
-import de.talnolor.tracking.TrackingValue;
+import de.talnolor.tracking.Tracking;
+import de.talnolor.tracking.TrackingParam;
 import de.talnolor.ui.view.ConnectionView;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.ExpandableHeaderView;
@@ -69,7 +69,7 @@ public class TariffListFragment extends TalnolorScreen implements TariffFilterLi
      */
     private TariffListFragment(TalnolorContext app, TalnolorScreen parentScreen) {
         super(app);
-        setCommandListener(new TariffScreenCommandListener(this, parentScreen));
+        setNavigationHandler(new TariffScreenCommandListener(this, parentScreen));
         setTitle(app.getContext().getResources().getString(R.string.haf_nav_title_tariff));
     }
 
@@ -120,7 +120,7 @@ public class TariffListFragment extends TalnolorScreen implements TariffFilterLi
     @Override
     public void onShow() {
         super.onShow();
-        TrackingHandler.trackScreen(getActivity(), "tariff-overview");
+        Tracking.trackPage(getActivity(), "tariff-overview");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class TariffListFragment extends TalnolorScreen implements TariffFilterLi
         // filters and adapter stay null until onFiltersLoaded runs. This is only reached from
         // filter rows built there, so both are set by then.
         this.filters.setSelectedIndex(filter, index);
-        TrackingHandler.trackEvent("tarifffilter-selected", new TrackingValue("type", filter.getId().toLowerCase()));
+        Tracking.trackEvent("tarifffilter-selected", new TrackingParam("type", filter.getId().toLowerCase()));
         // The adapter holds this same selections object, so refresh sees the change just made.
         this.adapter.refresh();
     }

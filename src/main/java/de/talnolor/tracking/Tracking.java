@@ -1,5 +1,7 @@
 package de.talnolor.tracking;
 
+import android.app.Activity;
+
 import com.norlenor.NorleNor;
 
 import java.util.HashMap;
@@ -20,5 +22,12 @@ public class Tracking {
 
     public static void log(String event) {
         NorleNor.logEvent(event);
+    }
+
+    /**
+     * Tracks that the activity shows a screen or page, as an event of the page's name.
+     */
+    public static void trackPage(Activity activity, String page, TrackingParam... params) {
+        trackEvent(page, params);
     }
 }

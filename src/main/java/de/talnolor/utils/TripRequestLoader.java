@@ -32,4 +32,22 @@ public class TripRequestLoader {
         }
         return connector.query(request);
     }
+
+    /**
+     * Refreshes the connector, at most as often as queryRequest does, on a thread of its own, then
+     * runs the callback on the UI thread.
+     */
+    public void load(final Runnable callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long now = System.currentTimeMillis();
+                if (lastRefresh + 90000L < now) {
+                    connector.refresh(Refresh.create());
+                    lastRefresh = now;
+                }
+                AndroidUtils.runOnUiThread(callback);
+            }
+        }).start();
+    }
 }

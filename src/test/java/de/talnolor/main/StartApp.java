@@ -51,6 +51,7 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + hci.getPort() + "/hci")
+                    .putString("URL_WEATHER", "http://127.0.0.1:" + hci.getPort() + "/weather")
                     .putString("NORLENOR_DOMAIN", "nl.test:" + analytics.getPort())
                     .commit();
             Activity activity = Robolectric.buildActivity(activityClass(app, intent(app)), intent(app)).setup().get();

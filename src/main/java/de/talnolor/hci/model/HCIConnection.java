@@ -20,6 +20,8 @@ public class HCIConnection {
 	private List<HCIConSection> secL = new ArrayList<>();
 	@Expose
 	private List<HCIMessage> msgL = new ArrayList<>();
+	@Expose
+	private HCITariffResult trfRes;
 
 	public String getDate() {
 		return date;
@@ -39,5 +41,12 @@ public class HCIConnection {
 
 	public List<HCIMessage> getMsgL() {
 		return msgL;
+	}
+
+	/**
+	 * @return the fares of the connection, or null if the server sent none
+	 */
+	public HCITariffResult getTrfRes() {
+		return trfRes;
 	}
 }

@@ -9,6 +9,7 @@ import de.talnolor.data.Message;
 import de.talnolor.data.Polyline;
 import de.talnolor.data.Section;
 import de.talnolor.data.Stop;
+import de.talnolor.data.TariffRequestInfo;
 import de.talnolor.data.TrainSection;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConSection;
@@ -32,10 +33,12 @@ public class HciConnection implements ConnectionRef {
     private final DateTime dateTime;
     private final List<ConnectionSection> sections = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
+    private final TariffRequestInfo tariffRequestInfo;
 
     HciConnection(HCICommon common, HCIConnection connection) {
         this.reconstructionContext = connection.getCtxRecon();
         this.dateTime = HciParsers.dateTime(connection.getDate(), connection.getDep().getDTimeS());
+        this.tariffRequestInfo = connection.getTrfRes() != null ? new TariffRequestInfo(connection.getTrfRes()) : null;
         for (HCIConSection section : connection.getSecL()) {
             Stop departure = new HciStop(common, section.getDep(), section.getDep().getDTimeS());
             Stop arrival = new HciStop(common, section.getArr(), section.getArr().getATimeS());
@@ -83,6 +86,11 @@ public class HciConnection implements ConnectionRef {
     @Override
     public List<Message> getMessages() {
         return messages;
+    }
+
+    @Override
+    public TariffRequestInfo getTariffRequestInfo() {
+        return tariffRequestInfo;
     }
 
     /**

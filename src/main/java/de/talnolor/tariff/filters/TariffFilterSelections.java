@@ -3,7 +3,7 @@ package de.talnolor.tariff.filters;
 import android.support.annotation.WorkerThread;
 
 import de.talnolor.storage.KeyValueStore;
-import de.talnolor.storage.StorageManager;
+import de.talnolor.storage.StorageProvider;
 import de.talnolor.tariff.filters.config.TariffFilter;
 import de.talnolor.tariff.filters.config.TariffFilterConfig;
 import de.talnolor.tariff.Tariff;
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class TariffFilterSelections {
     private final Map<String, String> selections = new HashMap<>();
-    private final KeyValueStore defaults = StorageManager.getStore("tariff_filter_defaults");
+    private final KeyValueStore defaults = StorageProvider.getStore("tariff_filter_defaults");
 
     /**
      * Reads the persisted defaults store, so it is meant to run off the UI thread.

@@ -16,6 +16,7 @@ public class CustomListView extends LinearLayout {
 
     private CustomListAdapter adapter;
     private OnListItemClickListener listener;
+    private boolean loaded = true;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -48,6 +49,16 @@ public class CustomListView extends LinearLayout {
         }
     }
 
+    /**
+     * @param loaded false while the rows are still coming, so that the adapter's empty view waits
+     */
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+        if (adapter != null) {
+            build();
+        }
+    }
+
     private void build() {
         removeAllViews();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -63,7 +74,7 @@ public class CustomListView extends LinearLayout {
             }
             addView(row);
         }
-        View empty = adapter.getItemCount() == 0 ? adapter.getEmptyView(this) : null;
+        View empty = loaded && adapter.getItemCount() == 0 ? adapter.getEmptyView(this) : null;
         if (empty != null) {
             addView(empty);
         }

@@ -2,6 +2,9 @@ package de.talnolor.data.request.connection;
 
 import android.content.Context;
 
+import de.talnolor.app.MainConfig;
+import de.talnolor.utils.DisplayTextUtils;
+
 /**
  * How the connection details show a connection.
  */
@@ -16,5 +19,12 @@ public class ConnectionOptions {
      */
     public static ConnectionOptions create(Context context, ConnectionRequest request) {
         return new ConnectionOptions();
+    }
+
+    /**
+     * @return the DisplayTextUtils INFO_ flags of what the details' info text tells
+     */
+    public int getInfoTextOptions() {
+        return MainConfig.getInstance().getInt("DETAILS_INFO_TEXT_OPTIONS", DisplayTextUtils.INFO_POSITION);
     }
 }

@@ -113,4 +113,11 @@ public class ConnectionRequest extends Request {
         }
         return via;
     }
+
+    /**
+     * @return true if the search was restricted to some products, which the details point out
+     */
+    public boolean hasNotice() {
+        return getProducts() != 0;
+    }
 }

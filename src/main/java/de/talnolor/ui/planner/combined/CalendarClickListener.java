@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.talnolor.calendar.CalendarDialog;
 import de.talnolor.calendar.CalendarHandler;
-import de.talnolor.tracking.TrackingHelper;
+import de.talnolor.tracking.Tracking;
 import de.talnolor.tracking.TrackingParam;
 
 class CalendarClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class CalendarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-        TrackingHelper.trackEvent("calendar-pressed", new TrackingParam[0]);
+        Tracking.trackEvent("calendar-pressed", new TrackingParam[0]);
         // Dialog and handler refer to each other. The dialog is created first, then given its
         // handler, then the handler is started.
         CalendarDialog calAlertDlg = new CalendarDialog(this.owner.getContext());

@@ -3,47 +3,63 @@ package de.talnolor.ui.planner.combined;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContext;
 import de.talnolor.app.ScreenNavigator;
+import de.talnolor.app.TalnolorContext;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.ConnectionSection;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Journey;
+import de.talnolor.data.Location2;
 import de.talnolor.data.Message;
 import de.talnolor.data.Stop;
 import de.talnolor.data.TrainSection;
+import de.talnolor.data.history.ConnectionHistory;
 import de.talnolor.data.request.connection.ConnectionOptions;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.request.connection.ConnectionRequestType;
 import de.talnolor.data.request.connection.ConnectionSearch;
 import de.talnolor.framework.Screen;
 import de.talnolor.maps.screen.BasicMapScreen;
+import de.talnolor.navigation.manager.NavigationManager;
+import de.talnolor.push.PushManager;
+import de.talnolor.tariff.TariffDataLoader;
+import de.talnolor.tariff.TariffGroup;
 import de.talnolor.ui.adapter.TextListAdapter;
 import de.talnolor.ui.screen.JourneyDetailsScreen;
+import de.talnolor.ui.view.ConnectionView;
 import de.talnolor.ui.view.CustomListView;
+import de.talnolor.ui.view.NavigationIndicator;
 import de.talnolor.utils.FormatUtils;
+import de.talnolor.utils.ViewUtils;
 import de.talnolor.utils.WearSupport;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /**
  * The details of one connection: a summary, its messages, its sections (a section opens the map
  * framed on it, a train its journey details) and a map of it. Opened from a list of connections,
  * a pager runs over the list, and its first and last pages fetch earlier and later connections.
- * Pulled down, it rebuilds the connection with current realtime data.
+ * Pulled down, it rebuilds the connection with current realtime data. Its buttons save the
+ * connection, write it into a calendar, open its tariffs and the ticket shop, and navigate it; the
+ * weather at its departure shows below them.
  */
 public class ConnectionDetailsFragment extends Screen {
 
@@ -66,6 +82,21 @@ public class ConnectionDetailsFragment extends Screen {
     final ConnectionAdapter summaryAdapter;
     BasicMapScreen mapScreen;
     BasicMapScreen.Overlay mapOverlay;
+    boolean ticketsAvailable;
+    Object sectionPushData;
+    View noticeView;
+    TextView dateText;
+    TextView infoText;
+    ConnectionView headerView;
+    NavigationIndicator navigationIndicator;
+    DetailsButtonBar buttonBar;
+    NavigateAction navigateAction;
+    ProgressController progressController;
+    TextView temperatureView;
+    TextView humidityView;
+    TextView windSpeedView;
+    TextView cloudinessView;
+    TextView fogView;
 
     private final ConnectionSearch search;
     private volatile boolean loading;
@@ -148,6 +179,19 @@ public class ConnectionDetailsFragment extends Screen {
         rootView = inflater.inflate(R.layout.haf_screen_connection_details, container, false);
         contentView = rootView.findViewById(R.id.content_scrollview);
         progressView = rootView.findViewById(R.id.progress_planner_loading);
+        progressController = new ProgressController(progressView);
+        noticeView = rootView.findViewById(R.id.text_connection_hint);
+        dateText = rootView.findViewById(R.id.text_connection_date);
+        infoText = rootView.findViewById(R.id.text_connection_travel_infos);
+        headerView = rootView.findViewById(R.id.connection_detail_head);
+        navigationIndicator = rootView.findViewById(R.id.connection_detail_navigation_header);
+        buttonBar = new DetailsButtonBar(rootView);
+        navigateAction = new NavigateAction(this);
+        temperatureView = rootView.findViewById(R.id.text_temperature);
+        humidityView = rootView.findViewById(R.id.text_humidity);
+        windSpeedView = rootView.findViewById(R.id.text_windSpeed);
+        cloudinessView = rootView.findViewById(R.id.text_cloudiness);
+        fogView = rootView.findViewById(R.id.text_fog);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setEnabled(AppConfig.getInstance().isPullToRefreshEnabled() && isRefreshable());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -202,10 +246,104 @@ public class ConnectionDetailsFragment extends Screen {
      */
     void setConnection(ConnectionRef connection) {
         this.connection = connection;
-        refreshDetailViews();
+        runOnUiThread(new UpdateViewsRunnable(this));
         if (mapScreen != null) {
             runOnUiThread(new MapUpdateRunnable(this, mapScreen, connection));
         }
+    }
+
+    DateTime getUpdateTime() {
+        return updateTime;
+    }
+
+    /**
+     * Sets the actions of the buttons for the connection: save, calendar and its tariffs (the
+     * tariff button shows only for a connection with fares).
+     */
+    void setupButtonBar(ConnectionRef connection, View root, final DetailsButtonBar bar) {
+        bar.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConnectionRef shown = ConnectionDetailsFragment.this.connection;
+                if (ConnectionHistory.contains(shown)) {
+                    ConnectionHistory.getInstance().applyRemoval(shown);
+                } else {
+                    ConnectionHistory.update(shown, updateTime);
+                }
+                bar.setSaveButtonState(ConnectionHistory.contains(shown));
+            }
+        });
+        bar.calendarButton.setOnClickListener(new CalendarClickListener(this));
+        List<TariffGroup> groups = new TariffDataLoader().load(getContext(), ((TalnolorContext) appContext).getDataSource(), connection.getTariffRequestInfo(), false,
+                connection.getServerProduct()).getTariffGroups();
+        View tariffButton = root.findViewById(R.id.button_connection_tariff);
+        ViewUtils.setVisible(tariffButton, !groups.isEmpty() && !groups.get(0).getTariffs().isEmpty());
+        if (tariffButton.getVisibility() == View.VISIBLE) {
+            tariffButton.setOnClickListener(new TariffClickListener(this, groups.get(0).getTariffs().get(0)));
+        }
+    }
+
+    /**
+     * @return whether a push alarm is set for the connection
+     */
+    boolean getPushButtonState() {
+        return PushManager.getInstance(getContext()).hasConnectionAlert(connection);
+    }
+
+    /**
+     * Shows when the connection was last loaded.
+     */
+    void refreshFooterViews() {
+        TextView footer = rootView.findViewById(R.id.text_footer);
+        footer.setText(getContext().getString(R.string.haf_widget_accessibility_last_refresh, FormatUtils.formatTime(getContext(), getUpdateTime(), false)));
+    }
+
+    /**
+     * Fetches the weather at the location and the time, for the weather views.
+     */
+    void loadWeather(Location2 location, Date date) {
+        GeoPoint point = location.getGeoPoint();
+        new WeatherFetchThread(this, point.getLatitude() / 1e6, point.getLongitude() / 1e6, date).start();
+    }
+
+    /**
+     * Shows the value with its unit in the view, under the label, and shows the weather.
+     */
+    void setWeatherValue(TextView view, @StringRes int label, Number value, String unit) {
+        view.setText(getContext().getString(label, value + " " + unit));
+        ((View) view.getParent()).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * @return the time in seconds, as the weather server counts them
+     */
+    static long toWeatherTimestamp(Date date) {
+        return date.getTime() / 1000;
+    }
+
+    String getTrackingName() {
+        return "connection-details";
+    }
+
+    /**
+     * Shows whether the connection is being navigated, and frames the map on it if asked to.
+     *
+     * @param manager the running navigation, or null if none runs
+     */
+    void applyNavigationState(@Nullable NavigationManager manager, boolean zoomToLink) {
+        boolean navigating = isNavigating(manager);
+        buttonBar.setNavigateButtonState(navigating);
+        navigationIndicator.setNavigating(navigating);
+        if (navigating && zoomToLink && mapScreen != null && mapOverlay != null) {
+            mapScreen.showOverlay(mapOverlay, true);
+        }
+    }
+
+    /**
+     * @return whether the navigation is the shown connection's
+     */
+    boolean isNavigating(@Nullable NavigationManager manager) {
+        return manager != null && connection.getId() != null && connection.getId().equals(manager.getConnection().getId());
     }
 
     void refreshDetailViews() {

@@ -2,7 +2,7 @@ package de.talnolor.ui.planner.combined;
 
 import android.view.View;
 
-import de.talnolor.data.Tariff;
+import de.talnolor.tariff.Tariff;
 import de.talnolor.tariff.TariffLauncher;
 
 class TariffClickListener implements View.OnClickListener {

@@ -70,7 +70,8 @@ public class ConnectionPlannerTest {
     @Before
     public void startTheAppAgainstTheServer() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + server.getPort() + "/hci").commit();
+                .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + server.getPort() + "/hci")
+                .putString("URL_WEATHER", "http://127.0.0.1:" + server.getPort() + "/weather").commit();
         // The analytics SDK keeps its hub in statics, which outlive one test.
         Field hub = NorleNor.class.getDeclaredField("hub");
         hub.setAccessible(true);
