@@ -9,7 +9,7 @@ import java.io.Serializable;
  * current position (98), with its station id (0 if it has none) and its coordinates in
  * microdegrees.
  */
-public class Location2 implements Serializable {
+public class Location2 implements Serializable, TariffSource {
 
     private String name;
     private int type;
@@ -21,6 +21,7 @@ public class Location2 implements Serializable {
     private Object details;
     private String displayName;
     private boolean fromContacts;
+    private TariffRequestInfo tariffRequestInfo;
 
     public Location2() {
     }
@@ -175,5 +176,14 @@ public class Location2 implements Serializable {
     @Override
     public int hashCode() {
         return getKey().hashCode();
+    }
+
+    @Override
+    public TariffRequestInfo getTariffRequestInfo() {
+        return tariffRequestInfo;
+    }
+
+    public void setTariffRequestInfo(TariffRequestInfo tariffRequestInfo) {
+        this.tariffRequestInfo = tariffRequestInfo;
     }
 }
