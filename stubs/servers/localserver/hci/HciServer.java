@@ -441,7 +441,8 @@ public class HciServer {
         return o("common", c.json(), "jnyL", jnyL);
     }
 
-    /** req {input, date?, time?, stbLoc?, prodMask?, uicPrefix?} -> {common, jnyL (whole runs)}; no date: next running day. */
+    /** req {input, date?, time?, stbLoc?, prodMask?, uicPrefix?} -> {common, jnyL (whole runs)}: the trains whose name
+     *  ("IC1007", spaces ignored) or number begins with the input; no date: next running day. */
     private JsonObject journeyMatch(JsonObject req) {
         String in = str(req, "input");
         if (in == null) throw new HciError("PARAM", "no input");
@@ -453,7 +454,7 @@ public class HciServer {
         List<Leg> hits = new ArrayList<>();
         Map<Trip, LocalDate> dates = new HashMap<>();
         for (Trip t : trips) {
-            if (!key.equals(t.name.replace(" ", "")) && !key.equals(String.valueOf(t.num))) continue;
+            if (!t.name.replace(" ", "").startsWith(key) && !String.valueOf(t.num).startsWith(key)) continue;
             LocalDate d = day != null ? day : LocalDate.now(zone);
             for (int k = 0; day == null && k < 7 && !t.runs(d); k++) d = d.plusDays(1);
             if (!t.runs(d) || t.arr[t.last()] < time || st != null && t.find(st, 0) < 0 || (t.line.cls & mask) == 0

@@ -17,4 +17,13 @@ public interface AppContext {
     ScreenNavigator getNavigator();
 
     LocationService getLocationService();
+
+    MainActivity getMainActivity();
+
+    /**
+     * @return the user's settings
+     */
+    default AppSettings getProfile() {
+        return AppSettings.getInstance();
+    }
 }

@@ -41,6 +41,11 @@ public abstract class MainActivity extends AppCompatActivity implements Talnolor
     }
 
     @Override
+    public MainActivity getMainActivity() {
+        return this;
+    }
+
+    @Override
     public LocationService getLocationService() {
         return locationService;
     }

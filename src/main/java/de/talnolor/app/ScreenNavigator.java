@@ -73,6 +73,13 @@ public class ScreenNavigator {
     }
 
     /**
+     * Puts the screen on the current stack, above its top, without showing it.
+     */
+    public void pushScreen(Screen screen) {
+        pushScreen(screen, null, null, FORWARD);
+    }
+
+    /**
      * Puts the screen on the given stack (the current one if null) without showing it.
      */
     public void pushScreen(final Screen screen, final Screen parent, final String stack, final int code) {

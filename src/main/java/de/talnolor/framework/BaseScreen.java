@@ -7,7 +7,7 @@ import de.talnolor.app.AppContext;
  */
 public abstract class BaseScreen extends Screen {
 
-    protected final AppContext screen;
+    public final AppContext screen;
 
     public BaseScreen(AppContext appContext) {
         super(appContext);

@@ -107,6 +107,13 @@ public abstract class Screen extends Fragment {
     }
 
     /**
+     * Shows what the screen is about again; called each time the screen comes to the front,
+     * before onShow.
+     */
+    public void updateHeader() {
+    }
+
+    /**
      * Called each time the screen comes to the front, the host activity included.
      */
     public void onShow() {
@@ -121,6 +128,7 @@ public abstract class Screen extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        updateHeader();
         onShow();
     }
 

@@ -5,7 +5,10 @@ import android.content.Context;
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.app.AppError;
 import de.talnolor.data.request.ErrorCode;
+import de.talnolor.data.Location2;
 import de.talnolor.data.request.RequestError;
+import de.talnolor.data.request.RequestErrorType;
+import de.talnolor.data.request.RequestResult;
 
 public class ErrorMessages {
 
@@ -29,6 +32,18 @@ public class ErrorMessages {
             default:
                 return context.getText(R.string.haf_error_server);
         }
+    }
+
+    public static String getMessage(Context context, RequestResult result) {
+        return get(context, result.getErrorCode()).toString();
+    }
+
+    /**
+     * @return the text for a request that RequestTask could not complete
+     */
+    public static String getRequestErrorMessage(Context context, RequestErrorType type, Location2 location) {
+        return type == RequestErrorType.DEVICE_OFFLINE ? context.getString(R.string.haf_error_device_offline)
+                : context.getString(R.string.haf_error_validator_named_location_unknown, location.getName());
     }
 
     public static String getMessage(Context context, RequestError error) {

@@ -1,6 +1,8 @@
 package de.talnolor.utils;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 public final class ViewUtils {
 
@@ -14,5 +16,12 @@ public final class ViewUtils {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /**
+     * @param longDuration whether the toast stays long
+     */
+    public static void showToast(Context context, CharSequence text, boolean longDuration) {
+        Toast.makeText(context, text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

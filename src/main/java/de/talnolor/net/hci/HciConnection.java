@@ -93,7 +93,7 @@ public class HciConnection implements ConnectionRef {
         return dateTime;
     }
 
-    private static class HciStop implements Stop, Serializable {
+    static class HciStop implements Stop, Serializable {
         private final Location2 location;
         private final int index;
         private final int time;

@@ -9,6 +9,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.data.StationBoardItem;
 import de.talnolor.data.StationTable;
+import de.talnolor.data.Stop;
 import de.talnolor.data.TrainSearchResult;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.request.stationboard.StationBoardRequest;
@@ -16,6 +17,7 @@ import de.talnolor.data.request.trainsearch.TrainSearchRequest;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConnection;
 import de.talnolor.hci.model.HCIJourney;
+import de.talnolor.hci.model.HCIJourneyStop;
 import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCILocationType;
 import de.talnolor.hci.model.HCIResult;
@@ -127,7 +129,11 @@ public final class HciParsers {
             HCIServiceResult_JourneyMatch res = (HCIServiceResult_JourneyMatch) first(result);
             List<TrainSearchResult> journeys = new ArrayList<>();
             for (HCIJourney journey : res.getJnyL()) {
-                journeys.add(new TrainSearchResult(res.getCommon().getProdL().get(journey.getProdX()).getName()));
+                List<Stop> stops = new ArrayList<>();
+                for (HCIJourneyStop stop : journey.getStopL()) {
+                    stops.add(new HciConnection.HciStop(res.getCommon(), stop, stop.getDTimeS() != null ? stop.getDTimeS() : stop.getATimeS()));
+                }
+                journeys.add(new TrainSearchResult(res.getCommon().getProdL().get(journey.getProdX()).getName(), stops));
             }
             return journeys;
         });

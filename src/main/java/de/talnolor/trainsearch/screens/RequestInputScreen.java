@@ -25,7 +25,7 @@ import de.talnolor.ui.screen.RequestScreen;
 import de.talnolor.ui.view.OnlineOfflineSearchButton;
 import de.talnolor.utils.ProductUtils;
 import de.talnolor.utils.ScreenNavigationHandler;
-import de.talnolor.utils.UiUtils;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * Input form with the train history. onCreateView returns the history list, and the form view is
@@ -63,7 +63,7 @@ public class RequestInputScreen extends BaseScreen implements RequestScreen
     {
         super(appContext);
         inputView = null;
-        setNavigationHandler(new ScreenNavigationHandler(screen.getMainActivity(), screen.getNavigation(), screen, this, parent));
+        setNavigationHandler(new ScreenNavigationHandler(screen.getMainActivity(), screen.getNavigator(), screen, this, parent));
         setTitle(appContext.getMainActivity().getResources().getString(R.string.haf_nav_title_trainsearch));
         // dateVisible drives the stop row and dateTimeVisible the date row (see onCreateView).
         dateVisible = Config.getInstance().getBoolean("TRAINSEARCH_STOP_VISIBLE", false);
@@ -104,27 +104,27 @@ public class RequestInputScreen extends BaseScreen implements RequestScreen
             stopInput = (TextView) inputView.findViewById(R.id.trainsearch_input_stop);
             clearStopButton = (ImageButton) inputView.findViewById(R.id.trainsearch_button_clear_stop);
             View stopLayout = inputView.findViewById(R.id.trainsearch_layout_stop);
-            UiUtils.setVisible(stopLayout, dateVisible);
+            ViewUtils.setVisible(stopLayout, dateVisible);
 
             dateCheckBox = (CheckBox) inputView.findViewById(R.id.trainsearch_checkbox_date);
             dateButton = (TextView) inputView.findViewById(R.id.button_date);
             View dateLayout = inputView.findViewById(R.id.trainsearch_layout_date);
-            UiUtils.setVisible(dateLayout, dateTimeVisible);
+            ViewUtils.setVisible(dateLayout, dateTimeVisible);
 
             timeCheckBox = (CheckBox) inputView.findViewById(R.id.trainsearch_checkbox_time);
             timeButton = (TextView) inputView.findViewById(R.id.button_time);
             View timeLayout = inputView.findViewById(R.id.trainsearch_layout_time);
-            UiUtils.setVisible(timeLayout, timeVisible);
+            ViewUtils.setVisible(timeLayout, timeVisible);
 
             timeNowButton = (TextView) inputView.findViewById(R.id.trainsearch_button_time_now);
             // The "now" button needs both the date and time rows. The separator needs a date or
             // time row plus the country option.
-            UiUtils.setVisible(timeNowButton, dateTimeVisible && timeVisible);
-            UiUtils.setVisible(inputView.findViewById(R.id.trainsearch_separator_date_time),
+            ViewUtils.setVisible(timeNowButton, dateTimeVisible && timeVisible);
+            ViewUtils.setVisible(inputView.findViewById(R.id.trainsearch_separator_date_time),
                     (dateTimeVisible || timeVisible) && countryFilter != null);
 
             countryCheckBox = (CheckBox) inputView.findViewById(R.id.trainsearch_checkbox_country);
-            UiUtils.setVisible(countryCheckBox, countryFilter != null);
+            ViewUtils.setVisible(countryCheckBox, countryFilter != null);
 
             searchButton = (OnlineOfflineSearchButton) inputView.findViewById(R.id.trainsearch_button_search);
 
@@ -162,7 +162,7 @@ public class RequestInputScreen extends BaseScreen implements RequestScreen
         request.setAnyTime(true);
 
         int selectedBits = getContext().getResources().getInteger(R.integer.haf_default_trainsearch_request_product_bits);
-        request.setProducts(ProductUtils.fromBits(selectedBits));
+        request.setProducts(ProductUtils.toProducts(selectedBits));
     }
 
     /**
@@ -213,11 +213,11 @@ public class RequestInputScreen extends BaseScreen implements RequestScreen
             // The request runs on its own thread. The offline flag reaches the overview through
             // RequestResultCallback.
             RequestTask searchThread = new RequestTask(getActivity(),
-                    screen.getNavigation(), screen.getProfile(), getRequest(),
-                    new RequestResultCallback(this, offline), this, screen.getNavigation().getCurrentScreen());
+                    screen.getNavigator(), screen.getProfile(), getRequest(),
+                    new RequestResultCallback(this, offline), this, screen.getNavigator().getCurrentScreen());
             new Thread(searchThread).start();
         } else {
-            UiUtils.showToast(screen.getMainActivity(), getContext().getString(R.string.haf_incomplete_input), true);
+            ViewUtils.showToast(screen.getMainActivity(), getContext().getString(R.string.haf_incomplete_input), true);
         }
     }
 

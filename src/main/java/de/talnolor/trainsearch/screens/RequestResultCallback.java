@@ -7,7 +7,7 @@ import de.talnolor.data.request.Request;
 import de.talnolor.data.request.RequestErrorType;
 import de.talnolor.data.request.RequestListener;
 import de.talnolor.utils.ErrorMessages;
-import de.talnolor.utils.UiUtils;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * Handles the result of the RequestTask started by the input screen. Errors become a long toast,
@@ -30,7 +30,7 @@ class RequestResultCallback implements RequestListener
     @Override
     public void onRequestError(Request request, RequestErrorType errorType, Location2 viaLocation)
     {
-        UiUtils.showToast(screen.screen.getMainActivity(),
+        ViewUtils.showToast(screen.screen.getMainActivity(),
                 ErrorMessages.getRequestErrorMessage(screen.getContext(), errorType, viaLocation), true);
     }
 
@@ -40,7 +40,7 @@ class RequestResultCallback implements RequestListener
         // The overview is shown before its search starts, with the input screen as parent and
         // callback. The cast relies on search passing a TrainSearchRequest to RequestTask.
         TrainSearchOverviewScreen overviewScreen = new TrainSearchOverviewScreen(screen.screen, screen);
-        screen.screen.getNavigation().showScreen(overviewScreen, screen, 7);
+        screen.screen.getNavigator().showScreen(overviewScreen, screen, 7);
         overviewScreen.startSearch((de.talnolor.data.request.trainsearch.TrainSearchRequest) request, offline);
     }
 }

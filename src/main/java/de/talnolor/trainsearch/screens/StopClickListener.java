@@ -30,11 +30,11 @@ class StopClickListener implements View.OnClickListener
         dialog.setTitle(screen.getContext().getString(R.string.haf_trainsearch_hint_stop_short));
         if (DeviceConfig.isTablet)
         {
-            screen.screen.getNavigation().pushScreen(dialog);
+            screen.screen.getNavigator().pushScreen(dialog);
         }
         else
         {
-            screen.screen.getNavigation().showScreen(dialog, screen, 7);
+            screen.screen.getNavigator().showScreen(dialog, screen, 7);
         }
     }
 }

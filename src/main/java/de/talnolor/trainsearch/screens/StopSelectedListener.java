@@ -18,7 +18,7 @@ class StopSelectedListener implements LocationSelectionListener
         // Stores the chosen stop and returns to the input screen with request code 9 and no
         // callback. The form is then refreshed so the stop name shows.
         screen.request.setStop(location);
-        screen.screen.getNavigation().showScreen(screen, null, 9);
+        screen.screen.getNavigator().showScreen(screen, null, 9);
         screen.updateViews();
     }
 }

@@ -17,7 +17,7 @@ import de.talnolor.trainsearch.JourneyInfoListAdapter;
 import de.talnolor.trainsearch.TrainHistoryEntry;
 import de.talnolor.ui.screen.JourneyDetailsScreen;
 import de.talnolor.utils.ScreenNavigationHandler;
-import de.talnolor.utils.UiUtils;
+import de.talnolor.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class TrainSearchOverviewScreen extends BaseScreen
     {
         super(appContext);
         this.parent = parent;
-        setNavigationHandler(new ScreenNavigationHandler(screen.getMainActivity(), screen.getNavigation(), screen, this, parent));
+        setNavigationHandler(new ScreenNavigationHandler(screen.getMainActivity(), screen.getNavigator(), screen, this, parent));
         setTitle(appContext.getMainActivity().getResources().getString(R.string.haf_nav_title_trainsearch));
         listener = new OverviewRequestCallback(this);
         adapter = new JourneyInfoListAdapter(appContext);
@@ -63,7 +63,7 @@ public class TrainSearchOverviewScreen extends BaseScreen
         offlineView = view.findViewById(R.id.text_offline);
         // The view may be built after startSearch has already set the offline flag, so the flag is
         // applied again here.
-        UiUtils.setVisible(offlineView, offline);
+        ViewUtils.setVisible(offlineView, offline);
 
         return view;
     }
@@ -86,7 +86,7 @@ public class TrainSearchOverviewScreen extends BaseScreen
                     json.checkAvailability(true).isSuccessful())
             {
                 String message = getContext().getResources().getString(R.string.haf_offline_fallback_hint);
-                UiUtils.showToast(screen.getMainActivity(), message, false);
+                ViewUtils.showToast(screen.getMainActivity(), message, false);
             }
             // Only offline-capable providers set the flag. With other providers it keeps its
             // earlier value, which is false on a new screen.
@@ -115,7 +115,7 @@ public class TrainSearchOverviewScreen extends BaseScreen
     {
         adapter.setItems(results);
         adapter.notifyDataSetChanged();
-        UiUtils.setVisible(offlineView, offline);
+        ViewUtils.setVisible(offlineView, offline);
     }
 
     /**
@@ -159,6 +159,6 @@ public class TrainSearchOverviewScreen extends BaseScreen
         storage.put(key, newEntry.toString());
 
         JourneyDetailsScreen detailsScreen = new JourneyDetailsScreen(this.screen, callback, selection, null);
-        this.screen.getNavigation().showScreen(detailsScreen, this, requestCode);
+        this.screen.getNavigator().showScreen(detailsScreen, this, requestCode);
     }
 }

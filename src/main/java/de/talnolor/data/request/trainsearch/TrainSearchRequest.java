@@ -66,6 +66,41 @@ public class TrainSearchRequest extends Request {
         this.anyTime = anyTime;
     }
 
+    /**
+     * setTrainName under the name that deep links use.
+     */
+    public void setInput(String input) {
+        setTrainName(input);
+    }
+
+    /**
+     * setStop under the name that deep links use.
+     */
+    public void setStation(Location2 station) {
+        setStop(station);
+    }
+
+    /**
+     * setAnyDate under the name that deep links use: without a date the server takes the next day the train runs.
+     */
+    public void setUseCurrentDate(boolean useCurrentDate) {
+        setAnyDate(useCurrentDate);
+    }
+
+    /**
+     * setAnyTime under the name that deep links use.
+     */
+    public void setUseCurrentTime(boolean useCurrentTime) {
+        setAnyTime(useCurrentTime);
+    }
+
+    /**
+     * setCountryFilter under the name that deep links use.
+     */
+    public void setUicFilter(String uicFilter) {
+        setCountryFilter(uicFilter);
+    }
+
     public String getCountryFilter() {
         return countryFilter;
     }

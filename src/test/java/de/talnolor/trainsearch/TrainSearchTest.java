@@ -1,0 +1,197 @@
+package de.talnolor.trainsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorbevex.android.internal.Configuration;
+import com.norlenor.NorleNor;
+import com.norlenor.ShadowWorkQueue;
+
+import de.talnolor.android.sncbnmbs.R;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Location2;
+import de.talnolor.data.request.trainsearch.TrainSearchRequest;
+import de.talnolor.framework.Screen;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.trainsearch.screens.RequestInputScreen;
+import de.talnolor.trainsearch.screens.TrainSearchOverviewScreen;
+import de.talnolor.ui.screen.JourneyDetailsScreen;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import localserver.hci.HciServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The train search, opened as the trainsearch deep link opens it, against the local
+ * journey-planning server on Wednesday 2026-12-16 from 21:00 (the last IC runs: IC 1031 from
+ * Aldermoor, IC 1032 from Eastwold, both through Calderbrook).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWorkQueue.class)
+public class TrainSearchTest {
+
+    private static HciServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TalnolorApp activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new HciServer(0).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void startTheAppAgainstTheServer() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + server.getPort() + "/hci").commit();
+        // The analytics SDK keeps its hub in statics, which outlive one test.
+        Field hub = NorleNor.class.getDeclaredField("hub");
+        hub.setAccessible(true);
+        hub.set(null, null);
+        Field init = Configuration.class.getDeclaredField("init");
+        init.setAccessible(true);
+        init.setBoolean(Configuration.INSTANCE, false);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        activity = Robolectric.buildActivity(TalnolorApp.class, launcher).setup().get();
+        idle();
+    }
+
+    @Test
+    public void twoTrainsListedOneOpenedThenItsHistoryRowOpensItsDetailsDirectly() {
+        RequestInputScreen input = open("IC 103", "calderbrook");
+        activity.findViewById(R.id.trainsearch_button_search).performClick();
+        await(() -> current() instanceof TrainSearchOverviewScreen && results().getCount() == 2
+                && results().getChildCount() == 2);
+        assertEquals("Calderbrook", input.getRequest().getStop().getName());
+        assertEquals("Trains for \"IC 103\"", text(activity.findViewById(R.id.header_trainsearch_overview)));
+        assertEquals("IC 1031  9:00 PM Aldermoor → 9:51 PM Eastwold", text(results().getChildAt(0)));
+        assertEquals("IC 1032  9:00 PM Eastwold → 9:51 PM Aldermoor", text(results().getChildAt(1)));
+
+        results().performItemClick(results().getChildAt(1), 1, 1);
+        idle();
+        assertEquals("IC 1032", current().getTitle());
+        assertEquals(5, ((android.view.ViewGroup) activity.findViewById(R.id.list_stops)).getChildCount());
+
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertSame(input, current());
+        RecyclerView history = activity.findViewById(R.id.trainsearch_history_rv);
+        assertEquals(2, history.getAdapter().getItemCount());
+        View row = history.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("IC 1032", text(row));
+        row.performClick();
+        await(() -> current() instanceof JourneyDetailsScreen);
+        assertEquals("IC 1032", current().getTitle());
+        assertEquals("9:00 PM  Eastwold", text(((android.view.ViewGroup) activity.findViewById(R.id.list_stops)).getChildAt(0)));
+    }
+
+    @Test
+    public void anEmptyNameAnUnknownStopAndNoNetworkEachSaySo() {
+        RequestInputScreen input = open("", null);
+        activity.findViewById(R.id.trainsearch_button_search).performClick();
+        idle();
+        assertEquals("Please complete your input.", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) activity.findViewById(R.id.trainsearch_input_start)).setText("IC 1031");
+        input.getRequest().setStop(station("Nowhere"));
+        activity.findViewById(R.id.trainsearch_button_search).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast().contains("Nowhere"));
+        assertEquals("The location \"Nowhere\" is unknown.", ShadowToast.getTextOfLatestToast());
+        assertSame(input, current());
+
+        activity.findViewById(R.id.trainsearch_button_clear_stop).performClick();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.trainsearch_button_search).performClick();
+        await(() -> current() instanceof TrainSearchOverviewScreen && results().getChildCount() == 1
+                && !(results().getItemAtPosition(0) instanceof String && text(results().getChildAt(0)).startsWith("Loading")));
+        assertEquals(app.getString(R.string.haf_error_device_offline), text(results().getChildAt(0)));
+        assertFalse(activity.findViewById(R.id.text_offline).isShown());
+    }
+
+    /**
+     * Opens the train search as InterAppUriHandler does for a trainsearch link with the input,
+     * the station, a date and a time (the date pinned).
+     */
+    private RequestInputScreen open(String train, String stop) {
+        TrainSearchRequest request = new TrainSearchRequest();
+        request.setInput(train);
+        request.setStation(stop != null ? station(stop) : null);
+        request.setUseCurrentDate(false);
+        request.setUseCurrentTime(false);
+        request.setDate(new DateTime((int) LocalDate.of(2026, 12, 16).toEpochDay(), 21 * 60));
+        RequestInputScreen screen = new RequestInputScreen(activity, null);
+        screen.setRequest(request);
+        activity.getNavigator().clearStack("trainsearch", false);
+        activity.getNavigator().showScreen(screen, null, "trainsearch", 12);
+        idle();
+        assertTrue(activity.findViewById(R.id.trainsearch_button_search).isShown());
+        return screen;
+    }
+
+    private static Location2 station(String name) {
+        Location2 station = new Location2(name);
+        station.setType(1);
+        return station;
+    }
+
+    private Screen current() {
+        return activity.getNavigator().getCurrentScreen();
+    }
+
+    private ListView results() {
+        return activity.findViewById(R.id.list_train_search_result);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
