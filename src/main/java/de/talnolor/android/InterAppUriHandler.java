@@ -8,7 +8,7 @@ import android.util.Log;
 
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.TalnolorContext;
-import de.talnolor.app.navigation.Navigator;
+import de.talnolor.app.ScreenNavigator;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.connection.ConnectionRequest;
@@ -18,7 +18,7 @@ import de.talnolor.location.stationboard.StationBoardOpener;
 import de.talnolor.network.RequestToken;
 import de.talnolor.network.RequestTokenFactory;
 import de.talnolor.trainsearch.screens.RequestInputScreen;
-import de.talnolor.utils.ThreadUtils;
+import de.talnolor.utils.AndroidUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -31,20 +31,19 @@ import java.util.HashMap;
 public class InterAppUriHandler extends BaseUriHandler {
 
     /**
-     * DialogShower assigns this on the UI thread after it is posted, so it stays null until then.
+     * DialogShower assigns this on the UI thread; whatever closes it is posted there after it.
      */
     AlertDialog loadingDialog = null;
 
     /**
-     * Called from the loading thread and from the request callbacks when loading fails. It closes
-     * the loading dialog and posts the failure toast to the UI thread.
+     * Called from the loading thread and from the request callbacks when loading fails. It posts
+     * the closing of the loading dialog and the failure toast to the UI thread.
      */
     void dismissDialog(Context context) {
-        loadingDialog.dismiss();
-        ThreadUtils.runOnUiThread(new LoadFailedToast(InterAppUriHandler.this, context));
+        AndroidUtils.postOnUiThread(new LoadFailedToast(InterAppUriHandler.this, context));
     }
 
-    public InterAppUriHandler(Activity activity, TalnolorContext app, Navigator navigator, Uri uri) {
+    public InterAppUriHandler(Activity activity, TalnolorContext app, ScreenNavigator navigator, Uri uri) {
         this.activity = activity;
         this.app = app;
         this.navigator = navigator;
@@ -144,7 +143,7 @@ public class InterAppUriHandler extends BaseUriHandler {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setMessage(de.talnolor.android.sncbnmbs.R.string.haf_push_load_connection)
                 .setOnCancelListener(new LoadCancelListener(this, session));
-        ThreadUtils.postOnUiThread(new DialogShower(this, dialogBuilder));
+        AndroidUtils.postOnUiThread(new DialogShower(this, dialogBuilder));
     }
 
     private boolean handleTrainSearch(TalnolorContext app, HashMap<String, String> params) {

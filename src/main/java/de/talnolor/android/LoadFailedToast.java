@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Posted to the UI thread to show a short toast saying the load failed.
+ * Posted to the UI thread to close the loading dialog and show a short toast saying the load
+ * failed.
  */
 class LoadFailedToast implements Runnable {
     final InterAppUriHandler owner;
@@ -17,6 +18,7 @@ class LoadFailedToast implements Runnable {
 
     @Override
     public void run() {
+        owner.loadingDialog.dismiss();
         Toast.makeText(context, de.talnolor.android.sncbnmbs.R.string.haf_push_load_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,6 +24,41 @@ public class AppConfig extends Config {
     }
 
     /**
+     * @return whether the location info hides its buttons that use the location as start or target
+     */
+    public boolean isStartTargetHidden() {
+        return getBoolean("START_TARGET_HIDDEN", false);
+    }
+
+    /**
+     * @return whether the location info offers to share the location
+     */
+    public boolean isShareLocationEnabled() {
+        return getBoolean("SHARE_LOCATION_ENABLED", true);
+    }
+
+    /**
+     * @return whether the location info's button to its external content stays at the bottom
+     */
+    public boolean isExternalContentButtonSticky() {
+        return getBoolean("EXTERNAL_CONTENT_BUTTON_STICKY", false);
+    }
+
+    /**
+     * @return whether the location info's product groups expand to their lines
+     */
+    public boolean isLineExpandEnabled() {
+        return getBoolean("LINE_EXPAND_ENABLED", true);
+    }
+
+    /**
+     * @return whether the app never stands in the current position for a missing location
+     */
+    public boolean isCurrentPositionDisabled() {
+        return getBoolean("CURRENT_POSITION_DISABLED", false);
+    }
+
+    /**
      * @return whether the connection details refresh when pulled down
      */
     public boolean isPullToRefreshEnabled() {

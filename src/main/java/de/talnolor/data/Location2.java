@@ -3,6 +3,8 @@ package de.talnolor.data;
 import de.talnolor.utils.ByteArrayTools;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A place of the planner: a station (type 1), an address (2), a point of interest (3) or the
@@ -69,6 +71,51 @@ public class Location2 implements Serializable, TariffSource {
      */
     public boolean isTemporary() {
         return type != 1;
+    }
+
+    private String locationId;
+    private String source;
+    private boolean fixed;
+    private List<Product> lines = new ArrayList<>();
+
+    /**
+     * @return the server's id of the location (its lid), or null if it has none
+     */
+    public String getLocationId() {
+        return locationId;
+    }
+
+    public void setLocationId(String locationId) {
+        this.locationId = locationId;
+    }
+
+    /**
+     * @return the data source the server has the location from, or null
+     */
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    /**
+     * Marks the location as given, not to be replaced by the user.
+     */
+    public void setFixed(boolean fixed) {
+        this.fixed = fixed;
+    }
+
+    /**
+     * @return the lines that serve the location, as far as they are known
+     */
+    public List<Product> getLines() {
+        return lines;
+    }
+
+    public void setLines(List<Product> lines) {
+        this.lines = lines;
     }
 
     public Object getDetails() {

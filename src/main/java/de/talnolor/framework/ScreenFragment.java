@@ -10,7 +10,7 @@ import de.talnolor.app.AppContext;
  */
 public abstract class ScreenFragment extends Screen {
 
-    protected AppContext app;
+    public AppContext app;
 
     @Override
     public void onAttach(Context context) {

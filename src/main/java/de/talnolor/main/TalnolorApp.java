@@ -1,9 +1,11 @@
 package de.talnolor.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.norlenor.NorleNor;
 
+import de.talnolor.android.InterAppUriHandler;
 import de.talnolor.app.AnalyticsConfiguration;
 import de.talnolor.app.MainActivity;
 import de.talnolor.app.ScreenNavigator;
@@ -31,13 +33,17 @@ public class TalnolorApp extends MainActivity {
     }
 
     /**
-     * Acts on the intent the activity was started with. The deep links (VIEW intents of the app's
-     * scheme) are handed to InterAppUriHandler here; subclasses handle their own actions.
+     * Acts on the intent the activity was started with: the deep links (VIEW intents of the app's
+     * scheme) go to InterAppUriHandler; subclasses handle their own actions.
      *
      * @return true if the intent was handled
      */
     public boolean handleIntent() {
-        return false;
+        Intent intent = getIntent();
+        if (intent == null || !Intent.ACTION_VIEW.equals(intent.getAction()) || intent.getData() == null) {
+            return false;
+        }
+        return new InterAppUriHandler(this, this, getNavigator(), intent.getData()).handleUri();
     }
 
     /**

@@ -13,12 +13,15 @@ import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.subscription.SubscriptionRequestBuilder;
 import de.talnolor.notification.push.PushRequestListener;
 import de.talnolor.notification.registration.PushRegistrationHandler;
+import de.talnolor.push.listener.PushListener;
 import de.talnolor.storage.KeyValueStore;
 import de.talnolor.storage.StorageProvider;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The planner's push alarms: subscriptions on the journey-planning server that notify this
@@ -27,6 +30,8 @@ import java.util.Locale;
  * "push_subscriptions" under the connection's id.
  */
 public class PushManager {
+
+    private static final Set<PushListener> LISTENERS = new CopyOnWriteArraySet<>();
 
     private final Context context;
 
@@ -39,6 +44,10 @@ public class PushManager {
      */
     public static PushManager getInstance(Context context) {
         return new PushManager(context.getApplicationContext());
+    }
+
+    public void removeListener(PushListener listener) {
+        LISTENERS.remove(listener);
     }
 
     /**

@@ -8,8 +8,8 @@ public class TrackingParam {
     final String name;
     final String value;
 
-    public TrackingParam(String name, String value) {
+    public TrackingParam(String name, CharSequence value) {
         this.name = name;
-        this.value = value;
+        this.value = value != null ? value.toString() : null;
     }
 }

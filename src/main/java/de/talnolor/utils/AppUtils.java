@@ -2,6 +2,7 @@ package de.talnolor.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.webkit.WebSettings;
 
 import de.talnolor.android.BuildConfig;
 import de.talnolor.app.AppConfig;
@@ -24,6 +25,18 @@ public final class AppUtils {
      */
     public static Context wrapContext(Context base) {
         return base;
+    }
+
+    public static boolean isDebug() {
+        return BuildConfig.DEBUG;
+    }
+
+    /**
+     * @return the user agent the app's web views send: the platform's, with the app's name and
+     *         version
+     */
+    public static String getUserAgent(Context context) {
+        return WebSettings.getDefaultUserAgent(context) + " " + context.getPackageName() + "/" + BuildConfig.VERSION_NAME;
     }
 
     public static boolean isLoggingEnabled() {

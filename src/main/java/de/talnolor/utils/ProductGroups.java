@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import de.talnolor.android.sncbnmbs.R;
+import de.talnolor.data.Location2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The product groups that an int-array resource lists by their index into haf_prodgroup_names
@@ -25,6 +29,28 @@ public class ProductGroups {
         for (int i = 0; i < groups.length; i++) {
             names[i] = allNames[groups[i]];
             bits[i] = allBits[groups[i]];
+        }
+    }
+
+    /**
+     * The groups of the resource that the location has lines in.
+     */
+    public ProductGroups(Context context, int arrayRes, Location2 location) {
+        this(new ProductGroups(context, arrayRes), location);
+    }
+
+    private ProductGroups(ProductGroups all, Location2 location) {
+        List<Integer> kept = new ArrayList<>();
+        for (int i = 0; i < all.getCount(); i++) {
+            if (!ProductLines.getLines(location, all.bits[i]).isEmpty()) {
+                kept.add(i);
+            }
+        }
+        names = new String[kept.size()];
+        bits = new int[kept.size()];
+        for (int i = 0; i < kept.size(); i++) {
+            names[i] = all.names[kept.get(i)];
+            bits[i] = all.bits[kept.get(i)];
         }
     }
 

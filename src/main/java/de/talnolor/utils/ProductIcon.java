@@ -2,6 +2,9 @@ package de.talnolor.utils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 
 import de.talnolor.android.sncbnmbs.R;
 
@@ -17,6 +20,26 @@ public class ProductIcon {
     public ProductIcon(Context context, int products) {
         this.context = context;
         this.products = products;
+    }
+
+    public static ProductIcon create(Context context, int products) {
+        return new ProductIcon(context, products);
+    }
+
+    public Drawable getDrawable() {
+        return ContextCompat.getDrawable(context, getIconResId());
+    }
+
+    /**
+     * @return the colour of the products' signets, from haf_product_colors by the same bit (grey
+     *         for products without one)
+     */
+    public int getBackgroundColor() {
+        TypedArray colors = context.getResources().obtainTypedArray(R.array.haf_product_colors);
+        int bit = Integer.numberOfTrailingZeros(products);
+        int color = bit < colors.length() ? colors.getColor(bit, Color.GRAY) : Color.GRAY;
+        colors.recycle();
+        return color;
     }
 
     public int getIconResId() {

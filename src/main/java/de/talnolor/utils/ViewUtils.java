@@ -1,6 +1,7 @@
 package de.talnolor.utils;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,5 +24,14 @@ public final class ViewUtils {
      */
     public static void showToast(Context context, CharSequence text, boolean longDuration) {
         Toast.makeText(context, text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Gives the view the platform's touch feedback as its background.
+     */
+    public static void applyClickFeedback(View view) {
+        TypedValue value = new TypedValue();
+        view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
+        view.setBackgroundResource(value.resourceId);
     }
 }

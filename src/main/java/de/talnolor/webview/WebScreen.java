@@ -18,6 +18,7 @@ import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.app.ActivityListener;
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.MainActivity;
+import de.talnolor.framework.Screen;
 import de.talnolor.push.PushManager;
 import de.talnolor.push.listener.PushListener;
 import de.talnolor.tracking.Tracking;
@@ -302,7 +303,7 @@ public class WebScreen extends Screen implements ActivityListener {
      */
     protected void handleBack() {
         if (!webView.canGoBack() || errorShown) {
-            activity.getScreenNavigation().showScreen(parentScreen, null, 9);
+            appContext.getNavigator().showScreen(parentScreen, null, 9);
         } else {
             webView.goBack();
         }

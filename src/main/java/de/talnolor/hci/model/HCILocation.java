@@ -2,6 +2,9 @@ package de.talnolor.hci.model;
 
 import de.talnolor.gson.annotations.Expose;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A location. In a request the server finds it by lid, else extId, else name.
  */
@@ -19,6 +22,18 @@ public class HCILocation {
 	private HCICoord crd;
 	@Expose
 	private Integer pCls;
+	@Expose
+	private String src;
+	@Expose
+	private List<Integer> pRefL = new ArrayList<>();
+
+	public String getLid() {
+		return lid;
+	}
+
+	public void setLid(String lid) {
+		this.lid = lid;
+	}
 
 	public String getExtId() {
 		return extId;
@@ -49,5 +64,19 @@ public class HCILocation {
 	 */
 	public int getPCls() {
 		return pCls != null ? pCls : 0;
+	}
+
+	/**
+	 * @return the data source the location comes from
+	 */
+	public String getSrc() {
+		return src;
+	}
+
+	/**
+	 * @return the indexes of the location's lines in common.prodL
+	 */
+	public List<Integer> getPRefL() {
+		return pRefL;
 	}
 }

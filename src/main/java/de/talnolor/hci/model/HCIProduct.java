@@ -11,6 +11,14 @@ public class HCIProduct {
 	private String name;
 	@Expose
 	private Integer cls;
+	@Expose
+	private String lineId;
+	@Expose
+	private HCIColor bg;
+	@Expose
+	private HCIColor fg;
+	@Expose
+	private String statTxt;
 
 	public String getName() {
 		return name;
@@ -18,5 +26,24 @@ public class HCIProduct {
 
 	public Integer getCls() {
 		return cls;
+	}
+
+	public String getLineId() {
+		return lineId;
+	}
+
+	public HCIColor getBg() {
+		return bg;
+	}
+
+	public HCIColor getFg() {
+		return fg;
+	}
+
+	/**
+	 * @return the line's current status (disruptions) as text, or null if it runs as planned
+	 */
+	public String getStatTxt() {
+		return statTxt;
 	}
 }

@@ -6,6 +6,7 @@ package de.talnolor.hci.model;
 public enum HCIServiceMethod {
 	LOC_MATCH(HCIServiceResult_LocMatch.class),
 	LOC_GEO_POS(HCIServiceResult_LocGeoPos.class),
+	LOC_DETAILS(HCIServiceResult_LocDetails.class),
 	STATION_BOARD(HCIServiceResult_StationBoard.class),
 	JOURNEY_MATCH(HCIServiceResult_JourneyMatch.class),
 	TRIP_SEARCH(HCIServiceResult_TripSearch.class),

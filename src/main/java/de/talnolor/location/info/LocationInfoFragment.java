@@ -17,8 +17,8 @@ import de.talnolor.framework.ScreenFragment;
 import de.talnolor.location.LocationData;
 import de.talnolor.maps.data.MapState;
 import de.talnolor.maps.screen.BasicMapScreen;
-import de.talnolor.tracking.Tracker;
-import de.talnolor.tracking.TrackingParameter;
+import de.talnolor.tracking.Tracking;
+import de.talnolor.tracking.TrackingParam;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.utils.LayoutMode;
 import de.talnolor.utils.NoteUtils;
@@ -64,7 +64,7 @@ public class LocationInfoFragment extends ScreenFragment {
     public void onAttach(final Context context) {
         super.onAttach(context);
 
-        setActionHandler(new LocationInfoActionHandler(this, context, getScreenStack()));
+        setActionHandler(new LocationInfoActionHandler(this, context, app.getNavigator()));
 
         // Created at attach time so it exists before onCreateView binds it to the map list.
         mapListAdapter = new MapListAdapter(getContext(), new ArrayList<>());
@@ -210,13 +210,13 @@ public class LocationInfoFragment extends ScreenFragment {
     }
 
     private void trackScreenView() {
-        Tracker.trackScreen(getActivity(), "stationboard-overview-info");
+        Tracking.trackPage(getActivity(), "stationboard-overview-info");
 
         Location2 location = (Location2) locationData.getLocation().getValue();
         // Only type 1 is tracked as "station"; every other type and a null location are tracked as
         // "location".
         String type = location != null && location.getType() == 1 ? "station" : "location";
-        Tracker.trackEvent(getActivity(), "locationinfo", new TrackingParameter("type", type));
+        Tracking.trackEvent("locationinfo", new TrackingParam("type", type));
     }
 
     /**

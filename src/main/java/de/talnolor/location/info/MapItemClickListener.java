@@ -29,7 +29,7 @@ class MapItemClickListener implements OnListItemClickListener {
             if (LayoutMode.isTabletLayout) {
                 fragment.getParentContainer().show(target);
             } else {
-                fragment.getScreenStack().push(target, fragment.callbackTarget, 7);
+                fragment.app.getNavigator().showScreen(target, fragment.callbackTarget, 7);
             }
         }
     }

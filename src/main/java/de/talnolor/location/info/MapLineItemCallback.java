@@ -18,6 +18,6 @@ class MapLineItemCallback implements LineSelectionListener {
     @Override
     public void onLineSelected(View pView, LineSubscription pSubscription) {
         LineSubscriptionScreen lineSubscription = new LineSubscriptionScreen(fragment.app, fragment.callbackTarget, pSubscription);
-        fragment.getScreenStack().push(lineSubscription, fragment.callbackTarget, 7);
+        fragment.app.getNavigator().showScreen(lineSubscription, fragment.callbackTarget, 7);
     }
 }

@@ -50,7 +50,7 @@ class MapOpenClickListener implements View.OnClickListener {
             screen.createState(position);
         }
 
-        app.getScreenStack().push(screen, context, 7);
+        app.getNavigator().showScreen(screen, context, 7);
 
         if (position != null) {
             screen.focusLocation(position, !LayoutMode.isTabletLayout);

@@ -16,7 +16,7 @@ import de.talnolor.data.Product;
 import de.talnolor.ui.adapter.CustomListAdapter;
 import de.talnolor.ui.view.EmptyAdapterView;
 import de.talnolor.ui.view.ExpandView;
-import de.talnolor.utils.ProductGroupList;
+import de.talnolor.utils.ProductGroups;
 import de.talnolor.utils.ProductIcon;
 import de.talnolor.utils.ProductLines;
 import de.talnolor.utils.ViewUtils;
@@ -34,7 +34,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
     private boolean progressMode = false;
     private EmptyAdapterView emptyView;
 
-    private ProductGroupList productGroups;
+    private ProductGroups productGroups;
     private Context context;
     private LineSelectionListener lineListener;
 
@@ -83,7 +83,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
 
         ImageView icon = convertView.findViewById(R.id.image_location_product);
         if (icon != null) {
-            icon.setImageDrawable(new ProductIcon(context, productGroups.getIconProduct(index)).getDrawable());
+            icon.setImageDrawable(new ProductIcon(context, productGroups.getProducts(index)).getDrawable());
         }
 
         TextView text = convertView.findViewById(R.id.text_location_product);
@@ -95,11 +95,11 @@ public class ProductLinesAdapter extends CustomListAdapter {
         if (lineGroup != null) {
             // The same product mask drives the signets and their accessibility description, so
             // both describe the same lines.
-            new LineItemsPopulator(context, product, productGroups.getProductMask(index)).populate(lineGroup);
-            lineGroup.setContentDescription(LocationDescriptions.describeLines(context, product, productGroups.getProductMask(index)));
+            new LineItemsPopulator(context, product, productGroups.getProducts(index)).populate(lineGroup);
+            lineGroup.setContentDescription(LocationDescriptions.describeLines(context, product, productGroups.getProducts(index)));
         }
 
-        return attachExpandView(convertView, productGroups.getProductMask(index));
+        return attachExpandView(convertView, productGroups.getProducts(index));
     }
 
     /**
@@ -109,7 +109,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
      */
     private boolean hasNamedLine(int productGroup) {
         boolean hasName = false;
-        for (Product line : product.getProducts()) {
+        for (Product line : product.getLines()) {
             if ((line.getProductClass() & productGroup) == line.getProductClass()) {
                 if (line.getName() != null && line.getName().length() > 0) {
                     hasName = true;
@@ -180,7 +180,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
         product = location2;
 
         if (location2 != null) {
-            productGroups = new ProductGroupList(context, R.array.haf_prodgroups_line_list, location2);
+            productGroups = new ProductGroups(context, R.array.haf_prodgroups_line_list, location2);
         } else {
             productGroups = null;
         }

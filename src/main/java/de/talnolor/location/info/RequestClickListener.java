@@ -24,6 +24,6 @@ class RequestClickListener implements View.OnClickListener {
         // When the flag is true, which is the default, no time is passed; otherwise the current
         // time is taken at the moment of the click.
         DateTime when = AppConfig.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true) ? null : new DateTime();
-        DepartureScreenOpener.open(fragment.getActivity(), fragment.getScreenStack(), fragment, new StationBoardRequest(loc, when, true), true);
+        DepartureScreenOpener.open(fragment.getActivity(), fragment.app.getNavigator(), fragment, new StationBoardRequest(loc, when, true), true);
     }
 }

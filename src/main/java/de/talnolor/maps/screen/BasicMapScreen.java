@@ -13,8 +13,10 @@ import de.talnolor.app.AppContext;
 import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.ConnectionSection;
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location2;
 import de.talnolor.data.Section;
 import de.talnolor.framework.Screen;
+import de.talnolor.maps.data.MapState;
 import de.talnolor.maps.geometry.BoundsBuilder;
 
 import java.util.ArrayList;
@@ -23,20 +25,95 @@ import java.util.List;
 
 /**
  * The map screen, a plain stand-in (README): no map renderer is served, so it keeps what the code
- * puts on it (connection overlays and the area to show) and draws the visible overlays as lines
- * on a plain view, fitted to that area.
+ * puts on it (connection overlays, locations and the area to show) and draws the visible overlays
+ * as lines and the locations as dots on a plain view, fitted to that area.
  */
 public class BasicMapScreen extends Screen {
 
     private final List<Overlay> overlays = new ArrayList<>();
     private BoundsBuilder bounds = new BoundsBuilder();
     private View mapView;
+    private final List<Location2> locations = new ArrayList<>();
+    private MapState state;
+    private boolean previewMode;
+    private View.OnClickListener mapClickListener;
 
     /**
      * @param parent the screen that opens the map
      */
     public BasicMapScreen(AppContext appContext, Screen parent) {
         super(appContext);
+    }
+
+    /**
+     * A map of the named definition; this map has one look for all of them.
+     */
+    public BasicMapScreen(String name, AppContext appContext, Screen parent) {
+        this(appContext, parent);
+    }
+
+    /**
+     * Makes the map a small preview, which hears clicks on it as a whole.
+     */
+    public void setPreviewMode() {
+        previewMode = true;
+    }
+
+    public void setMapClickListener(View.OnClickListener listener) {
+        mapClickListener = listener;
+        if (mapView != null) {
+            mapView.setOnClickListener(listener);
+        }
+    }
+
+    public void addLocation(Location2 location) {
+        locations.add(location);
+        redraw();
+    }
+
+    public void removeLocation(Location2 location) {
+        locations.remove(location);
+        redraw();
+    }
+
+    public List<Location2> getLocations() {
+        return Collections.unmodifiableList(locations);
+    }
+
+    /**
+     * @return the state that shows the location
+     */
+    public MapState createState(Location2 location) {
+        return new MapState(new BoundsBuilder().include(location.getGeoPoint()));
+    }
+
+    /**
+     * @param animate whether the map moves there gradually; this map moves at once
+     */
+    public void setState(MapState state, boolean animate) {
+        this.state = state;
+        setBounds(state.getBounds());
+    }
+
+    /**
+     * Leaves the state if the map is in it.
+     */
+    public void clearState(MapState state) {
+        if (this.state == state) {
+            this.state = null;
+        }
+    }
+
+    /**
+     * Shows the location in the middle of the map.
+     *
+     * @param showInfo whether its name is shown beside it
+     */
+    public void focusLocation(Location2 location, boolean showInfo) {
+        if (!locations.contains(location)) {
+            addLocation(location);
+        }
+        setBounds(new BoundsBuilder().include(location.getGeoPoint()));
     }
 
     /**
@@ -97,6 +174,10 @@ public class BasicMapScreen extends Screen {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mapView = new MapView(getContext());
+        mapView.setOnClickListener(mapClickListener);
+        if (previewMode) {
+            mapView.setMinimumHeight((int) (120 * getResources().getDisplayMetrics().density));
+        }
         return mapView;
     }
 
@@ -142,6 +223,10 @@ public class BasicMapScreen extends Screen {
             GeoPoint ne = bounds.getNorthEast();
             float width = Math.max(1, ne.getLongitude() - sw.getLongitude());
             float height = Math.max(1, ne.getLatitude() - sw.getLatitude());
+            for (Location2 location : locations) {
+                GeoPoint point = location.getGeoPoint();
+                canvas.drawCircle((point.getLongitude() - sw.getLongitude()) / width * getWidth(), (ne.getLatitude() - point.getLatitude()) / height * getHeight(), 12, paint);
+            }
             for (Overlay overlay : overlays) {
                 for (int i = 1; overlay.visible && i < overlay.points.size(); i++) {
                     GeoPoint a = overlay.points.get(i - 1);

@@ -2,13 +2,17 @@ package de.talnolor.net.hci;
 
 import android.content.Context;
 
+import de.talnolor.data.ColorSet;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.LineStatus;
 import de.talnolor.data.Location2;
+import de.talnolor.data.Product;
 import de.talnolor.data.StationBoardItem;
 import de.talnolor.data.StationTable;
+import de.talnolor.data.TariffRequestInfo;
 import de.talnolor.data.Stop;
 import de.talnolor.data.TrainSearchResult;
 import de.talnolor.data.request.connection.ConnectionRequest;
@@ -20,9 +24,11 @@ import de.talnolor.hci.model.HCIJourney;
 import de.talnolor.hci.model.HCIJourneyStop;
 import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCILocationType;
+import de.talnolor.hci.model.HCIProduct;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResult;
 import de.talnolor.hci.model.HCIServiceResult_JourneyMatch;
+import de.talnolor.hci.model.HCIServiceResult_LocDetails;
 import de.talnolor.hci.model.HCIServiceResult_LocGeoPos;
 import de.talnolor.hci.model.HCIServiceResult_LocMatch;
 import de.talnolor.hci.model.HCIServiceResult_Reconstruction;
@@ -72,6 +78,31 @@ public final class HciParsers {
                 locations.add(location(location));
             }
             return locations;
+        });
+    }
+
+    /**
+     * The location with its lines (and their status), source and fares, from its details.
+     */
+    public static Entry<Location2, Location2> forLocationDetails(Context context) {
+        return new Entry<>((result, input) -> {
+            HCIServiceResult_LocDetails res = (HCIServiceResult_LocDetails) first(result);
+            HCILocation found = res.getLocL().get(0);
+            Location2 location = location(found);
+            location.setSource(found.getSrc());
+            List<Product> lines = new ArrayList<>();
+            for (int index : found.getPRefL()) {
+                HCIProduct product = res.getCommon().getProdL().get(index);
+                ColorSet colors = product.getBg() == null ? null
+                        : new ColorSet(product.getBg().toArgb(), product.getFg() != null ? product.getFg().toArgb() : 0, 0);
+                LineStatus status = product.getStatTxt() == null ? null : new LineStatus(product.getStatTxt(), null);
+                lines.add(new Product(product.getName(), product.getCls(), product.getLineId(), colors, status));
+            }
+            location.setLines(lines);
+            if (res.getTrfRes() != null) {
+                location.setTariffRequestInfo(new TariffRequestInfo(res.getTrfRes()));
+            }
+            return location;
         });
     }
 
@@ -144,10 +175,12 @@ public final class HciParsers {
     }
 
     /**
-     * A station's id is its numeric extId; other locations have id 0.
+     * A station's id is its numeric extId; other locations have id 0. The server's id (lid) is
+     * kept.
      */
     static Location2 location(HCILocation hci) {
         Location2 location = new Location2(hci.getName());
+        location.setLocationId(hci.getLid());
         location.setType(hci.getType() == HCILocationType.A ? 2 : hci.getType() == HCILocationType.P ? 3 : 1);
         if (hci.getExtId() != null && hci.getExtId().matches("\\d{1,9}")) {
             location.setId(Integer.parseInt(hci.getExtId()));

@@ -17,6 +17,7 @@ import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceRequest_JourneyMatch;
+import de.talnolor.hci.model.HCIServiceRequest_LocDetails;
 import de.talnolor.hci.model.HCIServiceRequest_LocGeoPos;
 import de.talnolor.hci.model.HCIServiceRequest_LocMatch;
 import de.talnolor.hci.model.HCIServiceRequest_Reconstruction;
@@ -68,6 +69,12 @@ public final class HciRequests {
         }
         addProductFilter(board.getJnyFltrL(), request.getProducts());
         return HciService.createRequest(HCIServiceMethod.STATION_BOARD, board);
+    }
+
+    public static HCIRequest locationDetails(Location2 location) {
+        HCIServiceRequest_LocDetails details = new HCIServiceRequest_LocDetails();
+        details.getLocL().add(location(location));
+        return HciService.createRequest(HCIServiceMethod.LOC_DETAILS, details);
     }
 
     public static HCIRequest journeyMatch(TrainSearchRequest request) {
@@ -128,11 +135,13 @@ public final class HciRequests {
     }
 
     /**
-     * A station by its id, else a location by its name.
+     * A location by its server id, else a station by its id, else a location by its name.
      */
     public static HCILocation location(Location2 location) {
         HCILocation hci = new HCILocation();
-        if (location.getId() != 0) {
+        if (location.getLocationId() != null) {
+            hci.setLid(location.getLocationId());
+        } else if (location.getId() != 0) {
             hci.setExtId(String.valueOf(location.getId()));
         } else {
             hci.setName(location.getName());

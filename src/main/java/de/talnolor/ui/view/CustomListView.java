@@ -17,6 +17,7 @@ public class CustomListView extends LinearLayout {
     private CustomListAdapter adapter;
     private OnListItemClickListener listener;
     private boolean loaded = true;
+    private boolean showAll = true;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -38,8 +39,20 @@ public class CustomListView extends LinearLayout {
             this.adapter.unregisterObserver(observer);
         }
         this.adapter = adapter;
-        adapter.registerObserver(observer);
+        if (adapter != null) {
+            adapter.registerObserver(observer);
+        }
         build();
+    }
+
+    /**
+     * @param showAll false to show no more than the first three rows
+     */
+    public void setShowAll(boolean showAll) {
+        this.showAll = showAll;
+        if (adapter != null) {
+            build();
+        }
     }
 
     public void setOnItemClickListener(OnListItemClickListener listener) {
@@ -61,7 +74,10 @@ public class CustomListView extends LinearLayout {
 
     private void build() {
         removeAllViews();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < (showAll ? adapter.getItemCount() : Math.min(3, adapter.getItemCount())); i++) {
             final View row = adapter.getItemView(i, this);
             final int position = i;
             if (listener != null) {

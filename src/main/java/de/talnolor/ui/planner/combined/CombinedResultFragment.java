@@ -167,6 +167,13 @@ public class CombinedResultFragment extends Screen implements RequestProvider {
     }
 
     /**
+     * Searches with the form's request, as the form's search button does.
+     */
+    public void search() {
+        topScreen.search();
+    }
+
+    /**
      * With no view yet, the flag is only stored and applied in onCreateView.
      */
     public void setNoScroll(boolean noScroll) {
