@@ -54,6 +54,13 @@ public class MainConfig extends Config {
     }
 
     /**
+     * @return how times with realtime data are shown
+     */
+    public DelayMode getDelayMode() {
+        return DelayMode.valueOf(getString("DELAY_MODE", DelayMode.SCHEDULED_DELAY.name()));
+    }
+
+    /**
      * @return how the tariff list shows the groups of tariffs
      */
     public TariffListMode getTariffListMode() {

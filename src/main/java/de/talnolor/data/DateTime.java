@@ -36,6 +36,13 @@ public class DateTime implements Serializable {
         this.millis = calendar.getTimeInMillis();
     }
 
+    /**
+     * @return the point in time of the date (day number) and time (minutes after its midnight)
+     */
+    public static DateTime of(int date, int time) {
+        return new DateTime(date, time);
+    }
+
     public DateTime(Date date) {
         this(date.getTime());
     }

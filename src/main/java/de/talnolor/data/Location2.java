@@ -75,6 +75,8 @@ public class Location2 implements Serializable, TariffSource {
 
     private String locationId;
     private String source;
+    private String iconKey;
+    private String iconName;
     private boolean fixed;
     private List<Product> lines = new ArrayList<>();
 
@@ -98,6 +100,20 @@ public class Location2 implements Serializable, TariffSource {
 
     public void setSource(String source) {
         this.source = source;
+    }
+
+    /**
+     * @return the key of the location's own icons (haf_loc_&lt;key&gt;, haf_map_loc_&lt;key&gt;), or null
+     */
+    public String getIconKey() {
+        return iconKey;
+    }
+
+    /**
+     * @return the name of the location's icon (see NamedLocationIcon), or null
+     */
+    public String getIconName() {
+        return iconName;
     }
 
     /**

@@ -9,6 +9,20 @@ public final class TimeUtils {
     }
 
     /**
+     * @return the minutes from time2 to time1, such as a delay from the scheduled to the real time
+     */
+    public static int getDifference(int time1, int time2) {
+        return time1 - time2;
+    }
+
+    /**
+     * @return the minutes as a duration in milliseconds
+     */
+    public static long toDuration(int minutes) {
+        return minutes * 60 * 1000L;
+    }
+
+    /**
      * @return the index of the first section ridden on a train, or 0 if the connection has none
      */
     public static int getDepartureSectionIndex(ConnectionRef connection) {

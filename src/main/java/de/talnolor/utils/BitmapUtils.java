@@ -9,6 +9,16 @@ import android.support.v4.content.ContextCompat;
 public class BitmapUtils {
 
     /**
+     * @return the drawable drawn into a bitmap of its own size
+     */
+    public static Bitmap toBitmap(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
      * @return the drawable drawn into a square bitmap of the given size in pixels
      */
     public static Bitmap getBitmap(Context context, int resId, int size) {

@@ -167,10 +167,10 @@ public class LocationIconProvider {
         if (!TextUtils.isEmpty(location.getIconKey())) {
             productIcon = new ProductIcon(context, location.getIconKey());
         } else {
-            if (location.getProductMask() == 0) {
+            if (location.getProducts() == 0) {
                 return ContextCompat.getDrawable(context, R.drawable.haf_loc_halt);
             }
-            productIcon = ProductIcon.forProductMask(context, location.getProductMask());
+            productIcon = ProductIcon.forProductMask(context, location.getProducts());
         }
 
         if (forMap) {

@@ -3,8 +3,9 @@ package de.talnolor.utils;
 import android.content.Context;
 
 import de.talnolor.android.sncbnmbs.R;
+import de.talnolor.app.AppConfig;
 import de.talnolor.data.Location2;
-import de.talnolor.data.request.stationtable.StationBoardRequest;
+import de.talnolor.data.request.stationboard.StationBoardRequest;
 
 /**
  * This builder assembles a string description (e.g. for a content description) for a station board request,

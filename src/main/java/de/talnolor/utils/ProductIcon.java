@@ -16,10 +16,25 @@ public class ProductIcon {
 
     private final Context context;
     private final int products;
+    private final String iconKey;
 
     public ProductIcon(Context context, int products) {
         this.context = context;
         this.products = products;
+        this.iconKey = null;
+    }
+
+    /**
+     * The icon haf_prod_&lt;key&gt;, or haf_prod_default if there is none of that name.
+     */
+    public ProductIcon(Context context, String iconKey) {
+        this.context = context;
+        this.products = 0;
+        this.iconKey = iconKey;
+    }
+
+    public static ProductIcon forProductMask(Context context, int products) {
+        return new ProductIcon(context, products);
     }
 
     public static ProductIcon create(Context context, int products) {
@@ -42,7 +57,29 @@ public class ProductIcon {
         return color;
     }
 
+    /**
+     * @return the icon on the map, which is the list's icon
+     */
+    public Drawable getMapDrawable() {
+        return getDrawable();
+    }
+
+    /**
+     * @return whether the products have an icon of their own, not the default one
+     */
+    public boolean hasListIcon() {
+        return getIconResId() != R.drawable.haf_prod_default;
+    }
+
+    public int getListIconResId() {
+        return getIconResId();
+    }
+
     public int getIconResId() {
+        if (iconKey != null) {
+            int resId = context.getResources().getIdentifier("haf_prod_" + iconKey, "drawable", context.getPackageName());
+            return resId != 0 ? resId : R.drawable.haf_prod_default;
+        }
         TypedArray icons = context.getResources().obtainTypedArray(R.array.haf_product_icons);
         int bit = Integer.numberOfTrailingZeros(products);
         int resId = bit < icons.length() ? icons.getResourceId(bit, R.drawable.haf_prod_default) : R.drawable.haf_prod_default;

@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -115,8 +117,11 @@ public class DeepLinksTest {
         StationBoardScreen board = (StationBoardScreen) activity.getNavigator().getCurrentScreen();
         assertEquals("Calderbrook", board.getTitle());
         ViewGroup departures = departures();
-        assertEquals("9:09 AM  BUS 3005  to Juniper Park  Pl. B", text(departures, 0));
-        assertEquals("9:24 AM (9:29 AM)  IC 1007  to Eastwold  Pl. 2", text(departures, 2));
+        assertEquals("9:09 AM+0  BUS 3005  to Juniper Park  Pl. B", text(departures, 0));
+        assertEquals("9:24 AM+5  IC 1007  to Eastwold  Pl. 2", text(departures, 2));
+        Spanned late = (Spanned) ((TextView) departures.getChildAt(2)).getText();
+        ForegroundColorSpan delay = late.getSpans(7, 9, ForegroundColorSpan.class)[0];
+        assertEquals(app.getColor(R.color.haf_connection_toolate), delay.getForegroundColor());
     }
 
     @Test

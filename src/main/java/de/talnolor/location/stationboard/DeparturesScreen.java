@@ -1,9 +1,7 @@
 package de.talnolor.location.stationboard;
 
 import android.os.Bundle;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.StrikethroughSpan;
+import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +25,15 @@ import de.talnolor.ui.adapter.TextListAdapter;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.EmptyAdapterView;
 import de.talnolor.utils.ErrorMessages;
-import de.talnolor.utils.FormatUtils;
+import de.talnolor.utils.ConnectionTimeText;
+import de.talnolor.utils.ProductDescriptionBuilder;
+
+import java.util.Calendar;
 
 /**
- * The station board's page of departures (or arrivals): one row per train with its time (and
- * expected time), name, direction and platform; a cancelled train's row is struck through. The
+ * The station board's page of departures (or arrivals): one row per train with its time and
+ * delay (ConnectionTimeText; a cancelled train's time struck through), name, direction and
+ * platform; the list describes the board's products and direction. The
  * board is fetched when the page is first shown; while it loads, and when it failed, the list
  * says so.
  */
@@ -54,6 +56,7 @@ public class DeparturesScreen extends Screen implements StationBoardListener {
             ScrollView scroll = new ScrollView(getContext());
             CustomListView list = new CustomListView(getContext());
             list.setId(R.id.content_stationtable);
+            list.setContentDescription(new ProductDescriptionBuilder(getContext(), request).getDescription());
             list.setAdapter(adapter);
             scroll.addView(list);
             rootView = scroll;
@@ -128,11 +131,16 @@ public class DeparturesScreen extends Screen implements StationBoardListener {
     }
 
     private class Adapter extends TextListAdapter<StationBoardItem> {
+        private final ConnectionTimeText timeText;
         private EmptyAdapterView emptyView;
         private CharSequence status;
 
         Adapter() {
             super(DeparturesScreen.this.getContext());
+            timeText = new ConnectionTimeText(getContext());
+            timeText.setTextAppearance(android.R.style.TextAppearance_Medium);
+            timeText.setShowCancelled(true);
+            timeText.setCancelIconRes(R.drawable.haf_ic_rt_cancel);
         }
 
         /**
@@ -155,18 +163,16 @@ public class DeparturesScreen extends Screen implements StationBoardListener {
 
         @Override
         protected CharSequence getText(StationBoardItem item) {
-            StringBuilder text = new StringBuilder(FormatUtils.formatTime(getContext(), item.getScheduledTime(), false));
-            if (item.getRealTime() != null && item.getRealTime().getTime() != item.getScheduledTime().getTime()) {
-                text.append(" (").append(FormatUtils.formatTime(getContext(), item.getRealTime(), false)).append(')');
-            }
-            text.append("  ").append(item.getName()).append("  ").append(getContext().getString(R.string.haf_direction,
+            Calendar scheduled = Calendar.getInstance();
+            scheduled.setTime(item.getScheduledTime().toDate());
+            int time = scheduled.get(Calendar.HOUR_OF_DAY) * 60 + scheduled.get(Calendar.MINUTE);
+            int realTime = item.getRealTime() == null ? -1
+                    : time + item.getRealTime().getTotalMinutes() - item.getScheduledTime().getTotalMinutes();
+            SpannableStringBuilder row = new SpannableStringBuilder(timeText.timeSpan(time, realTime, false, item.isCancelled(), 0));
+            row.append("  ").append(item.getName()).append("  ").append(getContext().getString(R.string.haf_direction,
                     request.isDeparture() ? item.getDestination() : item.getOrigin()));
             if (item.getPlatform() != null) {
-                text.append("  ").append(getContext().getString(R.string.haf_platform_format, item.getPlatform()));
-            }
-            SpannableString row = new SpannableString(text);
-            if (item.isCancelled()) {
-                row.setSpan(new StrikethroughSpan(), 0, row.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                row.append("  ").append(getContext().getString(R.string.haf_platform_format, item.getPlatform()));
             }
             return row;
         }

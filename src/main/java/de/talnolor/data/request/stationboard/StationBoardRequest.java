@@ -46,6 +46,14 @@ public class StationBoardRequest extends Request {
         return dateTime;
     }
 
+    /**
+     * @return the locations the board's trains must go towards (the role "dir"), empty for all
+     */
+    public Location2[] getDirections() {
+        Location2 direction = getLocation("dir");
+        return direction != null ? new Location2[] {direction} : new Location2[0];
+    }
+
     public boolean isDeparture() {
         return departure;
     }
