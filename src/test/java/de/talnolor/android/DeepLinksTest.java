@@ -163,6 +163,11 @@ public class DeepLinksTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertEquals("Calderbrook\ntalnolor://import?mode=loc&name=Calderbrook&lid=S%3A8800003", shared);
+
+        // As the target, the station fills the planner's form.
+        activity.findViewById(R.id.button_location_as_target).performClick();
+        idle();
+        assertEquals("Calderbrook", ((TextView) activity.findViewById(R.id.input_target)).getText().toString());
     }
 
     @Test
