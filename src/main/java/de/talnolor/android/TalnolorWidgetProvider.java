@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import de.talnolor.storage.StorageFactory;
+import de.talnolor.storage.StorageProvider;
 import de.talnolor.widget.services.TalnolorConnectionWidgetProvider;
 import de.talnolor.widget.services.TalnolorStationWidgetProvider;
 
@@ -116,7 +116,7 @@ public class TalnolorWidgetProvider extends AppWidgetProvider {
             // keyed by the id written as a decimal string.
             int wId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             if (wId != -1) {
-                StorageFactory.get("widgetdata").remove(String.valueOf(wId));
+                StorageProvider.getStore("widgetdata").remove(String.valueOf(wId));
             }
         } else if (intent.getAction().equals("widget.online")) {
             // Without a widget id the action is ignored and the timestamp is left unchanged.

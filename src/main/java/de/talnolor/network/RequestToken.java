@@ -1,16 +1,19 @@
 package de.talnolor.network;
 
+import de.talnolor.tasks.CancellableTask;
+
 import java.net.HttpURLConnection;
 
 /**
  * Cancels a running request from another thread: cancel breaks off its connection, and a request
  * that has not started yet is not sent.
  */
-public class RequestToken {
+public class RequestToken implements CancellableTask {
 
     private boolean cancelled;
     private HttpURLConnection connection;
 
+    @Override
     public synchronized void cancel() {
         cancelled = true;
         if (connection != null) {

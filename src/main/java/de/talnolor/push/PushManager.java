@@ -11,10 +11,12 @@ import de.talnolor.data.request.RequestError;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.subscription.SubscriptionRequestBuilder;
+import de.talnolor.network.RequestToken;
 import de.talnolor.notification.push.PushRequestListener;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.storage.KeyValueStore;
 import de.talnolor.storage.StorageProvider;
+import de.talnolor.tasks.CancellableTask;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +25,8 @@ import java.util.Locale;
 /**
  * The planner's push alarms: subscriptions on the journey-planning server that notify this
  * device's channel (see PushRegistrationHandler). Each request runs on a thread of its own and
- * reports to its listener there. The subscription of each connection alert is kept in the store
+ * reports to its listener there; cancelling the task it returns breaks the request off, and a
+ * request broken off is not reported. The subscription of each connection alert is kept in the store
  * "push_subscriptions" under the connection's id.
  */
 public class PushManager {
@@ -51,15 +54,15 @@ public class PushManager {
     /**
      * Sets a push alarm for the connection on the date of the request it was found by.
      */
-    public void setConnectionAlert(final ConnectionRef connection, ConnectionRequest request, PushRequestListener listener) {
+    public CancellableTask setConnectionAlert(final ConnectionRef connection, ConnectionRequest request, PushRequestListener listener) {
         final SubscriptionInfo subscription = new SubscriptionInfo(2);
         subscription.setConnection(connection);
         subscription.setRequestParams(request);
-        send(listener, new Job() {
+        return send(listener, new Job() {
             @Override
-            public void run(SubscriptionRequestBuilder builder, String userId, List<ChannelInfo> channels) throws RequestError {
+            public void run(SubscriptionRequestBuilder builder, String userId, List<ChannelInfo> channels, RequestToken token) throws RequestError {
                 Integer id = PushRegistrationHandler.getInstance().send(context,
-                        builder.createOrUpdateSubscrRequest(userId, subscription, channels, getLanguage())).getSubscrId();
+                        builder.createOrUpdateSubscrRequest(userId, subscription, channels, getLanguage()), token).getSubscrId();
                 getStore().put(connection.getId(), String.valueOf(id));
             }
         });
@@ -68,13 +71,13 @@ public class PushManager {
     /**
      * Deletes the push alarm of the connection.
      */
-    public void deleteConnectionAlert(final ConnectionRef connection, PushRequestListener listener) {
-        send(listener, new Job() {
+    public CancellableTask deleteConnectionAlert(final ConnectionRef connection, PushRequestListener listener) {
+        return send(listener, new Job() {
             @Override
-            public void run(SubscriptionRequestBuilder builder, String userId, List<ChannelInfo> channels) throws RequestError {
+            public void run(SubscriptionRequestBuilder builder, String userId, List<ChannelInfo> channels, RequestToken token) throws RequestError {
                 String id = getStore().get(connection.getId());
                 if (id != null) {
-                    PushRegistrationHandler.getInstance().send(context, builder.deleteSubscrRequest(userId, id));
+                    PushRegistrationHandler.getInstance().send(context, builder.deleteSubscrRequest(userId, id), token);
                     getStore().remove(connection.getId());
                 }
             }
@@ -96,17 +99,18 @@ public class PushManager {
         subscription.setRepeating(weekdays != null);
         send(listener, new Job() {
             @Override
-            public void run(SubscriptionRequestBuilder builder, String userId, List<ChannelInfo> channels) throws RequestError {
-                PushRegistrationHandler.getInstance().send(context, builder.createOrUpdateSubscrRequest(userId, subscription, channels, getLanguage()));
+            public void run(SubscriptionRequestBuilder builder, String userId, List<ChannelInfo> channels, RequestToken token) throws RequestError {
+                PushRegistrationHandler.getInstance().send(context, builder.createOrUpdateSubscrRequest(userId, subscription, channels, getLanguage()), token);
             }
         });
     }
 
     private interface Job {
-        void run(SubscriptionRequestBuilder builder, String userId, List<ChannelInfo> channels) throws RequestError;
+        void run(SubscriptionRequestBuilder builder, String userId, List<ChannelInfo> channels, RequestToken token) throws RequestError;
     }
 
-    private void send(final PushRequestListener listener, final Job job) {
+    private CancellableTask send(final PushRequestListener listener, final Job job) {
+        final RequestToken token = new RequestToken();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,14 +124,18 @@ public class PushManager {
                 }
                 List<ChannelInfo> channels = Collections.singletonList(new ChannelInfo(channelId, null, null, null, null));
                 try {
-                    job.run(registration.getRequestBuilder(), userId, channels);
+                    job.run(registration.getRequestBuilder(), userId, channels, token);
                 } catch (RequestError e) {
+                    if (token.isCancelled()) {
+                        return;
+                    }
                     listener.onError(context.getString(R.string.haf_error_push_server));
                     return;
                 }
                 listener.onSuccess();
             }
         }).start();
+        return token;
     }
 
     private static String getLanguage() {

@@ -14,6 +14,7 @@ import de.talnolor.hci.model.HCIServiceResult_Subscr;
 import de.talnolor.hci.subscription.SubscriptionRequestBuilder;
 import de.talnolor.net.ConnectionConfigFactory;
 import de.talnolor.net.hci.HciResultReader;
+import de.talnolor.network.RequestToken;
 import de.talnolor.network.RequestTokenFactory;
 import de.talnolor.storage.KeyValueStore;
 import de.talnolor.storage.StorageProvider;
@@ -91,7 +92,14 @@ public class PushRegistrationHandler {
      * Sends the request to the journey-planning server and reads the answer of its first frame.
      */
     public HCIServiceResult_Subscr send(Context context, HCIRequest request) throws RequestError {
-        byte[] answer = builder.getHciService().post(ConnectionConfigFactory.create(context), request, RequestTokenFactory.create(context));
+        return send(context, request, RequestTokenFactory.create(context));
+    }
+
+    /**
+     * Sends the request, unless the token is cancelled first; cancelling it breaks the request off.
+     */
+    public HCIServiceResult_Subscr send(Context context, HCIRequest request, RequestToken token) throws RequestError {
+        byte[] answer = builder.getHciService().post(ConnectionConfigFactory.create(context), request, token);
         return (HCIServiceResult_Subscr) new HciResultReader(context).read(answer).getSvcResL().get(0).getRes();
     }
 

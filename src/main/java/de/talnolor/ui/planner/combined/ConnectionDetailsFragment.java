@@ -1,5 +1,6 @@
 package de.talnolor.ui.planner.combined;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -39,6 +40,7 @@ import de.talnolor.navigation.manager.NavigationManager;
 import de.talnolor.push.PushManager;
 import de.talnolor.tariff.TariffDataLoader;
 import de.talnolor.tariff.TariffGroup;
+import de.talnolor.tasks.CancellableTask;
 import de.talnolor.ui.adapter.TextListAdapter;
 import de.talnolor.ui.screen.JourneyDetailsScreen;
 import de.talnolor.ui.view.ConnectionView;
@@ -58,8 +60,8 @@ import java.util.List;
  * framed on it, a train its journey details) and a map of it. Opened from a list of connections,
  * a pager runs over the list, and its first and last pages fetch earlier and later connections.
  * Pulled down, it rebuilds the connection with current realtime data. Its buttons save the
- * connection, write it into a calendar, open its tariffs and the ticket shop, and navigate it; the
- * weather at its departure shows below them.
+ * connection, write it into a calendar, set or delete its push alarm, open its tariffs and the
+ * ticket shop, and navigate it; the weather at its departure shows below them.
  */
 public class ConnectionDetailsFragment extends Screen {
 
@@ -100,6 +102,7 @@ public class ConnectionDetailsFragment extends Screen {
 
     private final ConnectionSearch search;
     private volatile boolean loading;
+    private Runnable pendingAction;
 
     /**
      * @param requestFragment the form the connection was searched with; without a list, it is
@@ -257,8 +260,8 @@ public class ConnectionDetailsFragment extends Screen {
     }
 
     /**
-     * Sets the actions of the buttons for the connection: save, calendar and its tariffs (the
-     * tariff button shows only for a connection with fares).
+     * Sets the actions of the buttons for the connection: save, calendar, push alarm and its tariffs
+     * (the tariff button shows only for a connection with fares).
      */
     void setupButtonBar(ConnectionRef connection, View root, final DetailsButtonBar bar) {
         bar.saveButton.setOnClickListener(new View.OnClickListener() {
@@ -274,6 +277,12 @@ public class ConnectionDetailsFragment extends Screen {
             }
         });
         bar.calendarButton.setOnClickListener(new CalendarClickListener(this));
+        bar.pushButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                togglePushAlert();
+            }
+        });
         List<TariffGroup> groups = new TariffDataLoader().load(getContext(), ((TalnolorContext) appContext).getDataSource(), connection.getTariffRequestInfo(), false,
                 connection.getServerProduct()).getTariffGroups();
         View tariffButton = root.findViewById(R.id.button_connection_tariff);
@@ -288,6 +297,49 @@ public class ConnectionDetailsFragment extends Screen {
      */
     boolean getPushButtonState() {
         return PushManager.getInstance(getContext()).hasConnectionAlert(connection);
+    }
+
+    /**
+     * Deletes the push alarm of the shown connection if one is set, else sets one. A progress
+     * dialog shows while the request runs; cancelling it cancels the request.
+     */
+    void togglePushAlert() {
+        PushManager push = PushManager.getInstance(getContext());
+        ProgressDialog dialog;
+        CancellableTask task;
+        if (getPushButtonState()) {
+            dialog = new ProgressDialog(getContext());
+            task = push.deleteConnectionAlert(connection, new PushProgressListener(this, dialog));
+        } else {
+            PushSetupController controller = new PushSetupController(this);
+            dialog = controller.progressDialog;
+            task = push.setConnectionAlert(connection, requestParams, controller);
+        }
+        dialog.setOnCancelListener(new ProgressCancelListener(this, task));
+    }
+
+    /**
+     * Shows whether a push alarm is set for the shown connection.
+     */
+    void onPushChanged() {
+        buttonBar.setPushButtonState(getPushButtonState());
+    }
+
+    /**
+     * Runs the action the next time the screen comes to the front.
+     */
+    void setPendingAction(Runnable action) {
+        pendingAction = action;
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        if (pendingAction != null) {
+            Runnable action = pendingAction;
+            pendingAction = null;
+            action.run();
+        }
     }
 
     /**

@@ -1,0 +1,10 @@
+package de.talnolor.widget.services;
+
+import android.appwidget.AppWidgetProvider;
+
+/**
+ * The provider of the app's station widgets. No code draws them, so none is declared or placed;
+ * TalnolorWidgetProvider still counts their ids among the app's widgets.
+ */
+public class TalnolorStationWidgetProvider extends AppWidgetProvider {
+}
