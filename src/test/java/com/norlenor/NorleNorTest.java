@@ -14,7 +14,6 @@ import com.dorbevex.android.internal.attribute.FAAttribute;
 import com.dorbevex.android.internal.object.Log;
 import com.dorbevex.android.internal.object.campaigns.Campaign;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,11 +40,7 @@ public class NorleNorTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
-        // The SDK keeps its hub and configuration in statics, which outlive one test.
-        NorleNor.hub = null;
-        Field init = Configuration.class.getDeclaredField("init");
-        init.setAccessible(true);
-        init.setBoolean(Configuration.INSTANCE, false);
+        NorleNorTestSupport.forget();
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 

@@ -23,7 +23,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
@@ -65,11 +64,7 @@ public class NorleNorUploadTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         server = new AnalyticsServer(0);
         server.start();
-        // The SDK keeps its hub and configuration in statics, which outlive one test.
-        NorleNor.hub = null;
-        Field init = Configuration.class.getDeclaredField("init");
-        init.setAccessible(true);
-        init.setBoolean(Configuration.INSTANCE, false);
+        NorleNorTestSupport.forget();
         ShadowWorkQueue.clear();
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     }

@@ -2,7 +2,6 @@ package de.talnolor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -21,12 +19,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.dorbevex.android.internal.Configuration;
-import com.norlenor.NorleNor;
 import com.norlenor.ShadowWorkQueue;
 
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.location.stationboard.StationBoardScreen;
+import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.tariff.TariffListFragment;
@@ -36,7 +33,6 @@ import de.talnolor.ui.planner.combined.ConnectionDetailsFragment;
 import de.talnolor.utils.InterAppIntents;
 import de.talnolor.webview.WebScreen;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -77,15 +73,7 @@ public class DeepLinksTest {
 
     @Before
     public void pointTheAppAtTheServer() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + server.getPort() + "/hci").commit();
-        // The analytics SDK keeps its hub in statics, which outlive one test.
-        Field hub = NorleNor.class.getDeclaredField("hub");
-        hub.setAccessible(true);
-        hub.set(null, null);
-        Field init = Configuration.class.getDeclaredField("init");
-        init.setAccessible(true);
-        init.setBoolean(Configuration.INSTANCE, false);
+        PlannerTestSupport.pointAt(server);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package de.talnolor.locationsearch;
 
+import static de.talnolor.data.history.HistoryTestSupport.station;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +27,7 @@ import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.data.Location2;
 import de.talnolor.data.history.HistoryTestSupport;
 import de.talnolor.data.history.LocationHistory;
+import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.planner.combined.CombinedResultFragment;
 import de.talnolor.ui.search.LocationSearchScreen;
@@ -70,9 +71,8 @@ public class LocationSearchTest {
     }
 
     @Before
-    public void pointTheAppAtTheServerWithAnEmptyHistory() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + server.getPort() + "/hci").commit();
+    public void pointTheAppAtTheServerWithAnEmptyHistory() throws Exception {
+        PlannerTestSupport.pointAt(server);
         LocationHistory.getInstance().reload();
     }
 
@@ -154,9 +154,7 @@ public class LocationSearchTest {
     public void theFormsTargetOpensTheSearchWhereAContactWithAnAddressIsChosen() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TalnolorApp activity = PlannerTestSupport.launch();
 
         activity.findViewById(R.id.input_target).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -191,13 +189,6 @@ public class LocationSearchTest {
             names.add(item.name);
         }
         assertEquals(List.of("Current position", "Brackenfield", "Aldermoor", "Anna Smith", "Eastwold", "Calderbrook"), names);
-    }
-
-    private static Location2 station(String name, int id) {
-        Location2 station = new Location2(name);
-        station.setType(1);
-        station.setId(id);
-        return station;
     }
 
     /**

@@ -2,7 +2,6 @@ package de.talnolor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +17,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.dorbevex.android.internal.Configuration;
 import com.norlenor.NorleNor;
+import com.norlenor.NorleNorTestSupport;
 import com.norlenor.ShadowWorkQueue;
 
 import de.talnolor.android.sncbnmbs.R;
@@ -29,13 +28,11 @@ import de.talnolor.framework.Screen;
 import de.talnolor.ui.draganddrop.fragment.DragAndDropFragmentBuilder;
 import de.talnolor.ui.planner.combined.CombinedResultFragment;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -58,20 +55,7 @@ public class TalnolorAppTest {
         LocationHistory.getInstance().reload();
         ghent.setType(1);
         ghent.setId(8800002);
-        // The SDK keeps its hub in statics, which outlive one test.
-        Field hub = NorleNor.class.getDeclaredField("hub");
-        hub.setAccessible(true);
-        hub.set(null, null);
-        Field init = Configuration.class.getDeclaredField("init");
-        init.setAccessible(true);
-        init.setBoolean(Configuration.INSTANCE, false);
-    }
-
-    private TalnolorApp start() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        NorleNorTestSupport.forget();
     }
 
     private static View tile(TalnolorApp activity, int position) {
@@ -89,7 +73,7 @@ public class TalnolorAppTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(TalnolorApp.class.getName(), launcher.getComponent().getClassName());
 
-        TalnolorApp activity = start();
+        TalnolorApp activity = PlannerTestSupport.launch();
 
         assertTrue(activity.getNavigator().getCurrentScreen() instanceof CombinedResultFragment);
         assertTrue(activity.findViewById(R.id.button_search).isShown());
@@ -103,7 +87,7 @@ public class TalnolorAppTest {
     @Test
     public void aStoredLocationTappedInTheGridFillsTheTargetAndItsStarMarksAFavourite() {
         LocationHistory.getInstance().add(ghent);
-        TalnolorApp activity = start();
+        TalnolorApp activity = PlannerTestSupport.launch();
 
         tile(activity, 1).performClick();
         assertEquals("Ghent", text(activity, R.id.input_target));
@@ -118,7 +102,7 @@ public class TalnolorAppTest {
 
     @Test
     public void theCurrentPositionAsksForThePermissionUntilItIsGranted() {
-        TalnolorApp activity = start();
+        TalnolorApp activity = PlannerTestSupport.launch();
 
         tile(activity, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,7 +119,7 @@ public class TalnolorAppTest {
 
     @Test
     public void backLeavesAScreenPushedFromAWorkerThreadThenTheApp() throws Exception {
-        final TalnolorApp activity = start();
+        final TalnolorApp activity = PlannerTestSupport.launch();
         final Screen planner = activity.getNavigator().getCurrentScreen();
         final Screen pushed = new DragAndDropFragmentBuilder(activity, Collections.emptyList()).build();
 

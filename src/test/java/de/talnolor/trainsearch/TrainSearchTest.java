@@ -1,5 +1,6 @@
 package de.talnolor.trainsearch;
 
+import static de.talnolor.main.PlannerTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorbevex.android.internal.Configuration;
-import com.norlenor.NorleNor;
 import com.norlenor.ShadowWorkQueue;
 
 import de.talnolor.android.sncbnmbs.R;
@@ -26,14 +23,13 @@ import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.trainsearch.TrainSearchRequest;
 import de.talnolor.framework.Screen;
+import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.trainsearch.screens.RequestInputScreen;
 import de.talnolor.trainsearch.screens.TrainSearchOverviewScreen;
 import de.talnolor.ui.screen.JourneyDetailsScreen;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.util.function.BooleanSupplier;
 
 import localserver.hci.HciServer;
 
@@ -42,7 +38,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -73,18 +68,8 @@ public class TrainSearchTest {
 
     @Before
     public void startTheAppAgainstTheServer() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + server.getPort() + "/hci").commit();
-        // The analytics SDK keeps its hub in statics, which outlive one test.
-        Field hub = NorleNor.class.getDeclaredField("hub");
-        hub.setAccessible(true);
-        hub.set(null, null);
-        Field init = Configuration.class.getDeclaredField("init");
-        init.setAccessible(true);
-        init.setBoolean(Configuration.INSTANCE, false);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        activity = Robolectric.buildActivity(TalnolorApp.class, launcher).setup().get();
-        idle();
+        PlannerTestSupport.pointAt(server);
+        activity = PlannerTestSupport.launch();
     }
 
     @Test
@@ -181,17 +166,5 @@ public class TrainSearchTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -26,7 +26,7 @@ public final class HistoryTestSupport {
         }
     }
 
-    static Location2 station(String name, int id) {
+    public static Location2 station(String name, int id) {
         Location2 location = new Location2(name);
         location.setType(1);
         location.setId(id);

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.dorbevex.android.internal.Configuration;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -17,6 +16,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.norlenor.NorleNor;
 import com.norlenor.NorleNor$Configuration;
+import com.norlenor.NorleNorTestSupport;
 import com.norlenor.ShadowWorkQueue;
 
 import de.talnolor.android.sncbnmbs.R;
@@ -30,11 +30,11 @@ import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.request.connection.ConnectionRequestType;
 import de.talnolor.data.request.connection.ConnectionSearch;
 import de.talnolor.data.request.connection.ConnectionSearchCallback;
+import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.notification.push.PushRequestListener;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.push.PushManager;
 
-import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -83,9 +83,8 @@ public class PushJobsTest {
     }
 
     @Before
-    public void pointTheAppAtTheServer() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + server.getPort() + "/hci").commit();
+    public void pointTheAppAtTheServer() throws Exception {
+        PlannerTestSupport.pointAt(server);
     }
 
     @Test
@@ -104,13 +103,7 @@ public class PushJobsTest {
         AnalyticsServer analytics = new AnalyticsServer(0);
         analytics.start();
         try {
-            // The SDK keeps its hub and configuration in statics, which outlive one test.
-            Field hub = NorleNor.class.getDeclaredField("hub");
-            hub.setAccessible(true);
-            hub.set(null, null);
-            Field init = Configuration.class.getDeclaredField("init");
-            init.setAccessible(true);
-            init.setBoolean(Configuration.INSTANCE, false);
+            NorleNorTestSupport.forget();
             final int port = analytics.getPort();
             NorleNor.init(app, new NorleNor$Configuration() {
                 {

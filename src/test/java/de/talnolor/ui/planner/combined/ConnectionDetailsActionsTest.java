@@ -1,8 +1,9 @@
 package de.talnolor.ui.planner.combined;
 
+import static de.talnolor.data.history.HistoryTestSupport.station;
+import static de.talnolor.main.PlannerTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -21,10 +21,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.dorbevex.android.internal.Configuration;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norlenor.NorleNor;
 import com.norlenor.ShadowWorkQueue;
 
 import be.ralvorio.ilisa.ui.TicketsActivity;
@@ -36,15 +34,14 @@ import de.talnolor.data.Location2;
 import de.talnolor.data.history.ConnectionHistory;
 import de.talnolor.data.history.StoredConnectionCache;
 import de.talnolor.data.request.connection.ConnectionRequest;
+import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.navigation.NavigationManagerProvider;
 import de.talnolor.tariff.TariffListFragment;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import localserver.hci.HciServer;
 
@@ -53,7 +50,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -86,19 +82,9 @@ public class ConnectionDetailsActionsTest {
 
     @Before
     public void startTheAppAgainstTheServer() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + server.getPort() + "/hci")
-                .putString("URL_WEATHER", "http://127.0.0.1:" + server.getPort() + "/weather").commit();
-        Field hub = NorleNor.class.getDeclaredField("hub");
-        hub.setAccessible(true);
-        hub.set(null, null);
-        Field init = Configuration.class.getDeclaredField("init");
-        init.setAccessible(true);
-        init.setBoolean(Configuration.INSTANCE, false);
+        PlannerTestSupport.pointAt(server);
         NavigationManagerProvider.stopNavigation();
-        activity = Robolectric.buildActivity(TalnolorApp.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = PlannerTestSupport.launch();
         StoredConnectionCache.getInstance().reload();
     }
 
@@ -209,8 +195,8 @@ public class ConnectionDetailsActionsTest {
     private ConnectionDetailsFragment openDetails(int days) {
         CombinedResultFragment planner = (CombinedResultFragment) activity.getNavigator().getCurrentScreen();
         ConnectionRequest request = new ConnectionRequest(planner.getConnection());
-        request.setLocation(station(8800006, "Fernhollow"));
-        request.setDestination(station(8800005, "Eastwold"));
+        request.setLocation(station("Fernhollow", 8800006));
+        request.setDestination(station("Eastwold", 8800005));
         request.setDateTime(new DateTime(new DateTime().getDate() + days, 9 * 60));
         planner.setConnection(request);
         activity.findViewById(R.id.button_search).performClick();
@@ -228,26 +214,7 @@ public class ConnectionDetailsActionsTest {
         return activity.findViewById(R.id.list_tariff_view);
     }
 
-    private static Location2 station(int id, String name) {
-        Location2 station = new Location2(name);
-        station.setType(1);
-        station.setId(id);
-        return station;
-    }
-
     private static String text(ViewGroup list, int row) {
         return ((TextView) list.getChildAt(row)).getText().toString();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

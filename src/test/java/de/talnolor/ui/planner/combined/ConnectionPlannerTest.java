@@ -1,21 +1,18 @@
 package de.talnolor.ui.planner.combined;
 
+import static de.talnolor.data.history.HistoryTestSupport.station;
+import static de.talnolor.main.PlannerTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorbevex.android.internal.Configuration;
-import com.norlenor.NorleNor;
 import com.norlenor.ShadowWorkQueue;
 
 import de.talnolor.android.sncbnmbs.R;
@@ -24,13 +21,13 @@ import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.connection.ConnectionRequest;
+import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.ui.screen.JourneyDetailsScreen;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.util.function.BooleanSupplier;
 
 import localserver.hci.HciServer;
 
@@ -39,7 +36,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -69,19 +65,8 @@ public class ConnectionPlannerTest {
 
     @Before
     public void startTheAppAgainstTheServer() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + server.getPort() + "/hci")
-                .putString("URL_WEATHER", "http://127.0.0.1:" + server.getPort() + "/weather").commit();
-        // The analytics SDK keeps its hub in statics, which outlive one test.
-        Field hub = NorleNor.class.getDeclaredField("hub");
-        hub.setAccessible(true);
-        hub.set(null, null);
-        Field init = Configuration.class.getDeclaredField("init");
-        init.setAccessible(true);
-        init.setBoolean(Configuration.INSTANCE, false);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        activity = Robolectric.buildActivity(TalnolorApp.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PlannerTestSupport.pointAt(server);
+        activity = PlannerTestSupport.launch();
     }
 
     @Test
@@ -171,9 +156,9 @@ public class ConnectionPlannerTest {
     private ViewGroup search(int hour, int minute) {
         CombinedResultFragment planner = (CombinedResultFragment) activity.getNavigator().getCurrentScreen();
         ConnectionRequest request = new ConnectionRequest(planner.getConnection());
-        request.setLocation(station(8800006, "Fernhollow"));
-        request.setDestination(station(8800005, "Eastwold"));
-        request.setVia(0, station(8800002, "Brackenfield"));
+        request.setLocation(station("Fernhollow", 8800006));
+        request.setDestination(station("Eastwold", 8800005));
+        request.setVia(0, station("Brackenfield", 8800002));
         request.setDateTime(new DateTime((int) LocalDate.of(2026, 12, 16).toEpochDay(), hour * 60 + minute));
         planner.setConnection(request);
         activity.findViewById(R.id.button_search).performClick();
@@ -182,26 +167,7 @@ public class ConnectionPlannerTest {
         return activity.findViewById(R.id.list_connections);
     }
 
-    private static Location2 station(int id, String name) {
-        Location2 station = new Location2(name);
-        station.setType(1);
-        station.setId(id);
-        return station;
-    }
-
     private static String text(ViewGroup list, int row) {
         return ((TextView) list.getChildAt(row)).getText().toString();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,7 @@
 package de.talnolor.ui.planner.combined;
 
+import static de.talnolor.data.history.HistoryTestSupport.station;
+import static de.talnolor.main.PlannerTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorbevex.android.internal.Configuration;
 import com.google.gson.JsonObject;
-import com.norlenor.NorleNor;
 import com.norlenor.ShadowWorkQueue;
 
 import de.talnolor.android.sncbnmbs.R;
@@ -25,10 +24,9 @@ import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.firebase.messaging.TokenUpdateService;
+import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.main.TalnolorApp;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import localserver.hci.HciServer;
 
@@ -69,18 +67,9 @@ public class PushAlarmsTest {
 
     @Before
     public void startTheAppAgainstTheServer() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + server.getPort() + "/hci").commit();
-        Field hub = NorleNor.class.getDeclaredField("hub");
-        hub.setAccessible(true);
-        hub.set(null, null);
-        Field init = Configuration.class.getDeclaredField("init");
-        init.setAccessible(true);
-        init.setBoolean(Configuration.INSTANCE, false);
+        PlannerTestSupport.pointAt(server);
         server.subscriptions().clear();
-        activity = Robolectric.buildActivity(TalnolorApp.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = PlannerTestSupport.launch();
     }
 
     @Test
@@ -139,8 +128,8 @@ public class PushAlarmsTest {
     private void search() {
         CombinedResultFragment planner = planner();
         ConnectionRequest request = new ConnectionRequest(planner.getConnection());
-        request.setLocation(station(8800006, "Fernhollow"));
-        request.setDestination(station(8800005, "Eastwold"));
+        request.setLocation(station("Fernhollow", 8800006));
+        request.setDestination(station("Eastwold", 8800005));
         request.setDateTime(new DateTime(new DateTime().getDate() + 1, 9 * 60));
         planner.setConnection(request);
         activity.findViewById(R.id.button_search).performClick();
@@ -150,24 +139,5 @@ public class PushAlarmsTest {
 
     private CombinedResultFragment planner() {
         return (CombinedResultFragment) activity.getNavigator().getCurrentScreen();
-    }
-
-    private static Location2 station(int id, String name) {
-        Location2 station = new Location2(name);
-        station.setType(1);
-        station.setId(id);
-        return station;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
