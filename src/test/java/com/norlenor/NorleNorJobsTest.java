@@ -215,6 +215,10 @@ public class NorleNorJobsTest {
         Notification text = notifications().get(0);
         assertEquals(Notification.BigTextStyle.class.getName(), text.extras.getString(Notification.EXTRA_TEMPLATE));
         assertEquals("Works on line 50 this weekend", text.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        // Without a deep link its click opens the app.
+        text.contentIntent.send();
+        ShadowWorkQueue.run();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), started().getComponent());
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +23,6 @@ import com.norlenor.ShadowWorkQueue;
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
-import de.talnolor.data.request.trainsearch.TrainSearchRequest;
 import de.talnolor.framework.Screen;
 import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.main.TalnolorApp;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -67,9 +69,8 @@ public class TrainSearchTest {
     }
 
     @Before
-    public void startTheAppAgainstTheServer() throws Exception {
+    public void pointTheAppAtTheServer() throws Exception {
         PlannerTestSupport.pointAt(server);
-        activity = PlannerTestSupport.launch();
     }
 
     @Test
@@ -127,21 +128,17 @@ public class TrainSearchTest {
     }
 
     /**
-     * Opens the train search as InterAppUriHandler does for a trainsearch link with the input,
-     * the station, a date and a time (the date pinned).
+     * Opens the train search from a trainsearch link with the input, the station, a date and a
+     * time; the link's date and time values are not read, so the day is pinned on its request.
      */
     private RequestInputScreen open(String train, String stop) {
-        TrainSearchRequest request = new TrainSearchRequest();
-        request.setInput(train);
-        request.setStation(stop != null ? station(stop) : null);
-        request.setUseCurrentDate(false);
-        request.setUseCurrentTime(false);
-        request.setDate(new DateTime((int) LocalDate.of(2026, 12, 16).toEpochDay(), 21 * 60));
-        RequestInputScreen screen = new RequestInputScreen(activity, null);
-        screen.setRequest(request);
-        activity.getNavigator().clearStack("trainsearch", false);
-        activity.getNavigator().showScreen(screen, null, "trainsearch", 12);
+        String link = "talnolor://trainsearch?date=16.12.26&time=21:00&input=" + Uri.encode(train)
+                + (stop != null ? "&station=" + Uri.encode(stop) : "");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, TalnolorApp.class);
+        activity = Robolectric.buildActivity(TalnolorApp.class, view).setup().get();
         idle();
+        RequestInputScreen screen = (RequestInputScreen) current();
+        screen.getRequest().setDate(new DateTime((int) LocalDate.of(2026, 12, 16).toEpochDay(), 21 * 60));
         assertTrue(activity.findViewById(R.id.trainsearch_button_search).isShown());
         return screen;
     }
