@@ -353,6 +353,16 @@ public class TicketsActivityTest {
             String code = Ticket.fromCursor(c).getSmartphoneTicket().getShortCodeComplex();
             assertEquals(code, value(R.id.detail_control_number_1));
         }
+
+        // The next purchase skips the buyer form: the remembered buyer is confirmed with the travellers.
+        controller.pause().stop().destroy();
+        TicketsLauncher.openNewTicket(planner, null);
+        launched();
+        pickStation(R.id.btn_from_station, "aal");
+        pickStation(R.id.btn_to_station, "dam");
+        confirm();
+        assertTrue(confirm() instanceof TicketConfirmTravellersFragment);
+        assertEquals("ann@example.org", value(R.id.buyer_email));
     }
 
     /** The app dies while the customer pays (e.g. in a bank app); the bank app's return restores the purchase. */
