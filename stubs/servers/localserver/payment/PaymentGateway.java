@@ -32,6 +32,7 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -250,11 +251,8 @@ public class PaymentGateway {
         for (Map.Entry<String, String> field : fields.entrySet()) {
             text.append(field.getKey().toUpperCase()).append('=').append(field.getValue()).append(passphrase);
         }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(text.toString().getBytes(charset))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString().equalsIgnoreCase(p.get("SHASIGN"));
+        byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.toString().getBytes(charset));
+        return HexFormat.of().formatHex(digest).equalsIgnoreCase(p.get("SHASIGN"));
     }
 
     /** Accounts (direct debits) need a number; cards a valid Luhn number and no past MMYY expiry. */

@@ -98,11 +98,7 @@ public class NorleNorJobsTest {
     }
 
     private void init() {
-        NorleNor$Configuration configuration = new NorleNor$Configuration();
-        configuration.apiKey = "nl-test-key";
-        configuration.environmentProtocol = "http";
-        configuration.environmentDomain = "nl.test:" + server.getPort();
-        NorleNor.init(app, configuration);
+        NorleNor.init(app, NorleNorTestSupport.localBackend(new NorleNor$Configuration(), server));
     }
 
     /** Brings a host screen to the front and lets the SDK's start work run. */

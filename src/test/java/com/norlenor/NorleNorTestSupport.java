@@ -2,6 +2,8 @@ package com.norlenor;
 
 import com.dorbevex.android.internal.Configuration;
 
+import localserver.analytics.AnalyticsServer;
+
 import java.lang.reflect.Field;
 
 /**
@@ -17,5 +19,13 @@ public final class NorleNorTestSupport {
         Field init = Configuration.class.getDeclaredField("init");
         init.setAccessible(true);
         init.setBoolean(Configuration.INSTANCE, false);
+    }
+
+    /** The configuration, pointed at the local backend with the key it knows. */
+    public static NorleNor$Configuration localBackend(NorleNor$Configuration configuration, AnalyticsServer server) {
+        configuration.apiKey = "nl-test-key";
+        configuration.environmentProtocol = "http";
+        configuration.environmentDomain = "nl.test:" + server.getPort();
+        return configuration;
     }
 }

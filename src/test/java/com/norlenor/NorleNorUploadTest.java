@@ -76,16 +76,12 @@ public class NorleNorUploadTest {
     }
 
     private NorleNor$Configuration configuration() {
-        NorleNor$Configuration configuration = new NorleNor$Configuration() {
+        return NorleNorTestSupport.localBackend(new NorleNor$Configuration() {
             @Override
             public void onDataWalletPolicyChanged() {
                 policyChanges++;
             }
-        };
-        configuration.apiKey = "nl-test-key";
-        configuration.environmentProtocol = "http";
-        configuration.environmentDomain = "nl.test:" + server.getPort();
-        return configuration;
+        }, server);
     }
 
     /** Inits the SDK, brings a screen to the foreground and lets the SDK's start work run. */

@@ -1,5 +1,6 @@
 package de.talnolor.main;
 
+import static de.talnolor.data.history.HistoryTestSupport.station;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norlenor.NorleNorTestSupport;
+
+import de.talnolor.android.sncbnmbs.R;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Location2;
+import de.talnolor.data.request.connection.ConnectionRequest;
+import de.talnolor.ui.planner.combined.CombinedResultFragment;
 
 import java.util.function.BooleanSupplier;
 
@@ -54,5 +63,29 @@ public final class PlannerTestSupport {
             }
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Fills the planner's form from Fernhollow to Eastwold, via the stops given, at the time,
+     * searches, and waits for the results.
+     */
+    public static ViewGroup search(TalnolorApp activity, DateTime when, Location2... via) {
+        CombinedResultFragment planner = (CombinedResultFragment) activity.getNavigator().getCurrentScreen();
+        ConnectionRequest request = new ConnectionRequest(planner.getConnection());
+        request.setLocation(station("Fernhollow", 8800006));
+        request.setDestination(station("Eastwold", 8800005));
+        for (int i = 0; i < via.length; i++) {
+            request.setVia(i, via[i]);
+        }
+        request.setDateTime(when);
+        planner.setConnection(request);
+        activity.findViewById(R.id.button_search).performClick();
+        await(() -> activity.findViewById(R.id.list_connections) != null
+                && ((ViewGroup) activity.findViewById(R.id.list_connections)).getChildCount() > 0);
+        return activity.findViewById(R.id.list_connections);
+    }
+
+    public static String text(ViewGroup list, int row) {
+        return ((TextView) list.getChildAt(row)).getText().toString();
     }
 }

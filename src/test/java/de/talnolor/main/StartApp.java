@@ -49,11 +49,9 @@ public class StartApp {
         analytics.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            PlannerTestSupport.pointAt(hci);
             PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString("URL_TALNOLOR_SERVER", "http://127.0.0.1:" + hci.getPort() + "/hci")
-                    .putString("URL_WEATHER", "http://127.0.0.1:" + hci.getPort() + "/weather")
-                    .putString("NORLENOR_DOMAIN", "nl.test:" + analytics.getPort())
-                    .commit();
+                    .putString("NORLENOR_DOMAIN", "nl.test:" + analytics.getPort()).commit();
             Activity activity = Robolectric.buildActivity(activityClass(app, intent(app)), intent(app)).setup().get();
             for (int i = 0; i < 10; i++) {
                 shadowOf(Looper.getMainLooper()).idle();

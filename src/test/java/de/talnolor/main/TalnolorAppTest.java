@@ -1,5 +1,6 @@
 package de.talnolor.main;
 
+import static de.talnolor.data.history.HistoryTestSupport.station;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -48,13 +49,11 @@ import org.robolectric.annotation.Config;
 public class TalnolorAppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Location2 ghent = new Location2("Ghent");
+    private final Location2 ghent = station("Ghent", 8800002);
 
     @Before
     public void emptyHistoryAndNoAnalyticsYet() throws Exception {
         LocationHistory.getInstance().reload();
-        ghent.setType(1);
-        ghent.setId(8800002);
         NorleNorTestSupport.forget();
     }
 

@@ -1,5 +1,6 @@
 package de.talnolor.net;
 
+import static de.talnolor.data.history.HistoryTestSupport.station;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -131,7 +132,7 @@ public class PlannerNetworkTest {
 
     @Test
     public void stationBoardShowsDelaysCancellationsAndKeepsToTheProducts() throws Exception {
-        StationBoardRequest calderbrook = new StationBoardRequest(station(8800003), at(9, 0), true);
+        StationBoardRequest calderbrook = new StationBoardRequest(station(null, 8800003), at(9, 0), true);
         calderbrook.setProducts(1);
         Board board = fetch(calderbrook);
         assertEquals("start progress data finished ", board.log.toString());
@@ -148,7 +149,7 @@ public class PlannerNetworkTest {
             assertEquals(1, item.getProductClass());
         }
 
-        StationBoardRequest brackenfield = new StationBoardRequest(station(8800002), at(8, 0), true);
+        StationBoardRequest brackenfield = new StationBoardRequest(station(null, 8800002), at(8, 0), true);
         StationBoardItem cancelled = HciParsers.forStationTable(app).getParser()
                 .parse(new HciResultReader(app).read(fetch(brackenfield).data), brackenfield).getEntries().get(0);
         assertEquals("S 2011", cancelled.getName());
@@ -223,7 +224,7 @@ public class PlannerNetworkTest {
         assertTrue(LocationSearch.search(app, ConnectionConfigFactory.create(app), events, byName("brack")).isEmpty());
         assertEquals("started offline ", events.log.toString());
 
-        assertEquals("start error DEVICE_OFFLINE ", fetch(new StationBoardRequest(station(8800003), at(9, 0), true)).log.toString());
+        assertEquals("start error DEVICE_OFFLINE ", fetch(new StationBoardRequest(station(null, 8800003), at(9, 0), true)).log.toString());
 
         TrainSearchProvider provider = TrainSearchProviderFactory.create(app, new TrainSearchRequest());
         assertEquals(ErrorCode.DEVICE_OFFLINE, ((OfflineCapableProvider) provider).checkAvailability(true).getErrorCode());
@@ -235,14 +236,14 @@ public class PlannerNetworkTest {
 
     @Test
     public void serverAndTransportErrorsMapToErrorCodes() throws Exception {
-        assertEquals("start progress service LOCATION_UNKNOWN ", fetch(new StationBoardRequest(station(8899999), at(9, 0), true)).log.toString());
+        assertEquals("start progress service LOCATION_UNKNOWN ", fetch(new StationBoardRequest(station(null, 8899999), at(9, 0), true)).log.toString());
 
         TrainSearchRequest unknownTrain = new TrainSearchRequest();
         unknownTrain.setTrainName("IC 9999");
         assertEquals("error NO_DATA ", search(TrainSearchProviderFactory.create(app, unknownTrain)).log.toString());
 
         Callback callback = new Callback();
-        new ConnectionSearch(app, new ConnectionRequest(station(8800001), station(8800001), null, at(9, 0)), callback).search();
+        new ConnectionSearch(app, new ConnectionRequest(station(null, 8800001), station(null, 8800001), null, at(9, 0)), callback).search();
         assertEquals("error NO_DATA finished SEARCH ", callback.log.toString());
 
         setServer("http://127.0.0.1:" + server.getPort() + "/weather");
@@ -264,7 +265,7 @@ public class PlannerNetworkTest {
             silent.setSoTimeout(5000);
             setServer("http://127.0.0.1:" + silent.getLocalPort() + "/hci");
             Board board = new Board();
-            StationBoardTask task = StationBoardTaskFactory.create(app, new StationBoardRequest(station(8800003), at(9, 0), true));
+            StationBoardTask task = StationBoardTaskFactory.create(app, new StationBoardRequest(station(null, 8800003), at(9, 0), true));
             task.setListener(board);
             task.start();
             try (Socket accepted = silent.accept()) {
@@ -295,15 +296,8 @@ public class PlannerNetworkTest {
         return new DateTime((int) day.toEpochDay(), hour * 60 + minute);
     }
 
-    private static Location2 station(int id) {
-        Location2 station = new Location2();
-        station.setId(id);
-        station.setType(1);
-        return station;
-    }
-
     private ConnectionRequest trip() {
-        return new ConnectionRequest(station(8800006), station(8800005), null, at(8, 0));
+        return new ConnectionRequest(station(null, 8800006), station(null, 8800005), null, at(8, 0));
     }
 
     private static LocationSearchRequest byName(String name) {

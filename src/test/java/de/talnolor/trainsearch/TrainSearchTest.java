@@ -1,5 +1,6 @@
 package de.talnolor.trainsearch;
 
+import static de.talnolor.data.history.HistoryTestSupport.station;
 import static de.talnolor.main.PlannerTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import com.norlenor.ShadowWorkQueue;
 
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.Location2;
 import de.talnolor.framework.Screen;
 import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.main.TalnolorApp;
@@ -112,7 +112,7 @@ public class TrainSearchTest {
         assertEquals("Please complete your input.", ShadowToast.getTextOfLatestToast());
 
         ((TextView) activity.findViewById(R.id.trainsearch_input_start)).setText("IC 1031");
-        input.getRequest().setStop(station("Nowhere"));
+        input.getRequest().setStop(station("Nowhere", 0));
         activity.findViewById(R.id.trainsearch_button_search).performClick();
         await(() -> ShadowToast.getTextOfLatestToast().contains("Nowhere"));
         assertEquals("The location \"Nowhere\" is unknown.", ShadowToast.getTextOfLatestToast());
@@ -141,12 +141,6 @@ public class TrainSearchTest {
         screen.getRequest().setDate(new DateTime((int) LocalDate.of(2026, 12, 16).toEpochDay(), 21 * 60));
         assertTrue(activity.findViewById(R.id.trainsearch_button_search).isShown());
         return screen;
-    }
-
-    private static Location2 station(String name) {
-        Location2 station = new Location2(name);
-        station.setType(1);
-        return station;
     }
 
     private Screen current() {

@@ -1,5 +1,6 @@
 package de.talnolor.firebase.messaging;
 
+import static de.talnolor.data.history.HistoryTestSupport.station;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import de.talnolor.app.AppError;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.Location2;
 import de.talnolor.data.request.RequestError;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.request.connection.ConnectionRequestType;
@@ -103,15 +103,7 @@ public class PushJobsTest {
         AnalyticsServer analytics = new AnalyticsServer(0);
         analytics.start();
         try {
-            NorleNorTestSupport.forget();
-            final int port = analytics.getPort();
-            NorleNor.init(app, new NorleNor$Configuration() {
-                {
-                    apiKey = "nl-test-key";
-                    environmentProtocol = "http";
-                    environmentDomain = "nl.test:" + port;
-                }
-            });
+            NorleNor.init(app, NorleNorTestSupport.localBackend(new NorleNor$Configuration(), analytics));
 
             receive(Collections.singletonMap("message", "{\"aps\":{\"alert\":\"Works on line 50\",\"other\":{\"FA\":{}}}}"));
 
@@ -150,7 +142,7 @@ public class PushJobsTest {
     @Test
     public void pushAlarmsAreSetOnTheServerForTheDeviceAndDeleted() throws Exception {
         LocalDate day = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.WEDNESDAY));
-        ConnectionRequest trip = new ConnectionRequest(station(8800006), station(8800005), null,
+        ConnectionRequest trip = new ConnectionRequest(station(null, 8800006), station(null, 8800005), null,
                 new DateTime((int) day.toEpochDay(), 8 * 60));
         ConnectionRef connection = new ConnectionSearch(app, trip, new Searched()).search().get(0);
         PushManager push = PushManager.getInstance(app);
@@ -198,13 +190,6 @@ public class PushJobsTest {
         Requests requests = new Requests();
         push.setConnectionAlert(connection, trip, requests);
         return requests.await();
-    }
-
-    private static Location2 station(int id) {
-        Location2 station = new Location2();
-        station.setId(id);
-        station.setType(1);
-        return station;
     }
 
     private static class Searched extends ConnectionSearchCallback {

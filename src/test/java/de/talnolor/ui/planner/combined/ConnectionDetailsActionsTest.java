@@ -2,6 +2,7 @@ package de.talnolor.ui.planner.combined;
 
 import static de.talnolor.data.history.HistoryTestSupport.station;
 import static de.talnolor.main.PlannerTestSupport.await;
+import static de.talnolor.main.PlannerTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.data.history.ConnectionHistory;
 import de.talnolor.data.history.StoredConnectionCache;
-import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.navigation.NavigationManagerProvider;
@@ -193,16 +193,7 @@ public class ConnectionDetailsActionsTest {
      * the first connection found.
      */
     private ConnectionDetailsFragment openDetails(int days) {
-        CombinedResultFragment planner = (CombinedResultFragment) activity.getNavigator().getCurrentScreen();
-        ConnectionRequest request = new ConnectionRequest(planner.getConnection());
-        request.setLocation(station("Fernhollow", 8800006));
-        request.setDestination(station("Eastwold", 8800005));
-        request.setDateTime(new DateTime(new DateTime().getDate() + days, 9 * 60));
-        planner.setConnection(request);
-        activity.findViewById(R.id.button_search).performClick();
-        await(() -> activity.findViewById(R.id.list_connections) != null
-                && ((ViewGroup) activity.findViewById(R.id.list_connections)).getChildCount() > 0);
-        ((ViewGroup) activity.findViewById(R.id.list_connections)).getChildAt(0).performClick();
+        PlannerTestSupport.search(activity, new DateTime(new DateTime().getDate() + days, 9 * 60)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (ConnectionDetailsFragment) activity.getNavigator().getCurrentScreen();
     }
@@ -214,7 +205,4 @@ public class ConnectionDetailsActionsTest {
         return activity.findViewById(R.id.list_tariff_view);
     }
 
-    private static String text(ViewGroup list, int row) {
-        return ((TextView) list.getChildAt(row)).getText().toString();
-    }
 }

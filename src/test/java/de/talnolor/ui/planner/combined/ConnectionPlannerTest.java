@@ -2,6 +2,7 @@ package de.talnolor.ui.planner.combined;
 
 import static de.talnolor.data.history.HistoryTestSupport.station;
 import static de.talnolor.main.PlannerTestSupport.await;
+import static de.talnolor.main.PlannerTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norlenor.ShadowWorkQueue;
 
@@ -19,8 +19,6 @@ import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.Location2;
-import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.screen.BasicMapScreen;
@@ -154,20 +152,7 @@ public class ConnectionPlannerTest {
      * for the results.
      */
     private ViewGroup search(int hour, int minute) {
-        CombinedResultFragment planner = (CombinedResultFragment) activity.getNavigator().getCurrentScreen();
-        ConnectionRequest request = new ConnectionRequest(planner.getConnection());
-        request.setLocation(station("Fernhollow", 8800006));
-        request.setDestination(station("Eastwold", 8800005));
-        request.setVia(0, station("Brackenfield", 8800002));
-        request.setDateTime(new DateTime((int) LocalDate.of(2026, 12, 16).toEpochDay(), hour * 60 + minute));
-        planner.setConnection(request);
-        activity.findViewById(R.id.button_search).performClick();
-        await(() -> activity.findViewById(R.id.list_connections) != null
-                && ((ViewGroup) activity.findViewById(R.id.list_connections)).getChildCount() > 0);
-        return activity.findViewById(R.id.list_connections);
-    }
-
-    private static String text(ViewGroup list, int row) {
-        return ((TextView) list.getChildAt(row)).getText().toString();
+        return PlannerTestSupport.search(activity, new DateTime((int) LocalDate.of(2026, 12, 16).toEpochDay(), hour * 60 + minute),
+                station("Brackenfield", 8800002));
     }
 }

@@ -1,6 +1,5 @@
 package de.talnolor.ui.planner.combined;
 
-import static de.talnolor.data.history.HistoryTestSupport.station;
 import static de.talnolor.main.PlannerTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,12 +20,9 @@ import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.Location2;
-import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.firebase.messaging.TokenUpdateService;
 import de.talnolor.main.PlannerTestSupport;
 import de.talnolor.main.TalnolorApp;
-
 
 import localserver.hci.HciServer;
 
@@ -126,15 +122,7 @@ public class PushAlarmsTest {
      * Searches from Fernhollow to Eastwold at 9:00 tomorrow.
      */
     private void search() {
-        CombinedResultFragment planner = planner();
-        ConnectionRequest request = new ConnectionRequest(planner.getConnection());
-        request.setLocation(station("Fernhollow", 8800006));
-        request.setDestination(station("Eastwold", 8800005));
-        request.setDateTime(new DateTime(new DateTime().getDate() + 1, 9 * 60));
-        planner.setConnection(request);
-        activity.findViewById(R.id.button_search).performClick();
-        await(() -> activity.findViewById(R.id.list_connections) != null
-                && ((ViewGroup) activity.findViewById(R.id.list_connections)).getChildCount() > 0);
+        PlannerTestSupport.search(activity, new DateTime(new DateTime().getDate() + 1, 9 * 60));
     }
 
     private CombinedResultFragment planner() {
