@@ -1,10 +1,9 @@
 package de.talnolor.app;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 
 import de.talnolor.framework.Screen;
+import de.talnolor.utils.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +26,6 @@ public class ScreenNavigator {
 
     private final MainActivity activity;
     private final int containerId;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, List<Screen>> stacks = new HashMap<>();
     private String currentStack = "main";
 
@@ -52,24 +50,17 @@ public class ScreenNavigator {
      * Shows the screen on the given stack (the current one if null), which becomes the current.
      */
     public void showScreen(final Screen screen, final Screen parent, final String stack, final int code) {
-        if (!onUiThread()) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    showScreen(screen, parent, stack, code);
-                }
-            });
-            return;
-        }
-        pushScreen(screen, parent, stack, code);
-        if (stack != null) {
-            currentStack = stack;
-        }
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        if (!fragments.isDestroyed()) {
-            fragments.beginTransaction().replace(containerId, screen).commitAllowingStateLoss();
-            activity.onScreenShown(screen);
-        }
+        AndroidUtils.runOnUiThread(() -> {
+            pushScreen(screen, parent, stack, code);
+            if (stack != null) {
+                currentStack = stack;
+            }
+            FragmentManager fragments = activity.getSupportFragmentManager();
+            if (!fragments.isDestroyed()) {
+                fragments.beginTransaction().replace(containerId, screen).commitAllowingStateLoss();
+                activity.onScreenShown(screen);
+            }
+        });
     }
 
     /**
@@ -83,31 +74,24 @@ public class ScreenNavigator {
      * Puts the screen on the given stack (the current one if null) without showing it.
      */
     public void pushScreen(final Screen screen, final Screen parent, final String stack, final int code) {
-        if (!onUiThread()) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    pushScreen(screen, parent, stack, code);
-                }
-            });
-            return;
-        }
-        String name = stack != null ? stack : currentStack;
-        List<Screen> screens = stacks.get(name);
-        if (screens == null) {
-            screens = new ArrayList<>();
-            stacks.put(name, screens);
-        }
-        if (code == NEW_ROOT) {
-            screens.clear();
-        } else if (code == BACK && screens.contains(screen)) {
-            truncateAbove(screens, screen);
-            return;
-        } else if (parent != null && screens.contains(parent)) {
-            truncateAbove(screens, parent);
-        }
-        screens.remove(screen);
-        screens.add(screen);
+        AndroidUtils.runOnUiThread(() -> {
+            String name = stack != null ? stack : currentStack;
+            List<Screen> screens = stacks.get(name);
+            if (screens == null) {
+                screens = new ArrayList<>();
+                stacks.put(name, screens);
+            }
+            if (code == NEW_ROOT) {
+                screens.clear();
+            } else if (code == BACK && screens.contains(screen)) {
+                truncateAbove(screens, screen);
+                return;
+            } else if (parent != null && screens.contains(parent)) {
+                truncateAbove(screens, parent);
+            }
+            screens.remove(screen);
+            screens.add(screen);
+        });
     }
 
     private static void truncateAbove(List<Screen> screens, Screen screen) {
@@ -120,19 +104,12 @@ public class ScreenNavigator {
      * @param keepRoot whether the stack's first screen stays on it
      */
     public void clearStack(final String stack, final boolean keepRoot) {
-        if (!onUiThread()) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    clearStack(stack, keepRoot);
-                }
-            });
-            return;
-        }
-        List<Screen> screens = stacks.get(stack);
-        if (screens != null && !screens.isEmpty()) {
-            screens.subList(keepRoot ? 1 : 0, screens.size()).clear();
-        }
+        AndroidUtils.runOnUiThread(() -> {
+            List<Screen> screens = stacks.get(stack);
+            if (screens != null && !screens.isEmpty()) {
+                screens.subList(keepRoot ? 1 : 0, screens.size()).clear();
+            }
+        });
     }
 
     /**
@@ -152,9 +129,5 @@ public class ScreenNavigator {
         }
         showScreen(screens.get(screens.size() - 2), null, BACK);
         return true;
-    }
-
-    private static boolean onUiThread() {
-        return Looper.myLooper() == Looper.getMainLooper();
     }
 }

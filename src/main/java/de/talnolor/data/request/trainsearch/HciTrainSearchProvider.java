@@ -1,8 +1,6 @@
 package de.talnolor.data.request.trainsearch;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import de.talnolor.app.AppError;
 import de.talnolor.data.TrainSearchResult;
@@ -15,6 +13,7 @@ import de.talnolor.net.hci.HciParsers;
 import de.talnolor.net.hci.HciRequests;
 import de.talnolor.net.hci.HciResultReader;
 import de.talnolor.network.RequestToken;
+import de.talnolor.utils.AndroidUtils;
 
 import java.util.List;
 
@@ -26,7 +25,6 @@ class HciTrainSearchProvider implements TrainSearchProvider, OfflineCapableProvi
 
     private final Context context;
     private final TrainSearchRequest request;
-    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private TrainSearchListener listener;
 
     HciTrainSearchProvider(Context context, TrainSearchRequest request) {
@@ -62,15 +60,15 @@ class HciTrainSearchProvider implements TrainSearchProvider, OfflineCapableProvi
             }
             final byte[] data = new HciService().post(ConnectionConfigFactory.create(context), HciRequests.journeyMatch(request), new RequestToken());
             final List<TrainSearchResult> results = HciParsers.forJourneys(context).getParser().parse(new HciResultReader(context).read(data), request);
-            mainThread.post(() -> {
+            AndroidUtils.postOnUiThread(() -> {
                 listener.onData(data);
                 listener.onResults(results);
                 listener.onSearchFinished();
             });
         } catch (final RequestError e) {
-            mainThread.post(() -> listener.onError(new RequestResult(e)));
+            AndroidUtils.postOnUiThread(() -> listener.onError(new RequestResult(e)));
         } catch (final RuntimeException e) {
-            mainThread.post(() -> listener.onUnknownError(new AppError(e)));
+            AndroidUtils.postOnUiThread(() -> listener.onUnknownError(new AppError(e)));
         }
     }
 }
