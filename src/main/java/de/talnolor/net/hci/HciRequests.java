@@ -1,12 +1,12 @@
 package de.talnolor.net.hci;
 
 import de.talnolor.app.MainConfig;
-import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.request.location.LocationSearchRequest;
 import de.talnolor.data.request.stationboard.StationBoardRequest;
 import de.talnolor.data.request.trainsearch.TrainSearchRequest;
+import de.talnolor.data.stationboard.TimeUtils2;
 import de.talnolor.hci.model.HCICoord;
 import de.talnolor.hci.model.HCIGeoRing;
 import de.talnolor.hci.model.HCIJourneyFilter;
@@ -27,9 +27,7 @@ import de.talnolor.hci.model.HCIStationBoardType;
 import de.talnolor.hci.model.HCIViaLocation;
 import de.talnolor.hci.service.HciService;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The HCI requests of the app's requests. Dates go as yyyyMMdd and times as HHmmss, local.
@@ -64,8 +62,8 @@ public final class HciRequests {
         board.setType(request.isDeparture() ? HCIStationBoardType.DEP : HCIStationBoardType.ARR);
         board.setStbLoc(location(request.getLocation()));
         if (request.getDateTime() != null) {
-            board.setDate(date(request.getDateTime()));
-            board.setTime(time(request.getDateTime()));
+            board.setDate(TimeUtils2.formatDate(request.getDateTime()));
+            board.setTime(TimeUtils2.formatTime(request.getDateTime()));
         }
         addProductFilter(board.getJnyFltrL(), request.getProducts());
         return HciService.createRequest(HCIServiceMethod.STATION_BOARD, board);
@@ -81,10 +79,10 @@ public final class HciRequests {
         HCIServiceRequest_JourneyMatch match = new HCIServiceRequest_JourneyMatch();
         match.setInput(request.getTrainName());
         if (request.getDate() != null && !request.isAnyDate()) {
-            match.setDate(date(request.getDate()));
+            match.setDate(TimeUtils2.formatDate(request.getDate()));
         }
         if (request.getDate() != null && !request.isAnyTime()) {
-            match.setTime(time(request.getDate()));
+            match.setTime(TimeUtils2.formatTime(request.getDate()));
         }
         if (request.getStop() != null) {
             match.setStbLoc(location(request.getStop()));
@@ -106,8 +104,8 @@ public final class HciRequests {
             search.setCtxScr(scrollContext);
         } else {
             if (request.getDateTime() != null) {
-                search.setOutDate(date(request.getDateTime()));
-                search.setOutTime(time(request.getDateTime()));
+                search.setOutDate(TimeUtils2.formatDate(request.getDateTime()));
+                search.setOutTime(TimeUtils2.formatTime(request.getDateTime()));
             }
             search.setOutFrwd(request.isDeparture());
         }
@@ -157,13 +155,5 @@ public final class HciRequests {
             filter.setValue(String.valueOf(products));
             filters.add(filter);
         }
-    }
-
-    private static String date(DateTime dateTime) {
-        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(dateTime.toDate());
-    }
-
-    private static String time(DateTime dateTime) {
-        return new SimpleDateFormat("HHmmss", Locale.US).format(dateTime.toDate());
     }
 }
