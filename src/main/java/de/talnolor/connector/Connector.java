@@ -30,9 +30,7 @@ public class Connector {
      */
     public RequestResult query(TripQuery query) {
         try {
-            if (ConnectionConfigFactory.isOffline(context)) {
-                throw new RequestError(ErrorCode.DEVICE_OFFLINE, "offline");
-            }
+            ConnectionConfigFactory.requireOnline(context);
             if (config == null) {
                 config = ConnectionConfigFactory.create(context);
             }

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import de.talnolor.app.MainConfig;
+import de.talnolor.data.request.ErrorCode;
+import de.talnolor.data.request.RequestError;
 
 /**
  * The connection to the journey-planning server: its URL is the setting URL_TALNOLOR_SERVER.
@@ -27,5 +29,14 @@ public final class ConnectionConfigFactory {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
         return network == null || !network.isConnected();
+    }
+
+    /**
+     * @throws RequestError DEVICE_OFFLINE if the device has no connected network
+     */
+    public static void requireOnline(Context context) throws RequestError {
+        if (isOffline(context)) {
+            throw new RequestError(ErrorCode.DEVICE_OFFLINE, "offline");
+        }
     }
 }

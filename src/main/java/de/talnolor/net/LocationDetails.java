@@ -4,7 +4,6 @@ import android.content.Context;
 
 import de.talnolor.data.ExternalContent;
 import de.talnolor.data.Location2;
-import de.talnolor.data.request.ErrorCode;
 import de.talnolor.data.request.RequestError;
 import de.talnolor.hci.model.HCIExternalContent;
 import de.talnolor.hci.model.HCIResult;
@@ -35,9 +34,7 @@ public final class LocationDetails {
      * @throws RequestError DEVICE_OFFLINE without a network, or what the server reported
      */
     public static LocationDetails load(Context context, Location2 location) throws RequestError {
-        if (ConnectionConfigFactory.isOffline(context)) {
-            throw new RequestError(ErrorCode.DEVICE_OFFLINE, "offline");
-        }
+        ConnectionConfigFactory.requireOnline(context);
         byte[] data = new HciService().post(ConnectionConfigFactory.create(context), HciRequests.locationDetails(location), new RequestToken());
         HCIResult result = new HciResultReader(context).read(data);
         HCIExternalContent content = ((HCIServiceResult_LocDetails) result.getSvcResL().get(0).getRes()).getExtCont();

@@ -47,9 +47,7 @@ public class StationBoardTask implements Runnable {
         Endpoint endpoint = new Endpoint(config.getUrl());
         listener.onStart(endpoint);
         try {
-            if (ConnectionConfigFactory.isOffline(context)) {
-                throw new RequestError(ErrorCode.DEVICE_OFFLINE, "offline");
-            }
+            ConnectionConfigFactory.requireOnline(context);
             byte[] data = new HciService().post(config, HciRequests.stationBoard(request), token);
             listener.onProgress(endpoint);
             new HciResultReader(context).read(data);

@@ -55,9 +55,7 @@ class HciTrainSearchProvider implements TrainSearchProvider, OfflineCapableProvi
     @Override
     public void run() {
         try {
-            if (ConnectionConfigFactory.isOffline(context)) {
-                throw new RequestError(ErrorCode.DEVICE_OFFLINE, "offline");
-            }
+            ConnectionConfigFactory.requireOnline(context);
             final byte[] data = new HciService().post(ConnectionConfigFactory.create(context), HciRequests.journeyMatch(request), new RequestToken());
             final List<TrainSearchResult> results = HciParsers.forJourneys(context).getParser().parse(new HciResultReader(context).read(data), request);
             AndroidUtils.postOnUiThread(() -> {
