@@ -36,8 +36,18 @@ public class TakeMeThereStore {
         return items;
     }
 
+    /**
+     * @return the number of destinations, one per stored key, without reading them
+     */
     public int size() {
-        return load().size();
+        return StorageProvider.getStore("takemethere").size();
+    }
+
+    /**
+     * @return all destinations, in the order of their positions
+     */
+    public List<TakeMeThereItem> getAll() {
+        return load();
     }
 
     public TakeMeThereItem get(int index) {

@@ -4,7 +4,6 @@ import de.talnolor.app.AppContext;
 import de.talnolor.data.takemethere.TakeMeThereItem;
 import de.talnolor.data.takemethere.TakeMeThereStore;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,11 +15,6 @@ public class TakeMeThereViewModel {
     }
 
     public List<TakeMeThereItem> getItems() {
-        TakeMeThereStore store = TakeMeThereStore.getInstance();
-        List<TakeMeThereItem> items = new ArrayList<>();
-        for (int i = 0; i < store.size(); i++) {
-            items.add(store.get(i));
-        }
-        return items;
+        return TakeMeThereStore.getInstance().getAll();
     }
 }
