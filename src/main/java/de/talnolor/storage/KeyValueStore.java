@@ -1,7 +1,8 @@
 package de.talnolor.storage;
 
 import android.content.SharedPreferences;
-import android.util.Base64;
+
+import de.talnolor.utils.ByteArrayTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +34,11 @@ public class KeyValueStore {
      */
     public byte[] getBytes(String key) {
         String value = get(key);
-        return value != null ? Base64.decode(value, Base64.NO_WRAP) : null;
+        return value != null ? ByteArrayTools.decodeBase64(value) : null;
     }
 
     public void putBytes(String key, byte[] value) {
-        put(key, Base64.encodeToString(value, Base64.NO_WRAP));
+        put(key, ByteArrayTools.encodeBase64(value));
     }
 
     public void remove(String key) {
