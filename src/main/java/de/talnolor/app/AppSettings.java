@@ -41,7 +41,11 @@ public class AppSettings {
      * @return the setting as text, whatever type it was stored as, or null if it is not set
      */
     public String getString(String key) {
-        Object value = getPreferences().getAll().get(key);
+        SharedPreferences preferences = getPreferences();
+        if (!preferences.contains(key)) {
+            return null;
+        }
+        Object value = preferences.getAll().get(key);
         return value != null ? String.valueOf(value) : null;
     }
 }
