@@ -34,20 +34,9 @@ public class TripRequestLoader {
     }
 
     /**
-     * Refreshes the connector, at most as often as queryRequest does, on a thread of its own, then
-     * runs the callback on the UI thread.
+     * Posts the callback to the UI thread, where it runs after what runs there now.
      */
-    public void load(final Runnable callback) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                long now = System.currentTimeMillis();
-                if (lastRefresh + 90000L < now) {
-                    connector.refresh(Refresh.create());
-                    lastRefresh = now;
-                }
-                AndroidUtils.runOnUiThread(callback);
-            }
-        }).start();
+    public void load(Runnable callback) {
+        AndroidUtils.postOnUiThread(callback);
     }
 }
