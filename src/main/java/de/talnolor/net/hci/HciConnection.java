@@ -10,6 +10,7 @@ import de.talnolor.data.Polyline;
 import de.talnolor.data.Section;
 import de.talnolor.data.Stop;
 import de.talnolor.data.TariffRequestInfo;
+import de.talnolor.data.TrainSearchResult;
 import de.talnolor.data.TrainSection;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIConSection;
@@ -44,13 +45,10 @@ public class HciConnection implements ConnectionRef {
             Stop arrival = new HciStop(common, section.getArr(), section.getArr().getATimeS());
             if (section.getType() == HCIConSectionType.JNY) {
                 HCIJourney journey = section.getJny();
-                List<Stop> stops = new ArrayList<>();
-                for (HCIJourneyStop stop : journey.getStopL()) {
-                    stops.add(new HciStop(common, stop, stop.getDTimeS() != null ? stop.getDTimeS() : stop.getATimeS()));
-                }
+                TrainSearchResult run = HciParsers.journey(common, journey);
                 Polyline line = journey.getPolyX() != null
                         ? new Polyline(HciParsers.points(common.getPolyL().get(journey.getPolyX()).getCrdEncYX())) : null;
-                sections.add(new Ride(departure, arrival, line, common.getProdL().get(journey.getProdX()).getName(), stops));
+                sections.add(new Ride(departure, arrival, line, run.getName(), run.getStops()));
             } else {
                 sections.add(new Leg(departure, arrival, null));
             }

@@ -160,14 +160,22 @@ public final class HciParsers {
             HCIServiceResult_JourneyMatch res = (HCIServiceResult_JourneyMatch) first(result);
             List<TrainSearchResult> journeys = new ArrayList<>();
             for (HCIJourney journey : res.getJnyL()) {
-                List<Stop> stops = new ArrayList<>();
-                for (HCIJourneyStop stop : journey.getStopL()) {
-                    stops.add(new HciConnection.HciStop(res.getCommon(), stop, stop.getDTimeS() != null ? stop.getDTimeS() : stop.getATimeS()));
-                }
-                journeys.add(new TrainSearchResult(res.getCommon().getProdL().get(journey.getProdX()).getName(), stops));
+                journeys.add(journey(res.getCommon(), journey));
             }
             return journeys;
         });
+    }
+
+    /**
+     * The journey's line name and its calls, each at its departure time, or at its arrival time
+     * where it has no departure.
+     */
+    static TrainSearchResult journey(HCICommon common, HCIJourney journey) {
+        List<Stop> stops = new ArrayList<>();
+        for (HCIJourneyStop stop : journey.getStopL()) {
+            stops.add(new HciConnection.HciStop(common, stop, stop.getDTimeS() != null ? stop.getDTimeS() : stop.getATimeS()));
+        }
+        return new TrainSearchResult(common.getProdL().get(journey.getProdX()).getName(), stops);
     }
 
     private static HCIServiceResult first(HCIResult result) {
