@@ -27,7 +27,7 @@ public class ItemDrawableFactory {
     }
 
     public Drawable create(TakeMeThereItem item) {
-        int size = Math.round(SIZE_DP * context.getResources().getDisplayMetrics().density);
+        int size = DisplayUtils.dpToPx(context, SIZE_DP);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
