@@ -39,7 +39,6 @@ public class MilanTicketServiceExecutor {
 		HttpResponse response = HttpUtil.getHttpsClient().execute(
 				HttpUtil.getHttpPostAuthenticatedMilan(mContext, request.toString(), mUrl, mSoapAction));
 		byte[] body = IOUtils.toByteArray(response.getEntity().getContent());
-		HttpUtil.logResponseMilan(new ByteArrayInputStream(body));
 		if (Boolean.TRUE.equals(HttpUtil.hasFault(new ByteArrayInputStream(body)))) {
 			FaultResponseParser faultParser = new FaultResponseParser(true, false);
 			parser.parse(new ByteArrayInputStream(body), faultParser);

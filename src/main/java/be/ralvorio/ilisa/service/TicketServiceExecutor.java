@@ -38,7 +38,6 @@ public class TicketServiceExecutor {
 		HttpResponse response = HttpUtil.getHttpsClient().execute(
 				HttpUtil.getHttpPostAuthenticated(mContext, request.toString()));
 		byte[] body = IOUtils.toByteArray(response.getEntity().getContent());
-		HttpUtil.logResponse(new ByteArrayInputStream(body));
 		if (Boolean.TRUE.equals(HttpUtil.hasError(new ByteArrayInputStream(body)))) {
 			ErrorResponseParser errorParser = new ErrorResponseParser(blockingError, popBackStack);
 			parser.parse(new ByteArrayInputStream(body), errorParser);
