@@ -22,8 +22,6 @@ public class CardPrototype implements Parcelable {
     private String address;
     private String zip;
     private String city;
-    private int ncErrorCardNo;
-    private int ncErrorCvc;
 
     public String getBlz() {
         return blz;
@@ -99,12 +97,13 @@ public class CardPrototype implements Parcelable {
         }
     }
 
+    // The card carries no gateway error codes: the two getters below always give 0.
     public int getNcErrorCardNo() {
-        return ncErrorCardNo;
+        return 0;
     }
 
     public int getNcErrorCvc() {
-        return ncErrorCvc;
+        return 0;
     }
 
     public String getCvc() {
