@@ -1,22 +1,13 @@
 package com.op.android.activities;
 
 import android.app.Dialog;
-import android.view.View;
 
 /**
  * Closes the help dialog that CvcInfoClickListener opened.
  */
-class CvcInfoOkClickListener implements View.OnClickListener {
-
-    final CvcInfoClickListener opener;
-    final Dialog dialog;
+class CvcInfoOkClickListener extends DismissDialogClickListener {
 
     CvcInfoOkClickListener(CvcInfoClickListener opener, Dialog dialog) {
-        this.opener = opener;
-        this.dialog = dialog;
-    }
-
-    public void onClick(View view) {
-        dialog.dismiss();
+        super(dialog);
     }
 }
