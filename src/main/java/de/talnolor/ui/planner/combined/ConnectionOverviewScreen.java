@@ -97,13 +97,13 @@ public class ConnectionOverviewScreen extends Screen implements ResultsViewModel
         CustomListView list = view.findViewById(R.id.list_connections);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
-        resultData.observe(this, new Observer<ConnectionList>() {
+        resultData.observe(getViewLifecycleOwner(), new Observer<ConnectionList>() {
             @Override
             public void onChanged(@Nullable ConnectionList connections) {
                 showResults(connections);
             }
         });
-        statusData.observe(this, new Observer<RequestResult>() {
+        statusData.observe(getViewLifecycleOwner(), new Observer<RequestResult>() {
             @Override
             public void onChanged(@Nullable RequestResult result) {
                 errorText.setText(result != null && !result.isSuccessful() ? ErrorMessages.get(getContext(), result.getErrorCode()) : null);
