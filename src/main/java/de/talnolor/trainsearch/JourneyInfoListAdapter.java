@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.app.AppContext;
-import de.talnolor.data.DateTime;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Stop;
 import de.talnolor.utils.FormatUtils;
@@ -91,12 +90,6 @@ public class JourneyInfoListAdapter extends BaseAdapter
             return journey.getName();
         Stop first = stops.get(0);
         Stop last = stops.get(stops.size() - 1);
-        return journey.getName() + "  " + time(first) + " " + first.getLocation().getName()
-                + " → " + time(last) + " " + last.getLocation().getName();
-    }
-
-    private String time(Stop stop)
-    {
-        return FormatUtils.formatTime(appContext.getContext(), new DateTime(0, stop.getTime()), false);
+        return journey.getName() + "  " + FormatUtils.formatLeg(appContext.getContext(), first, last);
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.app.AppContext;
-import de.talnolor.data.DateTime;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Stop;
 import de.talnolor.framework.Screen;
@@ -42,7 +41,7 @@ public class JourneyDetailsScreen extends Screen {
         TextListAdapter<Stop> stops = new TextListAdapter<Stop>(getContext()) {
             @Override
             protected CharSequence getText(Stop stop) {
-                return FormatUtils.formatTime(getContext(), new DateTime(0, stop.getTime()), false) + "  " + stop.getLocation().getName();
+                return FormatUtils.formatStopTime(getContext(), stop) + "  " + stop.getLocation().getName();
             }
         };
         stops.setItems(journey.getStops() != null ? journey.getStops() : Collections.<Stop>emptyList());

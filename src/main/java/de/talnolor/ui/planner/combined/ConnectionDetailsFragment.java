@@ -27,7 +27,6 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location2;
 import de.talnolor.data.Message;
-import de.talnolor.data.Stop;
 import de.talnolor.data.TrainSection;
 import de.talnolor.data.history.ConnectionHistory;
 import de.talnolor.data.request.connection.ConnectionOptions;
@@ -149,8 +148,7 @@ public class ConnectionDetailsFragment extends Screen {
                     return "    " + ((Journey) item).getName();
                 }
                 ConnectionSection section = (ConnectionSection) item;
-                return time(getContext(), section.getDeparture()) + " " + section.getDeparture().getLocation().getName() + " \u2192 "
-                        + time(getContext(), section.getArrival()) + " " + section.getArrival().getLocation().getName();
+                return FormatUtils.formatLeg(getContext(), section.getDeparture(), section.getArrival());
             }
         };
         messageAdapter = new ConnectionAdapter() {
@@ -482,13 +480,6 @@ public class ConnectionDetailsFragment extends Screen {
     }
 
     /**
-     * @return the time of the stop, as the device shows times
-     */
-    static String time(Context context, Stop stop) {
-        return FormatUtils.formatTime(context, new DateTime(0, stop.getTime()), false);
-    }
-
-    /**
      * @return departure and arrival, the time it takes, the changes and the trains
      */
     static String summary(Context context, ConnectionRef connection) {
@@ -499,7 +490,8 @@ public class ConnectionDetailsFragment extends Screen {
             }
         }
         int minutes = connection.getArrival().getTime() - connection.getDeparture().getTime();
-        return context.getString(R.string.haf_conn_summary, time(context, connection.getDeparture()), time(context, connection.getArrival()),
+        return context.getString(R.string.haf_conn_summary, FormatUtils.formatStopTime(context, connection.getDeparture()),
+                FormatUtils.formatStopTime(context, connection.getArrival()),
                 String.format("%d:%02d", minutes / 60, minutes % 60), Math.max(0, trains.size() - 1), android.text.TextUtils.join(", ", trains));
     }
 
