@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.talnolor.android.sncbnmbs.R;
-import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContext;
 import de.talnolor.app.ScreenNavigator;
 import de.talnolor.app.TalnolorContext;
@@ -194,7 +193,6 @@ public class ConnectionDetailsFragment extends Screen {
         cloudinessView = rootView.findViewById(R.id.text_cloudiness);
         fogView = rootView.findViewById(R.id.text_fog);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
-        swipeRefreshLayout.setEnabled(AppConfig.getInstance().isPullToRefreshEnabled() && isRefreshable());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
