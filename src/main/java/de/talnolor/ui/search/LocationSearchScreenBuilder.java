@@ -14,7 +14,6 @@ import de.talnolor.location.listener.LocationSelectionListener;
 public class LocationSearchScreenBuilder {
 
     final AppContext appContext;
-    final Context context;
     final LocationSelectionListener listener;
     boolean pickerMode;
     boolean stationsOnly;
@@ -23,17 +22,12 @@ public class LocationSearchScreenBuilder {
     String initialText;
 
     public LocationSearchScreenBuilder(AppContext appContext, Screen parent, LocationSelectionListener listener) {
-        this(appContext, appContext.getContext(), parent, listener);
+        this.appContext = appContext;
+        this.listener = listener;
     }
 
     public LocationSearchScreenBuilder(Context context, Screen parent, LocationSelectionListener listener) {
-        this(context instanceof AppContext ? (AppContext) context : null, context, parent, listener);
-    }
-
-    private LocationSearchScreenBuilder(AppContext appContext, Context context, Screen parent, LocationSelectionListener listener) {
-        this.appContext = appContext;
-        this.context = context;
-        this.listener = listener;
+        this(context instanceof AppContext ? (AppContext) context : null, parent, listener);
     }
 
     /**
