@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.app.AppContext;
@@ -282,8 +281,9 @@ public class ConnectionDetailsFragment extends Screen {
         List<TariffGroup> groups = new TariffDataLoader().load(getContext(), ((TalnolorContext) appContext).getDataSource(), connection.getTariffRequestInfo(), false,
                 connection.getServerProduct()).getTariffGroups();
         View tariffButton = root.findViewById(R.id.button_connection_tariff);
-        ViewUtils.setVisible(tariffButton, !groups.isEmpty() && !groups.get(0).getTariffs().isEmpty());
-        if (tariffButton.getVisibility() == View.VISIBLE) {
+        boolean hasTariffs = !groups.isEmpty() && !groups.get(0).getTariffs().isEmpty();
+        ViewUtils.setVisible(tariffButton, hasTariffs);
+        if (hasTariffs) {
             tariffButton.setOnClickListener(new TariffClickListener(this, groups.get(0).getTariffs().get(0)));
         }
     }
@@ -427,7 +427,7 @@ public class ConnectionDetailsFragment extends Screen {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                ViewUtils.showToast(getContext(), message, true);
             }
         });
     }

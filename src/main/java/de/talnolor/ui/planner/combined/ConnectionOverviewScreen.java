@@ -29,6 +29,7 @@ import de.talnolor.ui.adapter.TextListAdapter;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.OnListItemClickListener;
 import de.talnolor.utils.ErrorMessages;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * The connections found for a request of the form, as the combined planner's bottom screen: the
@@ -116,8 +117,8 @@ public class ConnectionOverviewScreen extends Screen implements ResultsViewModel
     private void showResults(ConnectionList connections) {
         if (connections != null && earlierButton != null) {
             adapter.setItems(connections.getConnections());
-            earlierButton.setVisibility(connections.getScrollContext(ConnectionRequestType.SCROLL_UP) != null ? View.VISIBLE : View.GONE);
-            laterButton.setVisibility(connections.getScrollContext(ConnectionRequestType.SCROLL_DOWN) != null ? View.VISIBLE : View.GONE);
+            ViewUtils.setVisible(earlierButton, connections.getScrollContext(ConnectionRequestType.SCROLL_UP) != null);
+            ViewUtils.setVisible(laterButton, connections.getScrollContext(ConnectionRequestType.SCROLL_DOWN) != null);
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.DatePicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
-import android.widget.Toast;
 
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.app.AppContext;
@@ -28,6 +27,7 @@ import de.talnolor.framework.Screen;
 import de.talnolor.location.listener.LocationSelectionListener;
 import de.talnolor.ui.search.LocationSearchScreen;
 import de.talnolor.ui.search.LocationSearchScreenBuilder;
+import de.talnolor.utils.ViewUtils;
 
 import java.util.Calendar;
 
@@ -80,7 +80,7 @@ public class ConnectionRequestFragment extends Screen implements LocationSelecti
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.haf_screen_connection_request, container, false);
-        rootView.findViewById(R.id.input_via).setVisibility(MainConfig.getInstance().getViaCount() > 0 ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisible(rootView.findViewById(R.id.input_via), MainConfig.getInstance().getViaCount() > 0);
         ((RadioGroup) rootView.findViewById(R.id.radio_group_arr_dep)).setOnCheckedChangeListener(this);
         for (int id : new int[]{R.id.input_start, R.id.input_via, R.id.input_target, R.id.button_date, R.id.button_time, R.id.button_now, R.id.button_search}) {
             rootView.findViewById(id).setOnClickListener(this);
@@ -182,7 +182,7 @@ public class ConnectionRequestFragment extends Screen implements LocationSelecti
      */
     void search() {
         if (request.getStart() == null || request.getTarget() == null) {
-            Toast.makeText(getContext(), R.string.haf_incomplete_input, Toast.LENGTH_SHORT).show();
+            ViewUtils.showToast(getContext(), getContext().getText(R.string.haf_incomplete_input), false);
             return;
         }
         for (Location2 location : request.getLocations().values()) {

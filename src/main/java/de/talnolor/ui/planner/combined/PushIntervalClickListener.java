@@ -2,12 +2,12 @@ package de.talnolor.ui.planner.combined;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Toast;
 
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.notification.push.PushRequestListener;
 import de.talnolor.push.PushManager;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * The combined planner's push interval button: sets up push messages for the connections of the
@@ -46,7 +46,7 @@ class PushIntervalClickListener implements View.OnClickListener {
                         fragment.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                                ViewUtils.showToast(context, text, false);
                             }
                         });
                     }

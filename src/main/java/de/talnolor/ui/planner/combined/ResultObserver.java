@@ -2,9 +2,9 @@ package de.talnolor.ui.planner.combined;
 
 import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
-import android.view.View;
 
 import de.talnolor.data.ConnectionList;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * Offers the push interval setup once the results hold connections.
@@ -19,8 +19,6 @@ class ResultObserver implements Observer<ConnectionList> {
 
     @Override
     public void onChanged(@Nullable ConnectionList connections) {
-        if (fragment.pushIntervalButton != null) {
-            fragment.pushIntervalButton.setVisibility(connections != null && connections.size() > 0 ? View.VISIBLE : View.GONE);
-        }
+        ViewUtils.setVisible(fragment.pushIntervalButton, connections != null && connections.size() > 0);
     }
 }
