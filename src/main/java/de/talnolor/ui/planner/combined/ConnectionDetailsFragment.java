@@ -12,10 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import de.talnolor.android.sncbnmbs.R;
-import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContext;
 import de.talnolor.app.ScreenNavigator;
 import de.talnolor.app.TalnolorContext;
@@ -27,7 +25,6 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location2;
 import de.talnolor.data.Message;
-import de.talnolor.data.Stop;
 import de.talnolor.data.TrainSection;
 import de.talnolor.data.history.ConnectionHistory;
 import de.talnolor.data.request.connection.ConnectionOptions;
@@ -149,8 +146,7 @@ public class ConnectionDetailsFragment extends Screen {
                     return "    " + ((Journey) item).getName();
                 }
                 ConnectionSection section = (ConnectionSection) item;
-                return time(getContext(), section.getDeparture()) + " " + section.getDeparture().getLocation().getName() + " \u2192 "
-                        + time(getContext(), section.getArrival()) + " " + section.getArrival().getLocation().getName();
+                return FormatUtils.formatLeg(getContext(), section.getDeparture(), section.getArrival());
             }
         };
         messageAdapter = new ConnectionAdapter() {
@@ -196,7 +192,6 @@ public class ConnectionDetailsFragment extends Screen {
         cloudinessView = rootView.findViewById(R.id.text_cloudiness);
         fogView = rootView.findViewById(R.id.text_fog);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
-        swipeRefreshLayout.setEnabled(AppConfig.getInstance().isPullToRefreshEnabled() && isRefreshable());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -286,8 +281,9 @@ public class ConnectionDetailsFragment extends Screen {
         List<TariffGroup> groups = new TariffDataLoader().load(getContext(), ((TalnolorContext) appContext).getDataSource(), connection.getTariffRequestInfo(), false,
                 connection.getServerProduct()).getTariffGroups();
         View tariffButton = root.findViewById(R.id.button_connection_tariff);
-        ViewUtils.setVisible(tariffButton, !groups.isEmpty() && !groups.get(0).getTariffs().isEmpty());
-        if (tariffButton.getVisibility() == View.VISIBLE) {
+        boolean hasTariffs = !groups.isEmpty() && !groups.get(0).getTariffs().isEmpty();
+        ViewUtils.setVisible(tariffButton, hasTariffs);
+        if (hasTariffs) {
             tariffButton.setOnClickListener(new TariffClickListener(this, groups.get(0).getTariffs().get(0)));
         }
     }
@@ -431,7 +427,7 @@ public class ConnectionDetailsFragment extends Screen {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                ViewUtils.showToast(getContext(), message, true);
             }
         });
     }
@@ -482,13 +478,6 @@ public class ConnectionDetailsFragment extends Screen {
     }
 
     /**
-     * @return the time of the stop, as the device shows times
-     */
-    static String time(Context context, Stop stop) {
-        return FormatUtils.formatTime(context, new DateTime(0, stop.getTime()), false);
-    }
-
-    /**
      * @return departure and arrival, the time it takes, the changes and the trains
      */
     static String summary(Context context, ConnectionRef connection) {
@@ -499,7 +488,8 @@ public class ConnectionDetailsFragment extends Screen {
             }
         }
         int minutes = connection.getArrival().getTime() - connection.getDeparture().getTime();
-        return context.getString(R.string.haf_conn_summary, time(context, connection.getDeparture()), time(context, connection.getArrival()),
+        return context.getString(R.string.haf_conn_summary, FormatUtils.formatStopTime(context, connection.getDeparture()),
+                FormatUtils.formatStopTime(context, connection.getArrival()),
                 String.format("%d:%02d", minutes / 60, minutes % 60), Math.max(0, trains.size() - 1), android.text.TextUtils.join(", ", trains));
     }
 

@@ -29,6 +29,7 @@ import de.talnolor.ui.adapter.TextListAdapter;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.OnListItemClickListener;
 import de.talnolor.utils.ErrorMessages;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * The connections found for a request of the form, as the combined planner's bottom screen: the
@@ -97,13 +98,13 @@ public class ConnectionOverviewScreen extends Screen implements ResultsViewModel
         CustomListView list = view.findViewById(R.id.list_connections);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
-        resultData.observe(this, new Observer<ConnectionList>() {
+        resultData.observe(getViewLifecycleOwner(), new Observer<ConnectionList>() {
             @Override
             public void onChanged(@Nullable ConnectionList connections) {
                 showResults(connections);
             }
         });
-        statusData.observe(this, new Observer<RequestResult>() {
+        statusData.observe(getViewLifecycleOwner(), new Observer<RequestResult>() {
             @Override
             public void onChanged(@Nullable RequestResult result) {
                 errorText.setText(result != null && !result.isSuccessful() ? ErrorMessages.get(getContext(), result.getErrorCode()) : null);
@@ -116,8 +117,8 @@ public class ConnectionOverviewScreen extends Screen implements ResultsViewModel
     private void showResults(ConnectionList connections) {
         if (connections != null && earlierButton != null) {
             adapter.setItems(connections.getConnections());
-            earlierButton.setVisibility(connections.getScrollContext(ConnectionRequestType.SCROLL_UP) != null ? View.VISIBLE : View.GONE);
-            laterButton.setVisibility(connections.getScrollContext(ConnectionRequestType.SCROLL_DOWN) != null ? View.VISIBLE : View.GONE);
+            ViewUtils.setVisible(earlierButton, connections.getScrollContext(ConnectionRequestType.SCROLL_UP) != null);
+            ViewUtils.setVisible(laterButton, connections.getScrollContext(ConnectionRequestType.SCROLL_DOWN) != null);
         }
     }
 
