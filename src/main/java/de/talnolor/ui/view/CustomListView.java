@@ -18,7 +18,6 @@ public class CustomListView extends LinearLayout {
     private OnListItemClickListener listener;
     private boolean loaded = true;
     private boolean showAll = true;
-    private int rowCount;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -56,16 +55,9 @@ public class CustomListView extends LinearLayout {
         }
     }
 
-    /**
-     * Puts the listener on the rows shown; without a listener, the rows are built again bare.
-     */
     public void setOnItemClickListener(OnListItemClickListener listener) {
         this.listener = listener;
-        if (listener != null) {
-            for (int i = 0; i < rowCount; i++) {
-                listen(getChildAt(i), i);
-            }
-        } else if (adapter != null) {
+        if (adapter != null) {
             build();
         }
     }
@@ -82,30 +74,25 @@ public class CustomListView extends LinearLayout {
 
     private void build() {
         removeAllViews();
-        rowCount = 0;
         if (adapter == null) {
             return;
         }
         for (int i = 0; i < (showAll ? adapter.getItemCount() : Math.min(3, adapter.getItemCount())); i++) {
-            View row = adapter.getItemView(i, this);
+            final View row = adapter.getItemView(i, this);
+            final int position = i;
             if (listener != null) {
-                listen(row, i);
+                row.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onItemClick(CustomListView.this, row, position);
+                    }
+                });
             }
             addView(row);
-            rowCount++;
         }
         View empty = loaded && adapter.getItemCount() == 0 ? adapter.getEmptyView(this) : null;
         if (empty != null) {
             addView(empty);
         }
-    }
-
-    private void listen(final View row, final int position) {
-        row.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClick(CustomListView.this, row, position);
-            }
-        });
     }
 }
