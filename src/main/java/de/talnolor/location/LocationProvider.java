@@ -22,12 +22,10 @@ import java.util.List;
 public class LocationProvider extends LocationService {
 
     private static Handler handler;
-    private final LocationManager manager;
     private final List<Waiter> waiting = new ArrayList<>();
 
     LocationProvider(Context context) {
         super(context);
-        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         synchronized (LocationProvider.class) {
             if (handler == null) {
                 HandlerThread thread = new HandlerThread("location");
@@ -41,13 +39,7 @@ public class LocationProvider extends LocationService {
     public void requestLocation(LocationRequest request) {
         LocationCallback callback = request.getCallback();
         try {
-            Location best = null;
-            for (String name : manager.getProviders(true)) {
-                Location last = manager.getLastKnownLocation(name);
-                if (last != null && (best == null || last.getTime() > best.getTime())) {
-                    best = last;
-                }
-            }
+            Location best = newestKnownLocation();
             if (best != null && (request.getFilter() == null || request.getFilter().accept(best))) {
                 callback.onResult(new LocationResult(best));
                 return;

@@ -22,22 +22,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class LocationService implements LocationListener {
 
     private final Context context;
+    protected final LocationManager manager;
     private final List<LocationServiceListener> listeners = new CopyOnWriteArrayList<>();
     private boolean updating;
 
     protected LocationService(Context context) {
         this.context = context.getApplicationContext();
-    }
-
-    private LocationManager getManager() {
-        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        manager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void addListener(LocationServiceListener listener) {
         listeners.add(listener);
         if (!updating && new LocationPermissionChecker(context).hasPermission()) {
-            for (String provider : getManager().getProviders(true)) {
-                getManager().requestLocationUpdates(provider, 10000, 0, this, Looper.getMainLooper());
+            for (String provider : manager.getProviders(true)) {
+                manager.requestLocationUpdates(provider, 10000, 0, this, Looper.getMainLooper());
             }
             updating = true;
         }
@@ -46,7 +44,7 @@ public abstract class LocationService implements LocationListener {
     public void removeListener(LocationServiceListener listener) {
         listeners.remove(listener);
         if (listeners.isEmpty() && updating) {
-            getManager().removeUpdates(this);
+            manager.removeUpdates(this);
             updating = false;
         }
     }
@@ -58,9 +56,18 @@ public abstract class LocationService implements LocationListener {
         if (!new LocationPermissionChecker(context).hasPermission()) {
             return null;
         }
+        return newestKnownLocation();
+    }
+
+    /**
+     * Does not check the permission: without it, the manager throws a SecurityException.
+     *
+     * @return the newest position any enabled provider knows, or null if none knows one
+     */
+    protected Location newestKnownLocation() {
         Location newest = null;
-        for (String provider : getManager().getProviders(true)) {
-            Location location = getManager().getLastKnownLocation(provider);
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
             if (location != null && (newest == null || location.getTime() > newest.getTime())) {
                 newest = location;
             }
@@ -74,11 +81,11 @@ public abstract class LocationService implements LocationListener {
      * @return false if no provider is enabled or the app may not read the position
      */
     public boolean requestLocation(LocationListener listener) {
-        List<String> providers = getManager().getProviders(true);
+        List<String> providers = manager.getProviders(true);
         if (providers.isEmpty() || !new LocationPermissionChecker(context).hasPermission()) {
             return false;
         }
-        getManager().requestSingleUpdate(providers.get(0), listener, Looper.getMainLooper());
+        manager.requestSingleUpdate(providers.get(0), listener, Looper.getMainLooper());
         return true;
     }
 
