@@ -26,17 +26,23 @@ public class LocationProvider extends LocationService {
 
     LocationProvider(Context context) {
         super(context);
-        synchronized (LocationProvider.class) {
-            if (handler == null) {
-                HandlerThread thread = new HandlerThread("location");
-                thread.start();
-                handler = new Handler(thread.getLooper());
-            }
+    }
+
+    /**
+     * @return the handler of the providers' shared thread, which the first request starts
+     */
+    private static synchronized Handler handler() {
+        if (handler == null) {
+            HandlerThread thread = new HandlerThread("location");
+            thread.start();
+            handler = new Handler(thread.getLooper());
         }
+        return handler;
     }
 
     @Override
     public void requestLocation(LocationRequest request) {
+        Handler handler = handler();
         LocationCallback callback = request.getCallback();
         try {
             Location best = newestKnownLocation();
@@ -95,7 +101,7 @@ public class LocationProvider extends LocationService {
                 waited = waiting.remove(this);
             }
             manager.removeUpdates(this);
-            handler.removeCallbacks(this);
+            handler().removeCallbacks(this);
             return waited;
         }
 
