@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import de.talnolor.android.TalnolorWidgetProvider;
 import de.talnolor.storage.KeyValueStore;
 import de.talnolor.storage.StorageProvider;
-import de.talnolor.widget.services.NearbyDeparturesWidgetReceiver;
 import de.talnolor.widget.services.WidgetJobService;
+import de.talnolor.widget.utils.WidgetUpdater;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -52,7 +52,7 @@ public class WidgetUpdateManager {
     public void update(int[] appWidgetIds, boolean foreground) {
         synchronized (WidgetUpdateManager.class) {
             Set<Integer> drawn = new LinkedHashSet<>();
-            for (int id : AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, NearbyDeparturesWidgetReceiver.class))) {
+            for (int id : WidgetUpdater.getWidgetIds(context, null)) {
                 drawn.add(id);
             }
             Set<Integer> held = getHeld();
