@@ -22,8 +22,6 @@ import de.talnolor.tasks.CancellableTask;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The planner's push alarms: subscriptions on the journey-planning server that notify this
@@ -33,8 +31,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * "push_subscriptions" under the connection's id.
  */
 public class PushManager {
-
-    private static final Set<PushListener> LISTENERS = new CopyOnWriteArraySet<>();
 
     private final Context context;
 
@@ -50,7 +46,7 @@ public class PushManager {
     }
 
     public void removeListener(PushListener listener) {
-        LISTENERS.remove(listener);
+        // Nothing registers a listener, so there is none to remove.
     }
 
     /**

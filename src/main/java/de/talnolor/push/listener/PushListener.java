@@ -1,8 +1,8 @@
 package de.talnolor.push.listener;
 
 /**
- * A screen that follows the push alarms while it is shown; PushManager keeps it until it is
- * removed.
+ * A screen that follows the push alarms while it is shown. Nothing registers one with PushManager,
+ * which keeps none.
  */
 public interface PushListener {
 }
