@@ -13,8 +13,10 @@ public class LocationProductData {
 
     private final MutableLiveData<Location2> location;
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> departuresButtonVisible = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> productsVisible = new MutableLiveData<>();
+    /**
+     * Whether the location is a station: then both the departures button and the lines are shown.
+     */
+    private final MutableLiveData<Boolean> isStation = new MutableLiveData<>();
 
     public LocationProductData(MutableLiveData<Location2> location) {
         this.location = location;
@@ -29,11 +31,11 @@ public class LocationProductData {
     }
 
     public LiveData<Boolean> getDeparturesButtonVisible() {
-        return departuresButtonVisible;
+        return isStation;
     }
 
     public LiveData<Boolean> getProductsVisible() {
-        return productsVisible;
+        return isStation;
     }
 
     /**
@@ -41,14 +43,12 @@ public class LocationProductData {
      */
     public void setLocation(Location2 value) {
         location.setValue(value);
-        departuresButtonVisible.setValue(value != null && value.getType() == 1);
-        productsVisible.setValue(value != null && value.getType() == 1);
+        isStation.setValue(value != null && value.getType() == 1);
     }
 
     public void postLocation(Location2 value) {
         location.postValue(value);
-        departuresButtonVisible.postValue(value != null && value.getType() == 1);
-        productsVisible.postValue(value != null && value.getType() == 1);
+        isStation.postValue(value != null && value.getType() == 1);
     }
 
     public void setLoading(boolean value) {

@@ -11,18 +11,20 @@ import de.talnolor.tariff.TariffAdapter;
  */
 public class LocationTariffData {
 
-    private final MutableLiveData<Boolean> tariffOverviewVisible = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> tariffListButtonVisible = new MutableLiveData<>();
+    /**
+     * Whether there are fares: then both the overview and the button to the full list are shown.
+     */
+    private final MutableLiveData<Boolean> hasTariffs = new MutableLiveData<>();
     private final MutableLiveData<Boolean> externalContentVisible = new MutableLiveData<>();
     private final MutableLiveData<TariffAdapter> tariffAdapter = new MutableLiveData<>();
     private final MutableLiveData<ExternalContent> externalContent = new MutableLiveData<>();
 
     public LiveData<Boolean> getTariffOverviewVisible() {
-        return tariffOverviewVisible;
+        return hasTariffs;
     }
 
     public LiveData<Boolean> getTariffListButtonVisible() {
-        return tariffListButtonVisible;
+        return hasTariffs;
     }
 
     public LiveData<Boolean> getExternalContentVisible() {
@@ -42,8 +44,7 @@ public class LocationTariffData {
      */
     public void postTariffs(TariffAdapter adapter) {
         tariffAdapter.postValue(adapter);
-        tariffOverviewVisible.postValue(adapter != null && adapter.getItemCount() > 0);
-        tariffListButtonVisible.postValue(adapter != null && adapter.getItemCount() > 0);
+        hasTariffs.postValue(adapter != null && adapter.getItemCount() > 0);
     }
 
     /**
