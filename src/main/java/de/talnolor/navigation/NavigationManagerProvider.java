@@ -1,10 +1,8 @@
 package de.talnolor.navigation;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import de.talnolor.framework.Screen;
 import de.talnolor.navigation.manager.NavigationManager;
+import de.talnolor.utils.AndroidUtils;
 
 /**
  * Keeps the app's one running navigation, if any.
@@ -29,7 +27,7 @@ public final class NavigationManagerProvider {
      */
     public static void startNavigation(NavigationManager navigation, final NavigationReadyListener listener) {
         manager = navigation;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AndroidUtils.postOnUiThread(new Runnable() {
             @Override
             public void run() {
                 listener.onReady();
