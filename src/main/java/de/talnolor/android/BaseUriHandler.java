@@ -77,9 +77,7 @@ public abstract class BaseUriHandler {
         request.setDeparture(!"arrive".equals(params.get("timeSel")));
         request.setProducts(getJourneyProducts(params));
 
-        CombinedResultFragment planner = PlannerStartScreen.create(app);
-        planner.setConnection(request);
-        app.getNavigator().showScreen(planner, null, "planner", ScreenNavigator.NEW_ROOT);
+        CombinedResultFragment planner = PlannerStartScreen.show(app, request);
         if (params.containsKey("start")) {
             planner.search();
         }

@@ -2,10 +2,8 @@ package de.talnolor.location.info;
 
 import android.view.View;
 
-import de.talnolor.app.ScreenNavigator;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.connection.ConnectionRequest;
-import de.talnolor.ui.planner.combined.CombinedResultFragment;
 import de.talnolor.ui.planner.combined.PlannerStartScreen;
 
 /**
@@ -26,14 +24,12 @@ class SetAsRequestLocationClickListener implements View.OnClickListener {
         if (location == null) {
             return;
         }
-        CombinedResultFragment planner = PlannerStartScreen.create(fragment.app);
         ConnectionRequest request = new ConnectionRequest();
         if (asStart) {
             request.setLocation(location);
         } else {
             request.setDestination(location);
         }
-        planner.setConnection(request);
-        fragment.app.getNavigator().showScreen(planner, null, "planner", ScreenNavigator.NEW_ROOT);
+        PlannerStartScreen.show(fragment.app, request);
     }
 }
