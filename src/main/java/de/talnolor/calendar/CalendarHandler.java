@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import de.talnolor.android.sncbnmbs.R;
 import de.talnolor.data.ConnectionRef;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.DateTimeUtils;
 import de.talnolor.data.TrainSection;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class CalendarHandler {
         event.put(CalendarContract.Events.DESCRIPTION, trains.toString());
         event.put(CalendarContract.Events.EVENT_LOCATION, connection.getDeparture().getLocation().getName());
         event.put(CalendarContract.Events.DTSTART, new DateTime(date, connection.getDeparture().getTime()).getTime());
-        event.put(CalendarContract.Events.DTEND, new DateTime(date, connection.getArrival().getTime()).getTime());
+        event.put(CalendarContract.Events.DTEND, DateTimeUtils.arrival(connection).getTime());
         event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
     }

@@ -1,7 +1,7 @@
 package de.talnolor.navigation;
 
 import de.talnolor.data.ConnectionRef;
-import de.talnolor.data.DateTime;
+import de.talnolor.data.DateTimeUtils;
 
 public final class NavigationSupport {
 
@@ -12,7 +12,6 @@ public final class NavigationSupport {
      * @return true if the connection cannot be navigated, because it has arrived already
      */
     public static boolean isUnsupported(ConnectionRef connection) {
-        DateTime arrival = new DateTime(connection.getDateTime().getDate(), connection.getArrival().getTime());
-        return arrival.getTime() < System.currentTimeMillis();
+        return DateTimeUtils.arrival(connection).getTime() < System.currentTimeMillis();
     }
 }
