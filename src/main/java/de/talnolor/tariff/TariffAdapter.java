@@ -27,6 +27,6 @@ public class TariffAdapter extends TextListAdapter<Tariff> {
 
     @Override
     protected CharSequence getText(Tariff tariff) {
-        return tariff.getName() + "  " + model.formatPrice(tariff);
+        return model.rowText(tariff);
     }
 }

@@ -67,8 +67,7 @@ public class TariffListAdapter extends TextListAdapter<Object> {
             TariffGroup group = (TariffGroup) item;
             return group.getDescription() != null ? group.getName() + "\n" + group.getDescription() : group.getName();
         }
-        Tariff tariff = (Tariff) item;
-        return tariff.getName() + "  " + model.formatPrice(tariff);
+        return model.rowText((Tariff) item);
     }
 
     @Override

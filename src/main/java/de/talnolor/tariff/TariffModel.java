@@ -8,7 +8,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * What one tariff list keeps while it is shown: its open groups; and how it writes prices.
+ * What one tariff list keeps while it is shown: its open groups; and how it writes prices and
+ * tariff rows.
  */
 public class TariffModel {
 
@@ -38,5 +39,12 @@ public class TariffModel {
         NumberFormat format = NumberFormat.getCurrencyInstance(app.getResources().getConfiguration().getLocales().get(0));
         format.setCurrency(Currency.getInstance(tariff.getCurrency()));
         return format.format(tariff.getPrice() / 100.0);
+    }
+
+    /**
+     * @return the tariff's row in a list: its name, then its price
+     */
+    CharSequence rowText(Tariff tariff) {
+        return tariff.getName() + "  " + formatPrice(tariff);
     }
 }
