@@ -22,32 +22,30 @@ import java.util.List;
 public class LocationProvider extends LocationService {
 
     private static Handler handler;
-    private final LocationManager manager;
     private final List<Waiter> waiting = new ArrayList<>();
 
     LocationProvider(Context context) {
         super(context);
-        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        synchronized (LocationProvider.class) {
-            if (handler == null) {
-                HandlerThread thread = new HandlerThread("location");
-                thread.start();
-                handler = new Handler(thread.getLooper());
-            }
+    }
+
+    /**
+     * @return the handler of the providers' shared thread, which the first request starts
+     */
+    private static synchronized Handler handler() {
+        if (handler == null) {
+            HandlerThread thread = new HandlerThread("location");
+            thread.start();
+            handler = new Handler(thread.getLooper());
         }
+        return handler;
     }
 
     @Override
     public void requestLocation(LocationRequest request) {
+        Handler handler = handler();
         LocationCallback callback = request.getCallback();
         try {
-            Location best = null;
-            for (String name : manager.getProviders(true)) {
-                Location last = manager.getLastKnownLocation(name);
-                if (last != null && (best == null || last.getTime() > best.getTime())) {
-                    best = last;
-                }
-            }
+            Location best = newestKnownLocation();
             if (best != null && (request.getFilter() == null || request.getFilter().accept(best))) {
                 callback.onResult(new LocationResult(best));
                 return;
@@ -103,7 +101,7 @@ public class LocationProvider extends LocationService {
                 waited = waiting.remove(this);
             }
             manager.removeUpdates(this);
-            handler.removeCallbacks(this);
+            handler().removeCallbacks(this);
             return waited;
         }
 
