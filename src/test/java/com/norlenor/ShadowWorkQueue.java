@@ -86,7 +86,11 @@ public class ShadowWorkQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
         while (true) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
+                    try {
+                        shadowOf(looper).idle();
+                    } catch (IllegalStateException quit) {
+                        // The looper quit after the check: nothing is left for it to run.
+                    }
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
