@@ -10,7 +10,11 @@
  *   the page in HTML_ANSWER) or uncertain (92).
  * - querydirect.asp: the current state of an order by PAYID.
  * - alias_gateway.asp: keeps the card under an alias and redirects to ACCEPTURL with it, or to
- *   EXCEPTIONURL when the login, signature or card is wrong.
+ *   EXCEPTIONURL when the login, signature or card is wrong. A signed PostFinance Card request gets
+ *   a sign-in page instead, whose form posts to signin.asp.
+ * - signin.asp: the sign-in page's form target; sign in takes the card typed on the page as an
+ *   alias request would (and ends the same way), cancel redirects to DECLINEURL (EXCEPTIONURL where
+ *   the request named none).
  * - acs.asp: the 3-D Secure page's form target; accept or decline moves the order from 46 to 9 or 2
  *   and redirects to the order's ACCEPTURL or DECLINEURL.
  * Orders and aliases are kept in memory. Run alone:
@@ -60,6 +64,7 @@ public class PaymentGateway {
     static final String BAD_LOGIN = "50001111";
     static final String BAD_CARD = "50001100";
     static final String UNKNOWN_ALIAS = "50001200";
+    static final String POSTFINANCE = "PostFinance Card";
     /** Card fields that alias_gateway.asp leaves out of the signature. */
     private static final String[] UNSIGNED_CARD_FIELDS = {"CARDNO", "CN", "CVC", "ED"};
 
@@ -68,6 +73,8 @@ public class PaymentGateway {
     private final Map<String, Map<String, String>> aliases = new ConcurrentHashMap<>();
     /** The requests of the orders that wait for 3-D Secure, by PAYID: acs.asp reads their URLs. */
     private final Map<String, Map<String, String>> waiting = new ConcurrentHashMap<>();
+    /** The PostFinance alias requests whose sign-in page is open, by its SIGNIN number. */
+    private final Map<String, Map<String, String>> signIns = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(3000);
     private volatile Answer answer = Answer.REFUSED;
     private HttpsServer server;
@@ -139,7 +146,14 @@ public class PaymentGateway {
                     reply(ex, order != null ? order : failure(params, BAD_LOGIN));
                     break;
                 case "alias_gateway.asp":
-                    redirect(ex, aliasGateway(params, charset));
+                    if (POSTFINANCE.equals(params.get("BRAND")) && pspId.equals(params.get("PSPID")) && signed(params, charset, true)) {
+                        send(ex, "text/html", signInPage(params, ex.getRequestHeaders().getFirst("Host")));
+                    } else {
+                        redirect(ex, aliasGateway(params, charset));
+                    }
+                    break;
+                case "signin.asp":
+                    redirect(ex, signIn(params, charset));
                     break;
                 case "acs.asp":
                     redirect(ex, acs(params.get("PAYID"), "accept".equals(params.get("CHOICE"))));
@@ -214,6 +228,33 @@ public class PaymentGateway {
                 + "&CARDNO=" + encode(mask(p.get("CARDNO")), charset) + "&CN=" + encode(p.get("CN"), charset)
                 + "&ED=" + p.get("ED") + "&ORDERID=" + encode(p.get("ORDERID"), charset)
                 + "&STATUS=0&NCERROR=0&NCERRORCARDNO=0&NCERRORCN=0&NCERRORCVC=0";
+    }
+
+    /** Asks the customer for the PostFinance Card to keep; the request waits for the answer. */
+    private String signInPage(Map<String, String> p, String host) {
+        String signIn = String.valueOf(ids.incrementAndGet());
+        signIns.put(signIn, p);
+        return "<form method=\"post\" action=\"https://" + host + "/ncol/test/signin.asp?SIGNIN=" + signIn + "\">"
+                + "<p>PostFinance Card: sign in for order " + p.get("ORDERID") + "</p>"
+                + "<input name=\"CN\"><input name=\"CARDNO\"><input name=\"ED\">"
+                + "<button name=\"CHOICE\" value=\"accept\">Sign in</button>"
+                + "<button name=\"CHOICE\" value=\"decline\">Cancel</button></form>";
+    }
+
+    private String signIn(Map<String, String> p, String charset) throws Exception {
+        Map<String, String> request = signIns.remove(String.valueOf(p.get("SIGNIN")));
+        if (request == null) {
+            return "paylib://redirect/exception";
+        }
+        if (!"accept".equals(p.get("CHOICE"))) {
+            return request.getOrDefault("DECLINEURL", request.get("EXCEPTIONURL")) + "?ORDERID="
+                    + encode(request.get("ORDERID"), charset) + "&STATUS=1";
+        }
+        Map<String, String> card = new HashMap<>(request);
+        for (String key : new String[] {"CARDNO", "CN", "ED"}) {
+            card.put(key, p.get(key));
+        }
+        return aliasGateway(card, charset);
     }
 
     private String acs(String payId, boolean accept) {
@@ -324,8 +365,12 @@ public class PaymentGateway {
         if (fields.containsKey("HTML_ANSWER")) {
             xml.append("<HTML_ANSWER>").append(fields.get("HTML_ANSWER")).append("</HTML_ANSWER>");
         }
-        byte[] body = xml.append("</ncresponse>").toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+        send(ex, "text/xml", xml.append("</ncresponse>").toString());
+    }
+
+    private static void send(HttpExchange ex, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

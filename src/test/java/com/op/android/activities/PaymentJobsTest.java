@@ -136,6 +136,27 @@ public class PaymentJobsTest {
         return form;
     }
 
+    /**
+     * Posts the web flow's page form to the gateway, which answers with the SDK's return link; the
+     * link goes to the SDK's WebViewClient (the WebView does not navigate under Robolectric).
+     */
+    private static String submit(OPWebflowActivity web, String form) throws Exception {
+        WebView webView = web.findViewById(id(web, "webview"));
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        assertTrue(action.find());
+        HttpURLConnection post = (HttpURLConnection) new URL(action.group(1)).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.getBytes(StandardCharsets.ISO_8859_1));
+        String returnLink = post.getHeaderField("Location");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, returnLink));
+        return returnLink;
+    }
+
+    private static String nextYearsExpiry() {
+        return String.format("12%02d", (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100);
+    }
+
     private static PaymentResult2 response(Activity finished) {
         return shadowOf(finished).getResultIntent().getParcelableExtra("RESPONSE");
     }
@@ -178,18 +199,9 @@ public class PaymentJobsTest {
         fillCard(form, "4111111111111111");
         click(form, "buy_button");
 
-        // The page's form posts to the gateway, which answers with the SDK's return link.
         OPWebflowActivity web = open(form, OPWebflowActivity.class);
-        WebView webView = web.findViewById(id(web, "webview"));
-        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(shadowOf(webView).getLastLoadDataWithBaseURL().data);
-        assertTrue(action.find());
-        HttpURLConnection post = (HttpURLConnection) new URL(action.group(1)).openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setDoOutput(true);
-        post.getOutputStream().write("CHOICE=accept".getBytes(StandardCharsets.ISO_8859_1));
-        String returnLink = post.getHeaderField("Location");
+        String returnLink = submit(web, "CHOICE=accept");
         assertTrue(returnLink, returnLink.startsWith("paylib://redirect/accept?"));
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, returnLink));
 
         close(form, web);
         shadowOf(Looper.getMainLooper()).idle();
@@ -198,6 +210,31 @@ public class PaymentJobsTest {
         PaymentResult2 result = response(picker);
         assertEquals(PaymentResult.OK, result.getStatus());
         assertEquals(9, result.getStatusCode());
+        assertTrue(shown(example).startsWith("OK null order " + result.getOrderId()));
+    }
+
+    @Test
+    public void postFinanceCardSignsInOnTheGatewayPageThenPaysWithItsAlias() throws Exception {
+        gateway.setAnswer(Answer.ACCEPTED);
+        PaymentExampleActivity example = Robolectric.setupActivity(PaymentExampleActivity.class);
+        OPNewOrderActivity picker = open(example, OPNewOrderActivity.class);
+        OPCreditCardActivity form = choose(picker, CardBrand.POSTFINANCE, OPCreditCardActivity.class);
+        click(form, "buy_button");
+
+        OPWebflowActivity web = open(form, OPWebflowActivity.class);
+        WebView webView = web.findViewById(id(web, "webview"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("PostFinance Card: sign in for order EXAMPLE-"));
+        String returnLink = submit(web, "CHOICE=accept&CN=A.+Traveller&CARDNO=4111111111111111&ED=" + nextYearsExpiry());
+        assertTrue(returnLink, returnLink.startsWith("paylib://redirect/accept?ALIAS=AL"));
+
+        close(form, web);
+        shadowOf(Looper.getMainLooper()).idle();
+        close(picker, form);
+        close(example, picker);
+        PaymentResult2 result = response(picker);
+        assertEquals(PaymentResult.OK, result.getStatus());
+        assertEquals("PostFinance Card", result.getPaymentMethod());
+        assertEquals(CardBrand.POSTFINANCE, result.getBrand());
         assertTrue(shown(example).startsWith("OK null order " + result.getOrderId()));
     }
 
@@ -300,8 +337,7 @@ public class PaymentJobsTest {
         card.setCardNumber("5555555555554444");
         card.setCardHolder("A. Traveller");
         card.setCvc("123");
-        Calendar nextYear = Calendar.getInstance();
-        card.setExpiryDate(String.format("12%02d", (nextYear.get(Calendar.YEAR) + 1) % 100));
+        card.setExpiryDate(nextYearsExpiry());
         PayData order = new PayData();
         order.setActionType(ActionType.NewPayment);
         order.setOrderId("HIDDEN-1");
