@@ -141,9 +141,10 @@ final class TicketBackend {
 		return orderId == null ? null : sales.get(orderId);
 	}
 
-	/** The hosted payment page's accepted payment. */
+	/** The hosted payment page's accepted payment; a sale without a card brand is registered with it (the app completes no such sale). */
 	String pay(Sale sale) {
 		sale.paid = true;
+		sale.completed |= sale.brand == null;
 		sale.paidOn = LocalDateTime.now().withNano(0).format(DATE_TIME);
 		sale.payId = String.valueOf(3000000000L + Long.parseLong(sale.orderId.substring(2)));
 		return sale.payId;
@@ -341,7 +342,7 @@ final class TicketBackend {
 		Sale sale = new Sale();
 		sale.language = text(child(request, "Customer"), "Language");
 		sale.paymentType = method[2];
-		sale.brand = method[3];
+		sale.brand = method[3].isEmpty() ? null : method[3];
 		for (Element kv : all(request, "KeyValueOfSalesItemInDtointpCdRj2YV")) {
 			Element key = child(kv, "Key"), product = child(key, "Product");
 			Item item = new Item();
@@ -372,7 +373,9 @@ final class TicketBackend {
 		form.put("AMOUNT", String.valueOf(sale.cents));
 		form.put("CURRENCY", "EUR");
 		form.put("PM", sale.paymentType);
-		form.put("BRAND", sale.brand);
+		if (sale.brand != null) {
+			form.put("BRAND", sale.brand);
+		}
 		form.put("ACCEPTURL", ACCEPT_URL);
 		form.put("DECLINEURL", DECLINE_URL);
 		form.put("EXCEPTIONURL", EXCEPTION_URL);
@@ -384,7 +387,9 @@ final class TicketBackend {
 
 		StringBuilder sb = new StringBuilder(el("Html", html.toString())).append("<Parameters>");
 		for (String key : new String[] {"BRAND", "ACCEPTURL", "CANCELURL", "DECLINEURL", "EXCEPTIONURL"}) {
-			sb.append("<KeyValueOfstringstring>").append(el("Key", key)).append(el("Value", form.get(key))).append("</KeyValueOfstringstring>");
+			if (form.containsKey(key)) {
+				sb.append("<KeyValueOfstringstring>").append(el("Key", key)).append(el("Value", form.get(key))).append("</KeyValueOfstringstring>");
+			}
 		}
 		return sb.append("</Parameters>").append(el("TransactionNumber", sale.orderId)).append(el("Url", paymentUrl)).toString();
 	}

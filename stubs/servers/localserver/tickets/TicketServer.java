@@ -161,7 +161,7 @@ public class TicketServer {
 		} else {
 			String payId = backend.pay(sale);
 			target = form.get("ACCEPTURL") + "?orderID=" + query(orderId) + "&currency=EUR&amount=" + query(sale.cents / 100.0 + "")
-					+ "&PM=" + query(sale.paymentType) + "&BRAND=" + query(sale.brand) + "&STATUS=9&PAYID=" + payId;
+					+ "&PM=" + query(sale.paymentType) + (sale.brand == null ? "" : "&BRAND=" + query(sale.brand)) + "&STATUS=9&PAYID=" + payId;
 		}
 		if (target.startsWith("null")) {
 			send(ex, 400, "text/plain", "no return URL posted");

@@ -27,7 +27,6 @@ import be.ralvorio.ilisa.events.MilanSaleMobileTransactionLoaded;
 import be.ralvorio.ilisa.events.MilanSmartphoneTicketLoaded;
 import be.ralvorio.ilisa.events.MilanTicketPriceLoaded;
 import be.ralvorio.ilisa.events.MilanTravelClassesLoaded;
-import be.ralvorio.ilisa.events.SuccesResendSmsTransactionLoaded;
 import be.ralvorio.ilisa.model.BlockingError;
 import be.ralvorio.ilisa.model.Buyer;
 import be.ralvorio.ilisa.model.Passenger;
@@ -172,7 +171,7 @@ public class TicketServiceTest {
         assertEquals("FirstClass", run(MilanTravelClassesLoaded.class).getMilanTravelClasses().get(1).getTravelClass());
     }
 
-    /** Price, payment methods, sale, the hosted page (set to accept), completion, ticket, resend. */
+    /** Price, payment methods, sale, the hosted page (set to accept), completion, ticket. */
     @Test
     public void aPaidSaleDeliversItsSmartphoneTicket() throws Exception {
         TicketService.onGetProductsMilan(app, true);
@@ -220,9 +219,6 @@ public class TicketServiceTest {
         assertEquals(108800001, tickets.get(1).getDepartureStationId());
         byte[] png = Base64.decode(tickets.get(0).getBarCode(), Base64.DEFAULT);
         assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
-
-        TicketService.onResendSms(app, ticket);
-        assertTrue(run(SuccesResendSmsTransactionLoaded.class).isSucces());
 
         TicketService.onQuerySavedTicketMilan(app, sale.getOrderId());
         run(MilanQuerySavedTicketLoaded.class);

@@ -382,8 +382,14 @@ public class TicketsActivityTest {
         assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("pref_saved_ticket", null));
     }
 
+    private Fragment chooseTheFirstPaymentMethod() {
+        ((ViewGroup) controller.get().findViewById(R.id.paymentMethodsList)).getChildAt(0).performClick();
+        return shown();
+    }
+
+    /** A declined payment ends the purchase: the next method starts a new sale at once. */
     @Test
-    public void aDeclinedPaymentReturnsToThePaymentMethods() throws Exception {
+    public void aDeclinedPaymentReturnsToThePaymentMethodsForANewSale() throws Exception {
         buySimilarUpToThePaymentPage(2);
         String declined = payOnTheHostedPage();
         assertTrue(declined.startsWith("ypto://decline"));
@@ -391,6 +397,23 @@ public class TicketsActivityTest {
         assertTrue(shown() instanceof TicketPaymentMethodeFragment);
         assertEquals(app.getString(R.string.payment_declined), ShadowToast.getTextOfLatestToast());
         assertEquals(1, storedRows());
+        assertTrue(chooseTheFirstPaymentMethod() instanceof WebviewPaymentFragment);
+
+        // The bank app's decline ends it the same way.
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ypto://decline")));
+        assertTrue(shown() instanceof TicketPaymentMethodeFragment);
+        assertTrue(chooseTheFirstPaymentMethod() instanceof WebviewPaymentFragment);
+    }
+
+    /** A method without a card brand: the backend registers the paid sale, and the sold screen has the ticket sent again. */
+    @Test
+    public void aPurchaseWithoutACardBrandEndsInTheResendOfItsTicket() throws Exception {
+        buySimilarUpToThePaymentPage(6);
+        server.setPaymentsAccepted(true);
+        assertTrue(returnToTheWebView(payOnTheHostedPage()));
+        assertTrue(shown() instanceof TicketSoldFragment);
+        String sold = ((TextView) controller.get().findViewById(R.id.text_line_one)).getText().toString();
+        assertTrue(sold, sold.matches("Your ticket for order ZM\\d+ has been sent again\\."));
     }
 
     @Test

@@ -187,6 +187,7 @@ public class WebviewPaymentFragment extends TicketBaseFragment implements Ticket
                     } else if (getActivity() != null)
                     {
                         // Declined, cancelled or failed payment: back to the payment methods
+                        dropSavedTicket();
                         if (url.contains("ypto://decline"))
                         {
                             Toast.makeText(view.getContext(), R.string.payment_declined, Toast.LENGTH_SHORT).show();
@@ -269,6 +270,18 @@ public class WebviewPaymentFragment extends TicketBaseFragment implements Ticket
     }
 
 
+    /**
+     * A declined, cancelled or failed payment ends the purchase: nothing is left to restore, so the
+     * next payment method starts a new sale.
+     */
+    private void dropSavedTicket()
+    {
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
+                .remove("pref_saved_ticket")
+                .putBoolean("pref_attempted_auto_restore", false)
+                .commit();
+    }
+
     @Override
     public void onResume()
     {
@@ -304,6 +317,7 @@ public class WebviewPaymentFragment extends TicketBaseFragment implements Ticket
     @Override
     public void onDeclined()
     {
+        dropSavedTicket();
         Toast.makeText(getActivity(), R.string.payment_declined, Toast.LENGTH_SHORT).show();
 
         Fragment frag = TicketPaymentMethodeFragment.newInstance();
