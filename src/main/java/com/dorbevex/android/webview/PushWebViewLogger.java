@@ -30,7 +30,7 @@ public class PushWebViewLogger {
     public String get(String campaignId) {
         NorleNor$Message message = NorleNor$Push.get(campaignId);
         if (message != null) {
-            JSONObject jsonObject = JsonUtils.toJson(message);
+            JSONObject jsonObject = JsonUtils.toJson(NorleNor$Push.get(campaignId));
             return jsonObject != null ? jsonObject.toString() : null;
         }
         return null;
