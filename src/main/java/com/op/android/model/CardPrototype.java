@@ -22,6 +22,8 @@ public class CardPrototype implements Parcelable {
     private String address;
     private String zip;
     private String city;
+    private int ncErrorCardNo;
+    private int ncErrorCvc;
 
     public String getBlz() {
         return blz;
@@ -97,13 +99,12 @@ public class CardPrototype implements Parcelable {
         }
     }
 
-    // The card carries no gateway error codes: the two getters below always give 0.
     public int getNcErrorCardNo() {
-        return 0;
+        return ncErrorCardNo;
     }
 
     public int getNcErrorCvc() {
-        return 0;
+        return ncErrorCvc;
     }
 
     public String getCvc() {
