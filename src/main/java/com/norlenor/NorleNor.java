@@ -149,6 +149,10 @@ public final class NorleNor {
     private static void startSDK(@NonNull Context context, @NonNull NorleNor$Configuration configuration) {
         hub.startSDK();
         InstallationChecker.printSDKValidatorMessageInConsoleLog(context, configuration);
+        // A test crash asked for the validator at the next start.
+        if (InstallationChecker.isCrashedByTest()) {
+            InstallationChecker.displayValidator(context);
+        }
     }
 
     private static boolean checkConfigurationIsNull(NorleNor$Configuration configuration) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 
 import com.dorbevex.android.internal.Configuration;
 import com.dorbevex.android.internal.activities.DialogActivity;
+import com.dorbevex.android.internal.activities.FaSDKValidatorActivity;
 import com.dorbevex.android.internal.activities.InAppTemplateActivity;
 import com.dorbevex.android.internal.activities.InAppUrlActivity;
 import com.dorbevex.android.internal.listener.FaSdkReceiver;
@@ -376,7 +379,7 @@ public class NorleNorJobsTest {
     }
 
     @Test
-    public void theValidatorListsWhatTheManifestDeclares() throws Exception {
+    public void theValidatorListsWhatTheManifestDeclaresAndItsTestCrashShowsItAtTheNextStart() throws Exception {
         ActivityController<Activity> screen = start();
         NorleNor.displaySDKValidatorDialog(screen.get());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -385,5 +388,18 @@ public class NorleNorJobsTest {
         assertTrue(message.contains("\u2705 SDK receivers are all declared"));
         assertTrue(message.contains("\u2705 SDK activities are all declared"));
         assertTrue(message.endsWith(DEVICE));
+
+        // Its test crash reaches the SDK's handler as an uncaught exception; the next start shows the validator.
+        try {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fail();
+        } catch (RuntimeException crash) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        }
+        NorleNorTestSupport.forget();
+        init();
+        Intent validator = shadowOf(app).getNextStartedActivity();
+        assertEquals(FaSDKValidatorActivity.class.getName(), validator.getComponent().getClassName());
     }
 }
