@@ -110,6 +110,10 @@ public class DeepLinksTest {
         Spanned late = (Spanned) ((TextView) departures.getChildAt(2)).getText();
         ForegroundColorSpan delay = late.getSpans(7, 9, ForegroundColorSpan.class)[0];
         assertEquals(app.getColor(R.color.haf_connection_toolate), delay.getForegroundColor());
+
+        // An arrival board names where each train comes from.
+        open("talnolor://stboard?input=Brackenfield&inputID=8800002&boardType=arr&date=16.12.26&time=09:00&start");
+        assertEquals("9:06 AM+0  S 2015  from Fernhollow  Pl. 5", text(departures(), 0));
     }
 
     @Test

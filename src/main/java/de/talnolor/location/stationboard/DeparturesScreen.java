@@ -32,8 +32,8 @@ import java.util.Calendar;
 
 /**
  * The station board's page of departures (or arrivals): one row per train with its time and
- * delay (ConnectionTimeText; a cancelled train's time struck through), name, direction and
- * platform; the list describes the board's products and direction. The
+ * delay (ConnectionTimeText; a cancelled train's time struck through), name, direction (an
+ * arrival's origin) and platform; the list describes the board's products and direction. The
  * board is fetched when the page is first shown; while it loads, and when it failed, the list
  * says so.
  */
@@ -169,8 +169,9 @@ public class DeparturesScreen extends Screen implements StationBoardListener {
             int realTime = item.getRealTime() == null ? -1
                     : time + item.getRealTime().getTotalMinutes() - item.getScheduledTime().getTotalMinutes();
             SpannableStringBuilder row = new SpannableStringBuilder(timeText.timeSpan(time, realTime, false, item.isCancelled(), 0));
-            row.append("  ").append(item.getName()).append("  ").append(getContext().getString(R.string.haf_direction,
-                    request.isDeparture() ? item.getDestination() : item.getOrigin()));
+            row.append("  ").append(item.getName()).append("  ").append(request.isDeparture()
+                    ? getContext().getString(R.string.haf_direction, item.getDestination())
+                    : getContext().getString(R.string.haf_origin, item.getOrigin()));
             if (item.getPlatform() != null) {
                 row.append("  ").append(getContext().getString(R.string.haf_platform_format, item.getPlatform()));
             }
