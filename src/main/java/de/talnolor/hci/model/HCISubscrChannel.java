@@ -20,7 +20,7 @@ public class HCISubscrChannel {
 	@Expose
 	private String language;
 	@Expose
-	private boolean active;
+	private Boolean active;
 	@Expose
 	private List<HCISubscrType> subscrTypes;
 	@Expose
@@ -46,7 +46,7 @@ public class HCISubscrChannel {
 		this.language = language;
 	}
 
-	public void setActive(boolean active) {
+	public void setActive(Boolean active) {
 		this.active = active;
 	}
 
