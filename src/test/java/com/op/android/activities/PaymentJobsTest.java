@@ -153,6 +153,16 @@ public class PaymentJobsTest {
         return returnLink;
     }
 
+    /** The web flow's result goes back to the form, whose payment result goes back through the card list. */
+    private static PaymentResult2 backThroughTheForm(PaymentExampleActivity example, OPNewOrderActivity picker,
+            OPCreditCardActivity form, OPWebflowActivity web) {
+        close(form, web);
+        shadowOf(Looper.getMainLooper()).idle();
+        close(picker, form);
+        close(example, picker);
+        return response(picker);
+    }
+
     private static String nextYearsExpiry() {
         return String.format("12%02d", (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100);
     }
@@ -203,11 +213,7 @@ public class PaymentJobsTest {
         String returnLink = submit(web, "CHOICE=accept");
         assertTrue(returnLink, returnLink.startsWith("paylib://redirect/accept?"));
 
-        close(form, web);
-        shadowOf(Looper.getMainLooper()).idle();
-        close(picker, form);
-        close(example, picker);
-        PaymentResult2 result = response(picker);
+        PaymentResult2 result = backThroughTheForm(example, picker, form, web);
         assertEquals(PaymentResult.OK, result.getStatus());
         assertEquals(9, result.getStatusCode());
         assertTrue(shown(example).startsWith("OK null order " + result.getOrderId()));
@@ -227,11 +233,7 @@ public class PaymentJobsTest {
         String returnLink = submit(web, "CHOICE=accept&CN=A.+Traveller&CARDNO=4111111111111111&ED=" + nextYearsExpiry());
         assertTrue(returnLink, returnLink.startsWith("paylib://redirect/accept?ALIAS=AL"));
 
-        close(form, web);
-        shadowOf(Looper.getMainLooper()).idle();
-        close(picker, form);
-        close(example, picker);
-        PaymentResult2 result = response(picker);
+        PaymentResult2 result = backThroughTheForm(example, picker, form, web);
         assertEquals(PaymentResult.OK, result.getStatus());
         assertEquals("PostFinance Card", result.getPaymentMethod());
         assertEquals(CardBrand.POSTFINANCE, result.getBrand());
