@@ -137,7 +137,12 @@ public class ItinerarieAdapter extends BaseAdapter
 			if (ticket.getMilanItineraries() != null)
 			{
 				// Checks the User selected milanItineraries.
-				itinerarieViewholder.checkBoxCheckBox.setChecked(ticket.getMilanItineraries().getItineraryId().equals(milanItineraries.getItineraryId()));
+				boolean isTicketItinerary = ticket.getMilanItineraries().getItineraryId().equals(milanItineraries.getItineraryId());
+				itinerarieViewholder.checkBoxCheckBox.setChecked(isTicketItinerary);
+				if (isTicketItinerary)
+				{
+					currentSelectedPosition = position;
+				}
 			}
 			else
 			{
@@ -147,8 +152,8 @@ public class ItinerarieAdapter extends BaseAdapter
 				// Sets the selected position to the current position.
 				if (milanItineraries.isDefault)
 				{
-					// Set only when the default row is bound, and never in the ticket branch,
-					// where the previous value is kept.
+					// Set only when the default row is bound; the ticket branch sets it
+					// when the ticket's row is bound.
 					currentSelectedPosition = position;
 				}
 			}
