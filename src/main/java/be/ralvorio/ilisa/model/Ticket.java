@@ -255,12 +255,12 @@ public class Ticket implements Serializable {
         // one-character orderId throws, and a non-numeric remainder throws NumberFormatException.
         long regularOrderIdLong = Long.parseLong(regularOrderId);
         // Order number followed by its mod-97 check digits
-        long comLong = (regularOrderIdLong * 100) + (regularOrderIdLong % 97);
+        long comLong = (regularOrderIdLong * 100) + (regularOrderIdLong % 97 == 0 ? 97 : regularOrderIdLong % 97);
 
         String checksumMessage = "COM with checksum: " + comLong;
 
         // Worked example: orderId "AB12345" gives 12345, and 12345 % 97 = 26, so the result is
-        // 1234526. The remainder is always below 97, so it fills exactly the last two digits, with
+        // 1234526. A remainder of 0 is written as 97, so the check digits fill exactly the last two digits, with
         // "05" shown as 1234505. An order number above Long.MAX_VALUE / 100 wraps silently.
         return "" + comLong;
     }
