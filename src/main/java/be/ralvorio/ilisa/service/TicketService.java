@@ -944,7 +944,7 @@ public class TicketService extends IntentService {
 								milanSalesRequest.append(keyParam[0]);
 								milanSalesRequest.append("</b:Key>");
 								milanSalesRequest.append("<b:Value>");
-								milanSalesRequest.append(URLDecoder.decode(keyParam[1], "UTF-8"));
+								milanSalesRequest.append(xmlText(URLDecoder.decode(keyParam[1], "UTF-8")));
 								milanSalesRequest.append("</b:Value>");
 								milanSalesRequest.append("</b:KeyValueOfstringstring>");
 							}
@@ -954,7 +954,7 @@ public class TicketService extends IntentService {
 							milanSalesRequest.append(key.toUpperCase());
 							milanSalesRequest.append("</b:Key>");
 							milanSalesRequest.append("<b:Value>");
-							milanSalesRequest.append(URLDecoder.decode(value, "UTF-8"));
+							milanSalesRequest.append(xmlText(URLDecoder.decode(value, "UTF-8")));
 							milanSalesRequest.append("</b:Value>");
 							milanSalesRequest.append("</b:KeyValueOfstringstring>");
 						}
@@ -1112,7 +1112,7 @@ public class TicketService extends IntentService {
 					eventBus.post(new ErrorLoaded(new BlockingError(getString(R.string.error_problem_no_service_short, numberString), true)));
 					Log.e("TVN", "ERROR NMBS : ", e);
 				}
-			} else if (ACTION_GET_TICKET_PRICE.equals(action)) {
+			} else if (ACTION_GET_POSSIBLE_RETURN_DATES_MILAN.equals(action)) {
 				String endpoint = intent.getStringExtra(URL);
 				String productId = intent.getStringExtra(PRODUCT_ID);
 
