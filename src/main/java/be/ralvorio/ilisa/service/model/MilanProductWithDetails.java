@@ -39,6 +39,9 @@ public class MilanProductWithDetails implements Serializable {
 	// or not
 	public boolean consistItinerary(String itinerary) {
 		boolean isItinerarypresent = false;
+		if (itineraryTravelClasses == null) {
+			return isItinerarypresent;
+		}
 		for (ItineraryTravelClasses itineraryTravelClass : itineraryTravelClasses) {
 			if (itineraryTravelClass.getType().equals(itinerary)) {
 				isItinerarypresent = true;
@@ -51,7 +54,13 @@ public class MilanProductWithDetails implements Serializable {
 	// TravelClass or not
 	public boolean consistTravelclass(String travelClass) {
 		boolean contingent = false;
+		if (itineraryTravelClasses == null) {
+			return contingent;
+		}
 		for (ItineraryTravelClasses itinerary : itineraryTravelClasses) {
+			if (itinerary.getTravelClasses() == null) {
+				continue;
+			}
 			for (String value : itinerary.getTravelClasses()) {
 				if (value.equals(travelClass)) {
 					contingent = true;
