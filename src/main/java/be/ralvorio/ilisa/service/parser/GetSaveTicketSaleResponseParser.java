@@ -247,6 +247,9 @@ public class GetSaveTicketSaleResponseParser extends AbstractParser<SaleTransact
 
         } else if (name.equals("opaPaymentType")) {
             opa_payment_type = true;
+
+        } else if (name.equals("ticketPdfId")) {
+            ticket_pdf_id = true;
         }
     }
 }
