@@ -32,8 +32,8 @@ public class GetStationListResponseParser extends AbstractParser<List<DisplaySta
             mStation.Id = new String(ch, start, length);
             id = false;
         } else if (name) {
-            mStation.Name = new String(ch, start, length);
-            name = false;
+            String chunk = new String(ch, start, length);
+            mStation.Name = mStation.Name == null ? chunk : mStation.Name + chunk;
         } else if (pk) {
             // Integer.valueOf throws NumberFormatException on non-numeric or space-padded text,
             // e.g. "42" gives 42 but " 42" aborts the parse.
@@ -45,6 +45,7 @@ public class GetStationListResponseParser extends AbstractParser<List<DisplaySta
     @Override
     public void endElement(String url, String localname, String name) throws SAXException {
         super.endElement(url, localname, name);
+        this.name = false;
 
         // Names are matched case-insensitively on the qualified name.
         if (name.equalsIgnoreCase("return")) {

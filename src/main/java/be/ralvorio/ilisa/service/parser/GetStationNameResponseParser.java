@@ -34,14 +34,15 @@ public class GetStationNameResponseParser extends AbstractParser<List<SmartOffic
             mStation.Id = new String(ch, start, length);
             id = false;
         } else if (name) {
-            mStation.Name = new String(ch, start, length);
-            name = false;
+            String chunk = new String(ch, start, length);
+            mStation.Name = mStation.Name == null ? chunk : mStation.Name + chunk;
         }
     }
 
     @Override
     public void endElement(String url, String localname, String name) throws SAXException {
         super.endElement(url, localname, name);
+        this.name = false;
 
         if (name.equalsIgnoreCase("return")) {
             // Adds the station started at the matching return open. A return with no id or name
