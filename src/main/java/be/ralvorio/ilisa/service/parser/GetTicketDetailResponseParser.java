@@ -111,8 +111,8 @@ public class GetTicketDetailResponseParser extends AbstractParser<TicketDetail> 
             hasReturnDate = false;
         }
         // Text is appended to the stored barcode, so a barcode split over several characters()
-        // calls is rejoined. This flag is not cleared here; it stays up until a status element
-        // starts.
+        // calls is rejoined. This flag is not cleared here; it stays up until the barcode element
+        // ends.
         if (hasBarcode) {
             String barcode = null;
             if (this.getResult().getBarcodeString() != null) {
@@ -192,6 +192,15 @@ public class GetTicketDetailResponseParser extends AbstractParser<TicketDetail> 
         } else if (name.equalsIgnoreCase("status")) {
             // Starting status also ends barcode accumulation.
             hasStatus = true;
+            hasBarcode = false;
+        }
+    }
+
+    @Override
+    public void endElement(String url, String localname, String name) throws SAXException {
+        super.endElement(url, localname, name);
+
+        if (name.equalsIgnoreCase("barcode")) {
             hasBarcode = false;
         }
     }
