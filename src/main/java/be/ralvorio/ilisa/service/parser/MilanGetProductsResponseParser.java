@@ -61,6 +61,7 @@ public class MilanGetProductsResponseParser extends AbstractParser<List<MilanPro
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
+        descriptionDE = descriptionEN = descriptionFR = descriptionNL = productId = false;
         if (localName.equalsIgnoreCase("ProductOutDto")) {
             getResult().add(mMilanProducts);
         } else if (localName.equalsIgnoreCase("TravelerTypeId")) {
