@@ -16,6 +16,7 @@ public class MilanGetStationNameResponseParser extends AbstractParser<List<Milan
 
     private boolean id;
     private StringBuilder partialId = new StringBuilder();
+    private StringBuilder partialName = new StringBuilder();
     private boolean nameDE;
     private boolean nameEN;
     private boolean nameFR;
@@ -28,22 +29,18 @@ public class MilanGetStationNameResponseParser extends AbstractParser<List<Milan
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        // The id is accumulated across characters() calls. The name fields take the text of one
-        // call and clear their flag at once.
+        // The id is accumulated across characters() calls. The name fields are accumulated
+        // likewise and stored at their end tags.
         if (id) {
             partialId.append(ch, start, length);
         } else if (nameEN) {
-            mStation.setNameEN(new String(ch, start, length));
-            nameEN = false;
+            partialName.append(ch, start, length);
         } else if (nameDE) {
-            mStation.setNameDE(new String(ch, start, length));
-            nameDE = false;
+            partialName.append(ch, start, length);
         } else if (nameFR) {
-            mStation.setNameFR(new String(ch, start, length));
-            nameFR = false;
+            partialName.append(ch, start, length);
         } else if (nameNL) {
-            mStation.setNameNL(new String(ch, start, length));
-            nameNL = false;
+            partialName.append(ch, start, length);
         }
     }
 
@@ -55,6 +52,21 @@ public class MilanGetStationNameResponseParser extends AbstractParser<List<Milan
             mStation.id = partialId.toString();
             id = false;
         }
+        // An empty or nil name element leaves its field null, as before.
+        String name = partialName.length() > 0 ? partialName.toString() : null;
+        if (localName.equalsIgnoreCase("NameEN")) {
+            mStation.setNameEN(name);
+            nameEN = false;
+        } else if (localName.equalsIgnoreCase("NameDE")) {
+            mStation.setNameDE(name);
+            nameDE = false;
+        } else if (localName.equalsIgnoreCase("NameFR")) {
+            mStation.setNameFR(name);
+            nameFR = false;
+        } else if (localName.equalsIgnoreCase("NameNL")) {
+            mStation.setNameNL(name);
+            nameNL = false;
+        }
         if (localName.equalsIgnoreCase("OfficialStationDto")) {
             getResult().add(mStation);
         }
@@ -63,6 +75,7 @@ public class MilanGetStationNameResponseParser extends AbstractParser<List<Milan
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
+        partialName.setLength(0);
         if (localName.equalsIgnoreCase("OfficialStationDto")) {
             mStation = new MilanOfficialStation();
         } else if (localName.equalsIgnoreCase("id")) {
