@@ -21,6 +21,7 @@ public class MilanSaleMobileTransactionParser extends AbstractParser<List<MilanS
     private boolean key;
     private boolean value;
     private StringBuilder htmlBuilder;
+    private StringBuilder textBuilder;
 
     private boolean brand;
     private boolean accept;
@@ -37,7 +38,8 @@ public class MilanSaleMobileTransactionParser extends AbstractParser<List<MilanS
         super.characters(ch, start, length);
 
         // Html text is accumulated across characters() calls into a builder made fresh at each
-        // Html start tag. The other fields take the text of one call.
+        // Html start tag. Url and Value text is accumulated the same way. The other fields take
+        // the text of one call.
         if (htmlBody) {
             htmlBuilder.append(new String(ch, start, length));
         } else if (transactionId) {
@@ -45,8 +47,7 @@ public class MilanSaleMobileTransactionParser extends AbstractParser<List<MilanS
             mMilanSaleMobileTransaction.setOrderId(new String(ch, start, length));
             transactionId = false;
         } else if (actionUrl) {
-            mMilanSaleMobileTransaction.setActionUrl(new String(ch, start, length));
-            actionUrl = false;
+            mMilanSaleMobileTransaction.setActionUrl(textBuilder.append(ch, start, length).toString());
         } else if (key) {
             // A Key only sets a pending flag, and the next Value text goes into the matching
             // field. Key names are compared ignoring case. An unknown key sets nothing, and its
@@ -59,31 +60,26 @@ public class MilanSaleMobileTransactionParser extends AbstractParser<List<MilanS
             key = false;
         } else if (value) {
             // These are separate ifs, but a key sets at most one flag, so one Value fills one
-            // field and clears that flag.
+            // field. The flags are cleared when the Value element ends.
+            String text = textBuilder.append(ch, start, length).toString();
             if (brand) {
-                mMilanSaleMobileTransaction.setBrand(new String(ch, start, length));
-                brand = false;
+                mMilanSaleMobileTransaction.setBrand(text);
             }
             if (accept) {
-                mMilanSaleMobileTransaction.setAcceptUrl(new String(ch, start, length));
-                accept = false;
+                mMilanSaleMobileTransaction.setAcceptUrl(text);
             }
 
             if (cancel) {
-                mMilanSaleMobileTransaction.setCancelUrl(new String(ch, start, length));
-                cancel = false;
+                mMilanSaleMobileTransaction.setCancelUrl(text);
             }
 
             if (decline) {
-                mMilanSaleMobileTransaction.setDeclineUrl(new String(ch, start, length));
-                decline = false;
+                mMilanSaleMobileTransaction.setDeclineUrl(text);
             }
 
             if (exception) {
-                mMilanSaleMobileTransaction.setExceptionUrl(new String(ch, start, length));
-                exception = false;
+                mMilanSaleMobileTransaction.setExceptionUrl(text);
             }
-            value = false;
         }
     }
 
@@ -98,6 +94,10 @@ public class MilanSaleMobileTransactionParser extends AbstractParser<List<MilanS
             mMilanSaleMobileTransaction.setHtml(htmlBuilder.toString());
             htmlBody = false;
 
+        } else if (localName.equalsIgnoreCase("Url")) actionUrl = false;
+        else if (localName.equalsIgnoreCase("Value")) {
+            value = false;
+            brand = accept = cancel = decline = exception = false;
         }
     }
 
@@ -111,9 +111,14 @@ public class MilanSaleMobileTransactionParser extends AbstractParser<List<MilanS
             htmlBody = true;
             htmlBuilder = new StringBuilder();
         } else if (localName.equalsIgnoreCase("TransactionNumber")) transactionId = true;
-        else if (localName.equalsIgnoreCase("Url")) actionUrl = true;
-        else if (localName.equalsIgnoreCase("Key")) key = true;
-        else if (localName.equalsIgnoreCase("Value")) value = true;
+        else if (localName.equalsIgnoreCase("Url")) {
+            actionUrl = true;
+            textBuilder = new StringBuilder();
+        } else if (localName.equalsIgnoreCase("Key")) key = true;
+        else if (localName.equalsIgnoreCase("Value")) {
+            value = true;
+            textBuilder = new StringBuilder();
+        }
 
     }
 }
