@@ -20,7 +20,12 @@ public class MilanSmartphoneTicketParser extends AbstractParser<List<MilanSmartp
     private MilanSmartphoneTicket mMilanSmartphoneTicket;
 
     /**
-     * Each flag is set when its element opens and cleared after the next characters() call. This
+     * Text of the current element, gathered across characters() calls.
+     */
+    private final StringBuilder mText = new StringBuilder();
+
+    /**
+     * Each flag is set when its element opens and cleared when an element closes. This
      * keeps later text, such as whitespace between elements, from overwriting the field.
      */
     boolean barcode;
@@ -45,9 +50,13 @@ public class MilanSmartphoneTicketParser extends AbstractParser<List<MilanSmartp
 
     @Override
     public void characters(char ch[], int start, int length) throws SAXException {
+        super.characters(ch, start, length);
+        mText.append(ch, start, length);
+    }
+
+    private void applyText(char ch[], int start, int length) throws SAXException {
         // Only the first matching flag in this chain is handled per call. Each field element is
         // assumed to hold text only, with no nested field elements.
-        super.characters(ch, start, length);
         if (barcode) {
             mMilanSmartphoneTicket.setBarCode(new String(ch, start, length));
             barcode = false;
@@ -105,6 +114,14 @@ public class MilanSmartphoneTicketParser extends AbstractParser<List<MilanSmartp
     @Override
     public void endElement(java.lang.String uri, java.lang.String localName, java.lang.String qName) throws SAXException {
         super.endElement(uri,localName,qName);
+        if (mText.length() > 0) {
+            char[] text = mText.toString().toCharArray();
+            applyText(text, 0, text.length);
+        }
+        mText.setLength(0);
+        barcode = birthday = departureStationId = departureStationName = destinationStationId
+                = destinationStationName = longCodeComplex = productId = productName = shortCodeComplex
+                = ticketNumber = travelDate = returnDate = paymentDate = paymentStatus = false;
         if (localName.equalsIgnoreCase("BMobileItemsOutDto")) {
             // A ticket reaches the result only when a BMobileItemsOutDto closes. The ticket
             // created at RetrieveDeliverySmartphoneTicketResponse is added only if such an item
@@ -116,6 +133,7 @@ public class MilanSmartphoneTicketParser extends AbstractParser<List<MilanSmartp
     @Override
     public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        mText.setLength(0);
         if (localName.equalsIgnoreCase("BMobileItemsOutDto")) {
             mMilanSmartphoneTicket = new MilanSmartphoneTicket();
         } else if (localName.equalsIgnoreCase("RetrieveDeliverySmartphoneTicketResponse")) {
