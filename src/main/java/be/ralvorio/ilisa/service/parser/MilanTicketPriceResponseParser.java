@@ -54,6 +54,7 @@ public class MilanTicketPriceResponseParser extends AbstractParser<List<MilanTic
     @Override
     public void endElement(java.lang.String uri, java.lang.String localName, java.lang.String qName) throws SAXException {
         super.endElement(uri,localName,qName);
+        price = totalprice = departureStation = destinationStation = false;
 
         if (localName.equalsIgnoreCase("RetrieveTicketPricesResponse")) {
             // The price is added only when its enclosing response element closes. A Price outside
