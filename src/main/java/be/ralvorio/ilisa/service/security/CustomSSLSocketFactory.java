@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -49,7 +50,9 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
                                boolean autoClose)
             throws IOException {
         // Layers TLS over an already connected socket, for example one opened through a proxy.
-        return sslContext.getSocketFactory().createSocket(socket, host, port,
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port,
                 autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 }
