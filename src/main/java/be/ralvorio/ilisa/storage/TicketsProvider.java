@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -26,9 +27,9 @@ public class TicketsProvider extends ContentProvider {
 
     static {
         sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        // TICKETS matches the whole table, and TICKETS/# matches one row by numeric id.
-        sUriMatcher.addURI(AUTHORITY, "TICKETS", 1);
-        sUriMatcher.addURI(AUTHORITY, "TICKETS/#", 2);
+        // tickets matches the whole table, and tickets/# matches one row by numeric id.
+        sUriMatcher.addURI(AUTHORITY, "tickets", 1);
+        sUriMatcher.addURI(AUTHORITY, "tickets/#", 2);
         ticketsProjectionMap = new HashMap<>();
         // Only _id and json may be named in a query projection. Any other column name makes the
         // query fail.
@@ -40,6 +41,10 @@ public class TicketsProvider extends ContentProvider {
     public int delete(Uri uri, String where, String[] whereArgs) {
         SQLiteDatabase db = mDatabase.getWritableDatabase();
         db.beginTransaction();
+        if (sUriMatcher.match(uri) == TICKETS_ID) {
+            where = DatabaseUtils.concatenateWhere(BaseColumns._ID + "=?", where);
+            whereArgs = DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()}, whereArgs);
+        }
         int count = db.delete("TICKETS", where, whereArgs);
         // The transaction is committed only if rows were deleted; otherwise it rolls back.
         if (count > 0) {
@@ -53,8 +58,8 @@ public class TicketsProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        // Only the TICKETS collection URI has a MIME type here. Any other URI, including
-        // TICKETS/#, throws.
+        // Only the tickets collection URI has a MIME type here. Any other URI, including
+        // tickets/#, throws.
         switch (sUriMatcher.match(uri)) {
             case TICKETS:
                 return "vnd.android.cursor.dir/vnd.be.nmbs.ilisa.provider.tickets";
@@ -92,8 +97,11 @@ public class TicketsProvider extends ContentProvider {
         qb.setProjectionMap(ticketsProjectionMap);
         SQLiteDatabase db = mDatabase.getReadableDatabase();
 
-        // The URI is not matched, so a TICKETS/# id does not restrict the rows. Only selection
-        // filters them.
+        // A tickets/# id restricts the rows to that ticket; selection filters them further.
+        if (sUriMatcher.match(uri) == TICKETS_ID) {
+            selection = DatabaseUtils.concatenateWhere(BaseColumns._ID + "=?", selection);
+            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()}, selectionArgs);
+        }
         Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         // Lets the cursor be refreshed when notifyChange is called for this URI.
         c.setNotificationUri(getContext().getContentResolver(), uri);
@@ -103,7 +111,13 @@ public class TicketsProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
         SQLiteDatabase db = mDatabase.getReadableDatabase();
-        // No change notification is sent here, unlike insert and delete.
-        return db.update("TICKETS", values, where, whereArgs);
+        if (sUriMatcher.match(uri) == TICKETS_ID) {
+            where = DatabaseUtils.concatenateWhere(BaseColumns._ID + "=?", where);
+            whereArgs = DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()}, whereArgs);
+        }
+        // Observers are notified, as in insert and delete.
+        int count = db.update("TICKETS", values, where, whereArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
     }
 }
