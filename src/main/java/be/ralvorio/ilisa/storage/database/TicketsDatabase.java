@@ -11,7 +11,7 @@ public class TicketsDatabase extends SQLiteOpenHelper {
 	public static final String TABLE_TICKETS = "TICKETS";
 	public static final String COLUMN_ID = "_id";
 	public static final String COLUMN_JSON = "json";
-	public static final String COLUMN_ID_WHERE = "'" + COLUMN_ID + "' = ? ";
+	public static final String COLUMN_ID_WHERE = "\"" + COLUMN_ID + "\" = ? ";
 
 	/**
 	 * _id is AUTOINCREMENT, so SQLite never reuses the id of a deleted row; json must be non-null
