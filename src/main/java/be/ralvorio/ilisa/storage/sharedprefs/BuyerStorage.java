@@ -77,10 +77,12 @@ public class BuyerStorage {
 	 *            A valid context.
 	 */
 	public static void removeSavedBuyer(Context ctx) {
-		// clear() empties the whole shared preferences file. That also drops the environment,
-		// login, card alias, passengers, unique key and upgrade-warning flag, not just the buyer
-		// keys.
-		NmbsBaseStorage.getSharedPreferences(ctx).edit().clear().commit();
+		// Only the buyer keys are removed. The environment, login, card alias, passengers,
+		// unique key and upgrade-warning flag stay in the shared preferences file.
+		NmbsBaseStorage.getSharedPreferences(ctx).edit().remove(KEY_GENDER).remove(KEY_FIRST_NAME)
+				.remove(KEY_LAST_NAME).remove(KEY_EMAIL).remove(KEY_STREET).remove(KEY_HOUSENUMBER)
+				.remove(KEY_BOX).remove(KEY_CITY).remove(KEY_POSTALCODE).remove(KEY_TELEPHONE)
+				.remove(KEY_BIRTHDAY).commit();
 	}
 
 	/**
