@@ -35,7 +35,7 @@ public class OgoneStorage {
 		CardPrototype returnedPrototype = new CardPrototype();
 		returnedPrototype.setAlias(pref.getString(KEY_ALIAS, ""));
 		String brand = pref.getString(KEY_BRAND, "");
-		if(brand != ""){
+		if(!brand.isEmpty()){
 			returnedPrototype.setBrand(getBrand(brand));
 		}else{
 			returnedPrototype.setBrandByName(pref.getString(KEY_BRAND, ""));
