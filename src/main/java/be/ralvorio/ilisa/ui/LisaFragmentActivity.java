@@ -108,6 +108,7 @@ public abstract class LisaFragmentActivity extends AppCompatActivity {
         AlertDialog alert = d.create();
         alert.show();
         ((TextView) alert.findViewById(android.R.id.message)).setAutoLinkMask(Linkify.PHONE_NUMBERS);
+        ((TextView) alert.findViewById(android.R.id.message)).setText(e.getMessage());
         ((TextView) alert.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
