@@ -836,6 +836,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
     @Override
     public void setIntent(Intent intent){
+        super.setIntent(intent);
         if(Intent.ACTION_VIEW.equals(intent.getAction())){
             Uri uri = intent.getData();
             if(uri != null && uri.getQuery() != null && uri.getQuery().startsWith("orderID")){
@@ -860,6 +861,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         super.onResume();
 
         mFragmentManager = getSupportFragmentManager();
+        mFragmentManager.removeOnBackStackChangedListener(mBackstackListener);
         mFragmentManager.addOnBackStackChangedListener(mBackstackListener);
         // Which screen ?
         if (mFragmentManager.findFragmentById(
