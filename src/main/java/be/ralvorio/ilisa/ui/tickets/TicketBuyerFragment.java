@@ -188,7 +188,9 @@ public class TicketBuyerFragment extends TicketBaseFragment implements View.OnKe
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            handleDate(v);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                handleDate(v);
+            }
             return true;
         }
         return false;
