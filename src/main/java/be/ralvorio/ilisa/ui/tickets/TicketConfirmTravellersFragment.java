@@ -233,8 +233,8 @@ public class TicketConfirmTravellersFragment extends TicketBaseFragment implemen
 		int startString2 = spannable.length();
 		int endString2 = startString2 + conditionsSales.length();
 		spannable.append(conditionsSales);
-		spannable.setSpan(foregroundColorSpan, startString2, endString2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannable.setSpan(underlineSpan, startString2, endString2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.link_text_selector)), startString2, endString2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new UnderlineSpan(), startString2, endString2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannable.setSpan(new ClickableIdSpan(KEY_CONDITION_SALES, clickListener), startString2, endString2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		String conjunction = context.getString(R.string.contitions_end);
@@ -330,7 +330,7 @@ public class TicketConfirmTravellersFragment extends TicketBaseFragment implemen
 	}
 
 	private void showProgressDialog(Context context) {
-		// Indeterminate and cancelable. It is hidden in onAcceptConditionsMilan.
+		// Indeterminate and cancelable. It is dismissed in onAcceptConditionsMilan.
 		progressDialog = ProgressDialog.show(context, getText(R.string.loading), getText(R.string.prepare_payment), true, true);
 	}
 
@@ -411,7 +411,7 @@ public class TicketConfirmTravellersFragment extends TicketBaseFragment implemen
 			// stored or because the code is not listed.
 			favouritePaymentMethod.putString("favourite_payment_method", StringUtils.isEmpty(paymentMethode) ? "None" : paymentMethode);
 			mFirebaseAnalytics.logEvent("continue_checkout", favouritePaymentMethod);
-		} else {
+		} else if (!mCheckBox.isChecked()) {
 			// The view scrolls to the bottom so the unchecked conditions checkbox is in sight when
 			// the error shows.
 			ScrollView scroll = (ScrollView) getView().findViewById(R.id.scrollview);
@@ -637,11 +637,11 @@ public class TicketConfirmTravellersFragment extends TicketBaseFragment implemen
 
 	@l
 	public void onAcceptConditionsMilan(MilanSaleMobileTransactionLoaded event) {
-		// The dialog is hidden only when a transaction came back. A null check is needed because
+		// The dialog is dismissed only when a transaction came back. A null check is needed because
 		// the dialog is created only for card methods.
 		if (event.getMilanSaleMobileTransaction() != null) {
 			if (progressDialog != null) {
-				progressDialog.hide();
+				progressDialog.dismiss();
 			}
 		}
 	}
