@@ -59,7 +59,7 @@ public class TicketDetailFragment extends TicketBaseFragment {
     private SparseArray<Ticket> mTickets;
 
     public static Fragment getInstance() {
-        Fragment fragment = new TicketBuyerFragment();
+        Fragment fragment = new TicketDetailFragment();
         Bundle arguments = new Bundle();
         fragment.setArguments(arguments);
         return fragment;
@@ -175,6 +175,7 @@ public class TicketDetailFragment extends TicketBaseFragment {
             while (c.moveToNext()) {
                 mTickets.put(c.getInt(c.getColumnIndex("_id")), Ticket.fromCursor(c));
             }
+            c.close();
             // find the stored row matching this ticket by OPA id and ticket or order id
             int positionOfTicket = -1;
             for (int i = 0; i < mTickets.size(); i++) {
@@ -185,7 +186,7 @@ public class TicketDetailFragment extends TicketBaseFragment {
                 if(obj != null && (obj.getTicketId() != null || obj.getOrderId() != null))
                 {
                     boolean sameOpaId = ticketOpaId == actualOpaId || ticketOpaId.equals(actualOpaId);
-                    boolean sameTicketId = obj.getTicketId() == null ? false : obj.getTicketId() == ticketModel.getTicketId() || (ticketModel.getTicketId().equals(obj.getTicketId()));
+                    boolean sameTicketId = obj.getTicketId() == null ? false : obj.getTicketId() == ticketModel.getTicketId() || (obj.getTicketId().equals(ticketModel.getTicketId()));
                     boolean sameOrderId = obj.getOrderId() == null ? false : obj.getOrderId() == ticketModel.getOrderId() || (obj.getOrderId().equals(ticketModel.getOrderId()));
                     // SparseArray iterates keys in ascending order, so when several rows match,
                     // the highest _id wins.
