@@ -71,6 +71,12 @@ class TicketViewAdapter extends ArrayAdapter<TicketView> {
 		TicketView item = getItem(position);
 		Ticket ticket = item.getTicket();
 		// Main row.
+		cache.mLineOne.setText("");
+		cache.mLineTwo.setText("");
+		cache.mLineThree.setText("");
+		cache.mLineThreeRight.setText("");
+		cache.mDetailBtn.setVisibility(View.VISIBLE);
+		cache.mDeleteBtn.setVisibility(View.VISIBLE);
 		try {
 			cache.mLineOne.setText(ticket.getOfficialDepartureStationName() + " - " + ticket.getOfficialArrivalStationName());
 			cache.mLineTwo.setText(DateUtil.format(ticket.getDate(), DateUtil.DateType.SHORT) + " " + ticket.getMilanProduct().getDescription(mLanguageCode));
