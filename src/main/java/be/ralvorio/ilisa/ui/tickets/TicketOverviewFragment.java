@@ -456,6 +456,8 @@ public class TicketOverviewFragment extends TicketBaseFragment implements  View.
 
 		}
 
+		tickets.close();
+
 		List<TicketView> list = CollectionUtils.asList(mTickets);
 
 		// Highest _id first.
