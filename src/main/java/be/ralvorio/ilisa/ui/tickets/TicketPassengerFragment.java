@@ -170,7 +170,9 @@ public class TicketPassengerFragment extends TicketBaseFragment {
             ContentResolver cr = rootView.getContext().getContentResolver();
             // Suggestions are only loaded when READ_CONTACTS is already granted; otherwise both
             // adapters stay empty.
-            Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, new String[]{}, null, null, null);
+            Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, new String[]{},
+                    ContactsContract.Data.MIMETYPE + " = ?",
+                    new String[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE}, null);
             while (cursor.moveToNext()) {
                 // TODO check exact the data fields!
                 String given_name = cursor.getString(cursor.getColumnIndex("data2"));
@@ -188,6 +190,7 @@ public class TicketPassengerFragment extends TicketBaseFragment {
                     last_names.add(family_name);
                 }
             }
+            cursor.close();
         }
 
         // Both adapters are shared by every passenger view except the buyer's.
