@@ -92,7 +92,7 @@ public class TicketFormFragment extends TicketFormBaseFragment implements View.O
      * The upgrade flag is stored in the arguments and read back in onCreate.
      */
     public static Fragment newInstance(boolean isUpgrade) {
-        Fragment fragment = new TicketUpgradeClassInfoFragment();
+        Fragment fragment = new TicketFormFragment();
         Bundle arguments = new Bundle();
         arguments.putBoolean(KEY_UPGRADE, isUpgrade);
         fragment.setArguments(arguments);
@@ -361,6 +361,7 @@ public class TicketFormFragment extends TicketFormBaseFragment implements View.O
                 String typeString = TicketTypeUtil.getTypeStringOverview(getActivity(), ticket);
                 btnType.setValue(typeString);
                 btnType.showProgress(false);
+                setInitLoading(false);
 
             }
         }
@@ -535,6 +536,7 @@ public class TicketFormFragment extends TicketFormBaseFragment implements View.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        colorElements.clear();
 
         btnProduct = (FormItemView) view.findViewById(R.id.btn_product_type);
         btnProduct.setOnClickListener(this);
@@ -644,8 +646,9 @@ public class TicketFormFragment extends TicketFormBaseFragment implements View.O
         if (ticket.getMilanProduct() != null) {
             if (ticket.getDate() != null) {
                 // Check if the date is valid, setting the default date and getting the return days back if they were false.
-                if ((!ticket.isDateValid() && ticket.getPossibleDates() != null && ticket.getPossibleDates().size() > 0)
-                        ||(!ticket.isWeekendFlag() && weekendFlag)) {
+                if (ticket.getPossibleDates() != null && ticket.getPossibleDates().size() > 0
+                        && (!ticket.isDateValid() || (!ticket.isWeekendFlag() && weekendFlag))) {
+                    weekendFlag = false;
                     ticket.setDate(ticket.getPossibleDates().get(0));
                     // Return dates are fetched again when a weekend ticket has none and no request
                     // is pending, or when the known return dates do not include the new date.
