@@ -102,7 +102,10 @@ public class TicketPaymentMethodeFragment extends TicketBaseFragment implements 
 
     private void showProgressDialog(Context context) {
         // Indeterminate and cancelable, so the user can dismiss it. It is kept in progressDialog
-        // so onAcceptConditionsMilan can hide it.
+        // so onAcceptConditionsMilan can dismiss it.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = ProgressDialog.show(context, getText(R.string.loading), getText(R.string.prepare_payment),true, true);
     }
 
@@ -160,7 +163,7 @@ public class TicketPaymentMethodeFragment extends TicketBaseFragment implements 
         // A null transaction leaves the dialog showing. The progressDialog check covers an event
         // that arrives before any payment row was tapped.
         if(event.getMilanSaleMobileTransaction() != null && progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
