@@ -135,7 +135,7 @@ public class TicketProductSelectFragment extends TicketBaseFragment implements A
             }
         });
 
-        TicketTypeAdapter adapter = new TicketTypeAdapter(mListView.getContext(), mProducts);
+        TicketTypeAdapter adapter = new TicketTypeAdapter(mListView.getContext(), mAlphabeticalOrder ? mProductsAlphabetical : mProducts);
         mListView.setAdapter(adapter);
         mListView.setVisibility(View.VISIBLE);
     }
