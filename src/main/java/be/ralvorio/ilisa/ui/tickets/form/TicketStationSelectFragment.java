@@ -224,7 +224,9 @@ public class TicketStationSelectFragment extends TicketBaseFragment implements A
                 System.out.println("Text [" + s + "]");
                 // Every keystroke re-filters. The results come back to the adapter through
                 // publishResults.
-                searchableAdapter.getFilter().filter(s.toString());
+                if (searchableAdapter != null) {
+                    searchableAdapter.getFilter().filter(s.toString());
+                }
             }
         });
 
