@@ -2,6 +2,7 @@ package be.ralvorio.ilisa.ui.tickets.form;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -225,7 +226,13 @@ public class WebviewPaymentFragment extends TicketBaseFragment implements Ticket
                 } else
                 {
                     Intent startNewActivityopen = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(startNewActivityopen);
+                    try
+                    {
+                        startActivity(startNewActivityopen);
+                    } catch (ActivityNotFoundException e)
+                    {
+                        // No installed app handles this link: stay on the current page
+                    }
                 }
 
                 return true;
