@@ -182,6 +182,7 @@ public class PassengerView extends LinearLayout {
 
         if (!cursor.moveToNext()) {
             Toast.makeText(context, "nothing to do", Toast.LENGTH_SHORT).show();
+            cursor.close();
         }
         else {
 
