@@ -122,9 +122,8 @@ public class ViewUtils
 
     public static void expand(final View view, final AnimationListener listener, int duration)
     {
-        // noAnim 0 makes this overload jump to the end with no delay. The collapse overload above
-        // defaults to 75 instead.
-        expand(view, listener, duration, 0);
+        // Defaults noAnim to 75, like the collapse overload above, so the duration is applied.
+        expand(view, listener, duration, 75);
     }
 
     /**
