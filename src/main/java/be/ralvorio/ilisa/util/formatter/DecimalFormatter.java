@@ -2,6 +2,7 @@ package be.ralvorio.ilisa.util.formatter;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Amounts are shown with a comma decimal and space grouping, but typed into edit texts with a dot.
@@ -59,7 +60,7 @@ public class DecimalFormatter {
         // Undoes format(): "1 234,50" becomes "1234.50" before parsing.
         string = string.replaceAll( GROUPING_SEPARATOR + "" ,"");
         string = string.replaceAll(DECIMAL_SEPARATOR + "" , EDITTEXT_DECIMAL_SEPARATOR + "");
-        DecimalFormat nf = new DecimalFormat("####0.00");
+        DecimalFormat nf = new DecimalFormat("####0.00", new DecimalFormatSymbols(Locale.ROOT));
 
         return Double.parseDouble( nf.format( Double.parseDouble(string) ) );
     }
