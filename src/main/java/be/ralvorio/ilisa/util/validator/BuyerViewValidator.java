@@ -87,7 +87,7 @@ public class BuyerViewValidator {
 
         ValidationResult genderResult =
                 new BooleanIntegerValidator(gender, R.string.error_validation_gender).validate();
-        if (ValidationResultType.SUCCESS == genderResult.getValidationResultType()) {
+        if (ValidationResultType.SUCCESS != genderResult.getValidationResultType()) {
             showErrror(mSexWidget, genderResult.getValidationMessage().getResourceId());
             return null;
         }
