@@ -19,6 +19,10 @@ public class TicketValidator extends ValidationGroup {
 
         /* **  Check if model is set */
         addValidator(new NotNullValidator(ticket, R.string.error_validation_no_product));
+        if(ticket == null)
+        {
+            return;
+        }
 
         addValidator(new NotNullValidator(ticket.getMilanProduct(), R.string.error_validation_no_product));
         // The description checks need a product, so they are only added when one is set. The
