@@ -21,7 +21,7 @@ public class BooleanIntegerValidator extends Validator<Integer> {
     @Override
     public ValidationResult validate() {     
         
-        if(value != null && (value == 0 || value == 1)) 
+        if(value == null || (value != 0 && value != 1)) 
             return new ValidationResult(ValidationResultType.ERROR,validationMessage);
         return ValidationResult.SUCCESS;
 
