@@ -162,8 +162,6 @@ public class InAppTemplateActivity extends FaBaseActivity implements Animation.A
         animation.setAnimationListener(InAppTemplateActivity.this);
 
         screenView.startAnimation(animation);
-
-        finish();
       }
     });
   }
@@ -188,6 +186,11 @@ public class InAppTemplateActivity extends FaBaseActivity implements Animation.A
   @Override
   public void onBackPressed()
   {
+    if (screenView == null)
+    {
+      super.onBackPressed();
+      return;
+    }
     final WebView view = screenView.getWebView();
     if (view.canGoBack())
     {
@@ -240,7 +243,10 @@ public class InAppTemplateActivity extends FaBaseActivity implements Animation.A
       outState.putParcelable(CAMPAIGN_OBJECT, mInAppTemplateCampaign);
     }
 
-    screenView.saveStateWebView(outState);
+    if (screenView != null)
+    {
+      screenView.saveStateWebView(outState);
+    }
 
     super.onSaveInstanceState(outState);
   }
