@@ -136,7 +136,7 @@ public class InAppUrlActivity extends FaBaseActivity implements CurrentCampaignA
     // the key.
     if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
     {
-      if (screenView.getWebView().canGoBack())
+      if (screenView != null && screenView.getWebView().canGoBack())
       {
         screenView.getWebView().goBack();
       }
@@ -165,7 +165,10 @@ public class InAppUrlActivity extends FaBaseActivity implements CurrentCampaignA
       outState.putParcelable(CAMPAIGN_OBJECT, mInAppUrlCampaign);
     }
 
-    screenView.saveStateWebView(outState);
+    if (screenView != null)
+    {
+      screenView.saveStateWebView(outState);
+    }
 
     super.onSaveInstanceState(outState);
   }
