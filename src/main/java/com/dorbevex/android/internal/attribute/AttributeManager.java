@@ -562,7 +562,12 @@ public final class AttributeManager  {
         // Compares decimal string forms so Integer, Long, Float, Double and BigDecimal are
         // measured alike. For example, 1.0E19 exceeds 9223372036854775807 and is refused. Null
         // always passes, and there is no lower bound.
-        return number == null || new BigDecimal(number.toString()).compareTo(new BigDecimal(MAXIMUM_NUMBER_ALLOWED_IN_SERVER)) <= 0;
+        try {
+            return number == null || new BigDecimal(number.toString()).compareTo(new BigDecimal(MAXIMUM_NUMBER_ALLOWED_IN_SERVER)) <= 0;
+        } catch (final NumberFormatException e) {
+            // NaN and infinite values have no decimal form and are refused.
+            return false;
+        }
     }
 
     @VisibleForTesting
