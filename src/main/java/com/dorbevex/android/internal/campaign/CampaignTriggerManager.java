@@ -48,7 +48,7 @@ public class CampaignTriggerManager {
         this.campaigns.addAll(currentCampaigns);
     }
 
-    public List<CampaignGeofencingArea> getAllGeofencingAreas() {
+    public synchronized List<CampaignGeofencingArea> getAllGeofencingAreas() {
         List<CampaignGeofencingArea> result = new ArrayList<>();
 
         for (Campaign campaign : this.campaigns) {
@@ -57,7 +57,7 @@ public class CampaignTriggerManager {
         return result;
     }
 
-    public List<Campaign> processTriggeredCampaigns(Location location, String log) {
+    public synchronized List<Campaign> processTriggeredCampaigns(Location location, String log) {
         List<Campaign> triggeredCampaigns = new ArrayList<>();
         for (Campaign campaign : this.campaigns) {
             boolean triggered = campaign.isTriggered();
@@ -77,7 +77,7 @@ public class CampaignTriggerManager {
         return triggeredCampaigns;
     }
 
-    public List<Campaign> processCanceledCampaigns() {
+    public synchronized List<Campaign> processCanceledCampaigns() {
         List<Campaign> canceledCampaigns = new ArrayList<>();
         for (Campaign campaign : this.campaigns) {
             // Only triggered and not yet canceled campaigns are tested, so each cancellation is
@@ -114,7 +114,7 @@ public class CampaignTriggerManager {
         }
     }
 
-    private List<CampaignTriggerEventConf> getCampaignTriggerEventConfList() {
+    private synchronized List<CampaignTriggerEventConf> getCampaignTriggerEventConfList() {
         List<CampaignTriggerEventConf> result = new ArrayList<>();
 
         for (Campaign campaign : this.campaigns) {
@@ -126,7 +126,7 @@ public class CampaignTriggerManager {
         return result;
     }
 
-    private List<CampaignTriggerEvent> getCampaignTriggerUnlessEventList() {
+    private synchronized List<CampaignTriggerEvent> getCampaignTriggerUnlessEventList() {
         List<CampaignTriggerEvent> result = new ArrayList<>();
 
         for (Campaign campaign : this.campaigns) {
