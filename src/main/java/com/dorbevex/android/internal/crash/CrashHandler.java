@@ -75,7 +75,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             for (StackTraceElement element : stackTraceElements) {
                 // Any frame from the SDK's own packages marks the crash as the SDK's. Such crashes
-                // are not passed to the previous handler.
+                // are still passed to the previous handler.
                 if (element.getClassName() != null && (element.getClassName().startsWith("com.dorbevex.android") || element.getClassName().startsWith("com.norlenor"))) {
                     belongsToHub = true;
                 }
@@ -96,7 +96,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         // With no previous handler, the throwable is not passed on.
-        if (!belongsToHub && this.previousHandler != null) {
+        if (this.previousHandler != null) {
             this.previousHandler.uncaughtException(thread, throwable);
         }
     }
