@@ -223,27 +223,33 @@ public class HeapDumpManager {
         }
         FileInputStream fileInputStream = new FileInputStream(inputFile);
         BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-        byte[] buffer = new byte[HEAP_DUMP_CHUNK_SIZE_BYTES];
-        int index = 1;
-        int bytesRead;
-        while ((bytesRead = bufferedInputStream.read(buffer)) > 0) {
-            // We append 0 if the chunk is full, else 1
-            String separator = bytesRead == HEAP_DUMP_CHUNK_SIZE_BYTES ? "0" : "1";
-            File outputFile = new File(outputDirectory + File.separator +
-                    inputFile.getName() +
-                    "." +
-                    String.format(Locale.US, "%s%03d", separator, index));
-            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-            fileOutputStream.write(buffer, 0, bytesRead);
-            fileOutputStream.close();
-            String checksumString = getMD5ChecksumString(buffer, bytesRead);
-            mLogger.d("Chunk " + outputFile.getName() + " saved, checksum = " + checksumString);
-            // uploadChunk refuses a chunk whose checksum is not stored under its exact file name.
-            mPreferences.edit().putString(outputFile.getName(), checksumString).apply();
-            index++;
+        try {
+            byte[] buffer = new byte[HEAP_DUMP_CHUNK_SIZE_BYTES];
+            int index = 1;
+            int bytesRead;
+            while ((bytesRead = bufferedInputStream.read(buffer)) > 0) {
+                // We append 0 if the chunk is full, else 1
+                String separator = bytesRead == HEAP_DUMP_CHUNK_SIZE_BYTES ? "0" : "1";
+                File outputFile = new File(outputDirectory + File.separator +
+                        inputFile.getName() +
+                        "." +
+                        String.format(Locale.US, "%s%03d", separator, index));
+                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                try {
+                    fileOutputStream.write(buffer, 0, bytesRead);
+                } finally {
+                    fileOutputStream.close();
+                }
+                String checksumString = getMD5ChecksumString(buffer, bytesRead);
+                mLogger.d("Chunk " + outputFile.getName() + " saved, checksum = " + checksumString);
+                // uploadChunk refuses a chunk whose checksum is not stored under its exact file name.
+                mPreferences.edit().putString(outputFile.getName(), checksumString).apply();
+                index++;
+            }
+        } finally {
+            bufferedInputStream.close();
+            fileInputStream.close();
         }
-        bufferedInputStream.close();
-        fileInputStream.close();
     }
 
     /**
