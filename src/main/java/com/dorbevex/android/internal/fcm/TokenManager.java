@@ -28,6 +28,8 @@ public class TokenManager {
 
     public static boolean firebaseTokenRetrievingEnabled = true;
 
+    private static final ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+
     private final Context context;
     private final RequestManager requestManager;
     final Ln logger = new Ln(getClass());
@@ -84,7 +86,6 @@ public class TokenManager {
 
         if (running) {
             if (ApiVersionChecker.checkPlayServices(context)) {
-                ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
                 TokenRetrievalCallback callback = new TokenRetrievalCallback(this, requestTokenHelper);
                 FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(scheduledExecutorService, callback);
             } else {
