@@ -103,11 +103,14 @@ public class HTTPMessage {
                 // returns -1 at end of file, which ends the loop.
                 byte[] datas = new byte[1048576];
                 int size;
-                while ((size = bis.read(datas)) > 0) {
-                    os.write(datas, 0, size);
+                try {
+                    while ((size = bis.read(datas)) > 0) {
+                        os.write(datas, 0, size);
+                    }
+                } finally {
+                    bis.close();
+                    fos.close();
                 }
-                bis.close();
-                fos.close();
             }
         } catch (IOException e) {
             if (e instanceof ProtocolException) {
