@@ -80,6 +80,7 @@ public class HttpRequester {
             try {
                 Thread.sleep(waitTime);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 logger.e("Exception while waiting for next retry", e);
                 matchingResponse = null;
                 break;
@@ -211,6 +212,7 @@ public class HttpRequester {
                 fileDownloaded = dest.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             if (fileDownloaded) {
                 InputStream is = null;
