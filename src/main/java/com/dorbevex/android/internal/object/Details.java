@@ -225,7 +225,7 @@ public final class Details implements Parcelable {
      */
     @NonNull
     static Details unserialize(final String rawDetails) {
-        JSONObject detailsJsonObject = null;
+        JSONObject detailsJsonObject = new JSONObject();
         try {
             detailsJsonObject = new JSONObject(rawDetails);
         } catch (JSONException e) {
