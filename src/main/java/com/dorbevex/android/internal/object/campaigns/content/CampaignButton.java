@@ -58,13 +58,14 @@ public class CampaignButton implements Parcelable {
 
     /**
      * Fields are read in the same order writeToParcel writes them: identifier, text, url, section,
-     * then the parameters map. Both methods must change together.
+     * the action, then the parameters map. Both methods must change together.
      */
     protected CampaignButton(Parcel in) {
         identifier = in.readString();
         text = in.readString();
         url = in.readString();
         section = in.readString();
+        action = (Action) in.readSerializable();
         parameters = (HashMap) in.readSerializable();
     }
 
@@ -202,6 +203,10 @@ public class CampaignButton implements Parcelable {
             action = Action.SECTION;
         } else if ("parameters".equalsIgnoreCase(actionStr)) {
             action = Action.PARAMETERS;
+        } else if ("negative".equalsIgnoreCase(actionStr)) {
+            action = Action.NEGATIVE;
+        } else if ("rate_app".equalsIgnoreCase(actionStr)) {
+            action = Action.RATE_APP;
         } else {
             action = Action.POSITIVE;
         }
@@ -218,6 +223,7 @@ public class CampaignButton implements Parcelable {
         dest.writeString(text);
         dest.writeString(url);
         dest.writeString(section);
+        dest.writeSerializable(action);
         dest.writeSerializable(parameters);
     }
 
