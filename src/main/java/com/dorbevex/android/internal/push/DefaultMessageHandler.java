@@ -63,7 +63,7 @@ public class DefaultMessageHandler implements MessageHandler {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // NEW_TASK is required because the context may not be an Activity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         context.startActivity(intent);
     }
@@ -80,7 +80,7 @@ public class DefaultMessageHandler implements MessageHandler {
             Intent myIntent = new Intent();
             myIntent.setData(Uri.parse(deepLinkUrl));
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             for (Map.Entry<String, String> entry : customParameters.entrySet()) {
                 myIntent.putExtra(entry.getKey(), entry.getValue());
