@@ -477,8 +477,8 @@ public class PushManager {
 
         //Handle the notification buttons
         if (pushData.getButtons() != null) {
-            // Button request codes run 1, 2, 3 in button order, so the buttons of one notification
-            // get separate PendingIntents.
+            // Button request codes are derived from the notification id and run 1, 2, 3 in button
+            // order, so the buttons of each notification get separate PendingIntents.
             int count = 1;
             for (CampaignButton campaignButton : pushData.getButtons()) {
                 //Create the custom parameter
@@ -490,7 +490,7 @@ public class PushManager {
                     logger.e("Unable to serialize button " + campaignButton.getIdentifier());
                 }
                 // Action icon 0 means the button has no icon.
-                notificationBuilder.addAction(0, campaignButton.getText(), createPendingIntent(context, campaignButton.getText(), customParameters, pushData.getIdentifier(), count, identifier, isLocalCampaign));
+                notificationBuilder.addAction(0, campaignButton.getText(), createPendingIntent(context, campaignButton.getText(), customParameters, pushData.getIdentifier(), 31 * identifier + count, identifier, isLocalCampaign));
                 count++;
             }
         }
