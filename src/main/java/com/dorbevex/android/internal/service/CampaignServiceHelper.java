@@ -220,17 +220,17 @@ public class CampaignServiceHelper {
                         LocalNotificationCampaign localNotificationCampaign = (LocalNotificationCampaign) campaign;
                         broadCastIntent = FaSdkReceiver.getBroadCastIntent(context, "com.dorbevex.android.notification.locale");
                         broadCastIntent.putExtra("message", localNotificationCampaign.getPushJsonData());
-                        // The request code is campaignId.hashCode(), and FLAG_UPDATE_CURRENT
+                        // The request code is the campaign identifier's hashCode(), and FLAG_UPDATE_CURRENT
                         // refreshes the extras of an existing matching PendingIntent. Scheduling
                         // the same id again therefore replaces its alarm rather than adding one.
-                        pendingIntent = PendingIntent.getBroadcast(context, campaignId.hashCode(), broadCastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getBroadcast(context, campaign.getIdentifier().hashCode(), broadCastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         long currentTimeMillis = TimeUtils.getCurrentTimeMillis();
                         if (alarm != null)
                             alarm.set(AlarmManager.RTC_WAKEUP, currentTimeMillis + campaign.getDelay() * 1000, pendingIntent);
                         // The PendingIntent is kept so cancelCampaignDisplay can cancel the alarm
                         // later.
-                        pendingIntents.put(campaignId, pendingIntent);
+                        pendingIntents.put(campaign.getIdentifier(), pendingIntent);
                     }
                     break;
                 case CLASSIC:
@@ -241,8 +241,8 @@ public class CampaignServiceHelper {
                             // Drops the handler's reference first. The campaign is then re-read
                             // from the database, so a cancel made during the delay is seen before
                             // launching.
-                            campaignHandler.removeReference(campaignId);
-                            Campaign campaign1 = retrieveCampaign(campaignId);
+                            campaignHandler.removeReference(campaign.getIdentifier());
+                            Campaign campaign1 = retrieveCampaign(campaign.getIdentifier());
                             if (!campaign1.isCanceled()) {
                                 launchDialogActivity(campaign1.getDatabaseId());
                             }
@@ -255,7 +255,7 @@ public class CampaignServiceHelper {
                                 database.markCampaignAsViewed(campaign1);
                             }
                         }
-                    }, campaign.getDelay() * 1000, campaignId);
+                    }, campaign.getDelay() * 1000, campaign.getIdentifier());
                     break;
                 default:
                     break;
