@@ -173,9 +173,9 @@ class DataBaseHelper$MigrateVersion14 {
                     }
 
                 } else if ("JSON".equals(type.trim())) {
-                    if (details != null) {
-                        // For type JSON, DETAILS must be a nested object; any other value throws
-                        // ClassCastException, which is not caught.
+                    if (details instanceof JSONObject) {
+                        // For type JSON, DETAILS must be a nested object; any other value gives
+                        // an empty object.
                         content = (JSONObject) details;
                     }
                 }
