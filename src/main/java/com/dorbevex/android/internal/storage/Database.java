@@ -639,7 +639,7 @@ public class Database {
     }
 
     public void deleteAttribute(String key, String customerId, Action action, String value) {
-        deleteAttribute(key, customerId, action, value, false);
+        deleteAttribute(key, customerId, action, value, true);
     }
 
     private void deleteAttribute(String key, String customerId, Action action, String value, boolean nullValue) {
