@@ -99,6 +99,7 @@ public final class UnzipUtility {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            result = false;
         } finally {
             try {
                 if (bufferedInput != null) {
