@@ -88,6 +88,7 @@ public class BannerView extends CardView implements Animation.AnimationListener,
         campaignManager.updateCampaign(campaign);
 
         final BannerView bannerView = new BannerView(activity, option);
+        bannerView.campaignManager = campaignManager;
         bannerView.setup(indexUrl, option);
 
         // A size below 1 px means no fixed size. Width then fills the parent, and height wraps the
