@@ -40,9 +40,14 @@ public class EmbeddedView extends CardView implements Animation.AnimationListene
         // it.
         super(context, attrs);
         init(context);
-        // Registration is tied to the view's lifetime and is undone in onDetachedFromWindow.
-        registerToDownloadFinishedListener(context);
         logger.d("EmbeddedView init");
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registration is tied to window attachment and is undone in onDetachedFromWindow.
+        registerToDownloadFinishedListener(getContext());
     }
 
     private void init(Context context) {
@@ -52,6 +57,7 @@ public class EmbeddedView extends CardView implements Animation.AnimationListene
         // NorleNorInternal.componentInit calls init(Hub), which sets the campaignManager that
         // refresh reads.
         NorleNorInternal.componentInit(this);
+        setVisibility(GONE);
         refresh();
         finishListener = new DownLoadFinishListener(this);
     }
