@@ -44,6 +44,7 @@ import com.op.android.util.ResourceType;
 import com.op.android.util.TextStyle;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,8 +100,7 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 		Log.e(TAG, "response=" + response);
 		if (response.getErrorCode() == null) {
 			Log.e(TAG, "response.getErrorStatus() == null");
-		}
-		if (response.getErrorCode().getDescription(this) == null) {
+		} else if (response.getErrorCode().getDescription(this) == null) {
 			Log.e(TAG, "response.getErrorStatus().getErrorDescription(this) == null");
 		}
 		if (context == null) {
@@ -109,7 +109,9 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 		// Puts back the untouched copy of the incoming pay data, so whatever the failed attempt
 		// changed does not carry into the next one.
 		this.setPayData(PaymentUtils.copyViaParcel(this.order));
-		PaymentUtils.showAlert(response.getErrorCode().getDescription(this), context);
+		if (response.getErrorCode() != null) {
+			PaymentUtils.showAlert(response.getErrorCode().getDescription(this), context);
+		}
 	}
 
 	@Override
@@ -547,6 +549,13 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 				e.printStackTrace();
 			}
 			image = BitmapFactory.decodeStream(inputStream);
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 			if (image != null) {
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(image));
@@ -705,6 +714,9 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 
 		int i = 0;
 		for (ViewGroup group : groups) {
+			if (group.getVisibility() == View.GONE) {
+				continue;
+			}
 			i++;
 			boolean even = i % 2 == 0;
 

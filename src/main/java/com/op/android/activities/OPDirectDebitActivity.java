@@ -92,7 +92,9 @@ public class OPDirectDebitActivity extends AbstractOPResponseActivity implements
 		// Restore the pay data from the snapshot before showing the alert, so a retry starts from
 		// the caller's values and not from whatever the failed attempt left behind.
 		setPayData(PaymentUtils.copyViaParcel(originalPayData));
-		PaymentUtils.showAlert(response.getErrorCode().getDescription(this), context);
+		if (response.getErrorCode() != null) {
+			PaymentUtils.showAlert(response.getErrorCode().getDescription(this), context);
+		}
 	}
 
 	@Override
