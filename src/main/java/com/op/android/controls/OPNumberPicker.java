@@ -162,10 +162,10 @@ class OPNumberPicker extends LinearLayout implements View.OnClickListener, View.
     private void applyInputText(CharSequence value) {
         try {
             int current = parseNumber(value.toString());
-            // Typed values are checked against minAllowed..maxAllowed, not the setRange limits.
+            // Typed values are checked against the setRange limits.
             // Out-of-range input is reset to the current value; non-numeric text throws before
             // updateText and stays as typed.
-            if (current >= minAllowed && current <= maxAllowed) {
+            if (current >= minValue && current <= maxValue) {
                 if (this.value != current) {
                     previousValue = this.value;
                     this.value = current;
