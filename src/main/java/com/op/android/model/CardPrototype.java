@@ -157,8 +157,8 @@ public class CardPrototype implements Parcelable {
     public String toString() {
         return "OPCardPrototype [mPaymentType=" + paymentType + ", mAlias="
                 + alias + ", mBrand=" + brand + ", mCardNumber="
-                + cardNumber + ", mCardHolder=" + cardHolder + ", mCVC="
-                + cvc + ", mExpiryDate=" + expiryDate + ", mBlz="
+                + (cardNumber == null ? null : "****") + ", mCardHolder=" + cardHolder + ", mCVC="
+                + (cvc == null ? null : "***") + ", mExpiryDate=" + expiryDate + ", mBlz="
                 + blz + ", mAddress=" + address + ", mZip=" + zip
                 + ", mCity=" + city + "]";
     }
