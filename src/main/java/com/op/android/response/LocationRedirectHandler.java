@@ -1,6 +1,7 @@
 package com.op.android.response;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.impl.client.DefaultRedirectHandler;
@@ -34,7 +35,7 @@ class LocationRedirectHandler extends DefaultRedirectHandler {
                 // Only pairs with exactly one '='-separated value are kept. For example, "A=b=c"
                 // and "A=" are both dropped. Values are stored without URL-decoding.
                 if(keyValue.length==2){
-                    result.put(keyValue[0].toUpperCase(), keyValue[1]);
+                    result.put(keyValue[0].toUpperCase(Locale.US), keyValue[1]);
                 }
             }
             owner.responseParams =  result;

@@ -17,6 +17,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -502,10 +503,10 @@ class PaymentClient {
         NamedNodeMap attributes = document.getDocumentElement().getAttributes();
         for (int i = 0; i < attributes.getLength(); i++) {
             Node attr = attributes.item(i);
-            result.put(attr.getNodeName().toUpperCase(), attr.getNodeValue());
+            result.put(attr.getNodeName().toUpperCase(Locale.US), attr.getNodeValue());
             if (attr.hasChildNodes()) {
                 Node item = (Node) attr.getChildNodes();
-                result.put(item.getNodeName().toUpperCase(), item.getNodeValue());
+                result.put(item.getNodeName().toUpperCase(Locale.US), item.getNodeValue());
             }
         }
         //response text parsing

@@ -14,6 +14,7 @@ import com.op.android.model.PayData;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class PaymentUtils {
@@ -191,7 +192,7 @@ public class PaymentUtils {
                     // Pairs without exactly one "=" are dropped, e.g. "flag", "a=" or "a=b=c".
                     if (paramPair.length == 2) {
                         // Values are not URL-decoded; a repeated key keeps its last value.
-                        result.put(paramPair[0].trim().toUpperCase(), paramPair[1].trim());
+                        result.put(paramPair[0].trim().toUpperCase(Locale.US), paramPair[1].trim());
                     }
 
                 }
