@@ -98,8 +98,7 @@ public class PaymentAsyncTask extends AsyncTask<Void, Void, PaymentResult2> {
             }
 
             PaymentResult2 result = client.sendRequest(payData, credentials, context, cs);
-            if (!saveAllowed && (payData.getDefaultActionType() == ActionType.NewPayment
-                    || payData.getDefaultActionType() == ActionType.NewPaymentWithSaveAlias)) {
+            if (!saveAllowed && payData.getDefaultActionType() == ActionType.NewPayment) {
                 result.setAlias(null);
             }
             return result;
