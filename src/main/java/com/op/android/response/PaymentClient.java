@@ -136,12 +136,28 @@ class PaymentClient {
                         result.setExpiryDate(sendData.get("ED"));
                     } else {
                         result.setErrorCode(PaymentError.fromCode(Integer.parseInt(sendData.get("STATUS"))));
-                        // These error fields are parsed without a guard, so a failed alias reply
-                        // needs each of them present and numeric.
-                        result.setNcErrorCardNo(Integer.parseInt(sendData.get("NCERRORCARDNO")));
-                        result.setNcError(Integer.parseInt(sendData.get("NCERROR")));
-                        result.setNcErrorCn(Integer.parseInt(sendData.get("NCERRORCN")));
-                        result.setNcErrorCvc(Integer.parseInt(sendData.get("NCERRORCVC")));
+                        // A missing or non-numeric error field in a failed alias reply leaves that
+                        // field unset.
+                        try {
+                            result.setNcErrorCardNo(Integer.parseInt(sendData.get("NCERRORCARDNO")));
+                        } catch (NumberFormatException e) {
+                            // do nothing
+                        }
+                        try {
+                            result.setNcError(Integer.parseInt(sendData.get("NCERROR")));
+                        } catch (NumberFormatException e) {
+                            // do nothing
+                        }
+                        try {
+                            result.setNcErrorCn(Integer.parseInt(sendData.get("NCERRORCN")));
+                        } catch (NumberFormatException e) {
+                            // do nothing
+                        }
+                        try {
+                            result.setNcErrorCvc(Integer.parseInt(sendData.get("NCERRORCVC")));
+                        } catch (NumberFormatException e) {
+                            // do nothing
+                        }
                     }
                 }
                 break;
@@ -399,19 +415,23 @@ class PaymentClient {
         }
         httpPost.setEntity(encodedParams);
 
-        HttpResponse response = httpclient.execute(httpPost);
-        HttpEntity entity = response.getEntity();
+        try {
+            HttpResponse response = httpclient.execute(httpPost);
+            HttpEntity entity = response.getEntity();
 
-        if (!redirected) {
-            // The PostFinance alias page answers with HTML, which is kept whole under HTML_ANSWER.
-            if (postFinance && isAliasPage) {
-                responseParams = readHtmlResponse(entity);
-            } else {
-                responseParams = parseXmlResponse(entity);
+            if (!redirected) {
+                // The PostFinance alias page answers with HTML, which is kept whole under HTML_ANSWER.
+                if (postFinance && isAliasPage) {
+                    responseParams = readHtmlResponse(entity);
+                } else {
+                    responseParams = parseXmlResponse(entity);
+                }
             }
+            String responseLog = "'request' respond=" + maskForLog(responseParams);
+            return responseParams;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
-        String responseLog = "'request' respond=" + maskForLog(responseParams);
-        return responseParams;
     }
 
     /**
