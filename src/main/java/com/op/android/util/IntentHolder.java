@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class IntentHolder implements Serializable {
 
-    private Intent intent;
+    private transient Intent intent;
 
     public void setEvenColor(int color) {
         getIntent().putExtra("even_color", color);
