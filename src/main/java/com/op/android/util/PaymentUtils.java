@@ -143,9 +143,9 @@ public class PaymentUtils {
         if (value == null || key == null)
             return;
         Bundle data = intent.getExtras();
-        // Unlike putParcelableExtra, nothing is stored when the intent has no extras yet.
+        // Like putParcelableExtra, a new bundle is used when the intent has no extras yet.
         if (data == null) {
-            return;
+            data = new Bundle();
         }
         data.putString(key, value);
         intent.putExtras(data);
