@@ -138,7 +138,7 @@ public class TalnolorWidgetProvider extends AppWidgetProvider {
     private void markOnline(Context context){
         SharedPreferences prefs = context.getSharedPreferences("prefer", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putLong("lastonline", 0L);
+        edit.putLong("lastonline", System.currentTimeMillis());
         edit.apply();
     }
 

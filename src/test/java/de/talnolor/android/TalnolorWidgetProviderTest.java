@@ -49,7 +49,7 @@ public class TalnolorWidgetProviderTest {
         assertEquals(WidgetJobService.class.getName(), job.getService().getClassName());
         assertArrayEquals(new int[] {3}, job.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_ID));
         assertTrue(job.getExtras().getBoolean("widget.foreground"));
-        assertEquals(0L, app.getSharedPreferences("prefer", Context.MODE_PRIVATE).getLong("lastonline", -1));
+        assertTrue(app.getSharedPreferences("prefer", Context.MODE_PRIVATE).getLong("lastonline", -1) > 0);
 
         send(new Intent(Intent.ACTION_BATTERY_LOW));
         assertTrue(waitingJob().isEmpty());
