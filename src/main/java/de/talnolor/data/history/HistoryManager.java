@@ -80,6 +80,7 @@ public abstract class HistoryManager<T> implements HistoryStore<T> {
                 store.delete(key);
             }
         }
+        entries = new ArrayList<>(entryMap.keySet());
 
         if (entryMap.size() <= maxSize || maxSize == -1) {
             return;
@@ -336,6 +337,10 @@ public abstract class HistoryManager<T> implements HistoryStore<T> {
                 HistoryElement<T> updated = createEntry(value, element);
                 entryMap.put(updated.getKey(), updated);
                 store.save(updated);
+                if (!updated.getKey().equals(element.getKey())) {
+                    entryMap.remove(element.getKey());
+                    store.delete(element.getKey());
+                }
             }
         }
 
