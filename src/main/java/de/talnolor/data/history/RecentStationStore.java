@@ -20,8 +20,8 @@ class RecentStationStore {
 
     private static void removeIfPresent(String key) {
         Location2 location = loadStation(key);
-        if (location == null) {
-            touchTime(key);
+        if (location != null) {
+            removeStation(location);
         }
     }
 
