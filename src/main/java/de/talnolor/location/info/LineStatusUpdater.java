@@ -64,6 +64,7 @@ class LineStatusUpdater implements Runnable {
             if (view.hasInfo()) {
 
                 view.infoView.setText(view.getInfoText());
+                view.infoView.setVisibility(View.VISIBLE);
                 // SRC_ATOP tints only the opaque pixels of the background drawable, so its shape
                 // is kept.
                 view.infoView.getBackground().setColorFilter(view.getInfoBackgroundColor(), PorterDuff.Mode.SRC_ATOP);
@@ -83,6 +84,7 @@ class LineStatusUpdater implements Runnable {
                     view.statusView.setTextColor(color.getForegroundColor());
                 }
                 view.statusView.setText(view.product.getLineStatus().getText());
+                view.statusView.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the status slot's space, while a missing info view is removed
                 // with GONE.
