@@ -120,6 +120,7 @@ public class LocationInfoFragment extends ScreenFragment {
             ViewGroup parentView = (ViewGroup) rootView.getParent();
             parentView.removeView(rootView);
         }
+        viewCreated = true;
 
         // A preview created while no view existed is attached here.
         if (mapScreen != null) {
