@@ -22,10 +22,10 @@ abstract class SuggestionTask extends TimerTask {
      * TimerTask.cancel does not stop a run already in progress. This flag makes such a run drop
      * its results.
      */
-    boolean cancelled;
+    volatile boolean cancelled;
 
     @Override
-    public boolean cancel() {
+    public synchronized boolean cancel() {
         cancelled = true;
         return super.cancel();
     }
@@ -46,17 +46,17 @@ abstract class SuggestionTask extends TimerTask {
     /**
      * Results of a cancelled task are discarded.
      */
-    protected void publish(final SuggestionList suggestions) {
+    protected synchronized void publish(final SuggestionList suggestions) {
         if (!cancelled)
                 owner.suggestionsData.postValue(suggestions);
     }
 
-    protected void publishStatus(final String status) {
+    protected synchronized void publishStatus(final String status) {
         if (!cancelled)
                 owner.statusData.postValue(status);
     }
 
-    protected void setLoading(final boolean loading) {
+    protected synchronized void setLoading(final boolean loading) {
         if (!cancelled)
             owner.loadingData.postValue(loading);
     }
