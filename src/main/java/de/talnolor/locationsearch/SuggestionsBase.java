@@ -134,17 +134,20 @@ public abstract class SuggestionsBase implements SuggestionSource {
     @Nullable
     RequestParams lastOrigin;
 
+    private boolean rerun;
+
     /**
      * Any earlier task is cancelled first so only the latest query publishes.
      */
     @UiThread
     private void refresh() {
-        if (currentTask != null)
-            currentTask.cancel();
+        if (currentTask != null && !currentTask.cancel())
+            clearLast();
 
         statusData.postValue(null);
 
         if (query.length() < minLength) {
+            clearLast();
             publishEmpty();
             return;
         }
@@ -158,6 +161,14 @@ public abstract class SuggestionsBase implements SuggestionSource {
         if (timer == null)
             timer = new Timer();
         timer.schedule(currentTask, time);
+    }
+
+    /**
+     * Makes the next run search even an unchanged query and origin. lastQuery stays, because a
+     * running task may still be about to read it.
+     */
+    private synchronized void clearLast() {
+        rerun = true;
     }
 
     private void publishEmpty() {
@@ -187,6 +198,7 @@ public abstract class SuggestionsBase implements SuggestionSource {
     final synchronized boolean prepareRun() {
         if (!hasChanged())
             return false;
+        rerun = false;
         lastQuery = query;
         lastOrigin = origin;
         return true;
@@ -196,7 +208,7 @@ public abstract class SuggestionsBase implements SuggestionSource {
      * Handles a null lastQuery and lastOrigin; the first run always counts as changed.
      */
     private boolean hasChanged() {
-        return !query.equals(lastQuery)
+        return rerun || !query.equals(lastQuery)
                 || (lastOrigin == null && origin != null)
                 || (lastOrigin != null && !lastOrigin.equals(origin));
     }
