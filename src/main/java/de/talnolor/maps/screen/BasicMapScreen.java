@@ -223,16 +223,18 @@ public class BasicMapScreen extends Screen {
             GeoPoint ne = bounds.getNorthEast();
             float width = Math.max(1, ne.getLongitude() - sw.getLongitude());
             float height = Math.max(1, ne.getLatitude() - sw.getLatitude());
+            float west = sw.getLongitude() - (width - (ne.getLongitude() - sw.getLongitude())) / 2;
+            float north = ne.getLatitude() + (height - (ne.getLatitude() - sw.getLatitude())) / 2;
             for (Location2 location : locations) {
                 GeoPoint point = location.getGeoPoint();
-                canvas.drawCircle((point.getLongitude() - sw.getLongitude()) / width * getWidth(), (ne.getLatitude() - point.getLatitude()) / height * getHeight(), 12, paint);
+                canvas.drawCircle((point.getLongitude() - west) / width * getWidth(), (north - point.getLatitude()) / height * getHeight(), 12, paint);
             }
             for (Overlay overlay : overlays) {
                 for (int i = 1; overlay.visible && i < overlay.points.size(); i++) {
                     GeoPoint a = overlay.points.get(i - 1);
                     GeoPoint b = overlay.points.get(i);
-                    canvas.drawLine((a.getLongitude() - sw.getLongitude()) / width * getWidth(), (ne.getLatitude() - a.getLatitude()) / height * getHeight(),
-                            (b.getLongitude() - sw.getLongitude()) / width * getWidth(), (ne.getLatitude() - b.getLatitude()) / height * getHeight(), paint);
+                    canvas.drawLine((a.getLongitude() - west) / width * getWidth(), (north - a.getLatitude()) / height * getHeight(),
+                            (b.getLongitude() - west) / width * getWidth(), (north - b.getLatitude()) / height * getHeight(), paint);
                 }
             }
         }
