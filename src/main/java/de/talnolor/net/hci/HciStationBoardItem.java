@@ -65,12 +65,14 @@ class HciStationBoardItem implements StationBoardItem {
     }
 
     /**
-     * Cancelled when boarding or alighting is not allowed, either call is cancelled, or the whole
-     * journey is.
+     * Cancelled when boarding (departures) or alighting (arrivals) is not allowed, that call is
+     * cancelled, or the whole journey is.
      */
     @Override
     public boolean isCancelled() {
         HCIJourneyStop stop = journey.getStbStop();
-        return !stop.getDInR() || !stop.getAOutR() || stop.getDCncl() || stop.getACncl() || journey.getIsCncl();
+        if (departure)
+            return !stop.getDInR() || stop.getDCncl() || journey.getIsCncl();
+        return !stop.getAOutR() || stop.getACncl() || journey.getIsCncl();
     }
 }
