@@ -248,6 +248,7 @@ public class RequestInputScreen extends BaseScreen implements RequestScreen
             textWatcher = new InputTextWatcher(this);
         }
 
+        startInput.removeTextChangedListener(textWatcher);
         startInput.addTextChangedListener(textWatcher);
 
         if (stopInput != null)
