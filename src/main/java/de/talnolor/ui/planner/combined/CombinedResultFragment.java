@@ -148,11 +148,11 @@ public class CombinedResultFragment extends Screen implements RequestProvider {
         }
 
         addChildScreen(screen);
-        bottomScreen = screen;
 
-        if (bottomScreen instanceof ResultsViewModel) {
-            observeResults((ResultsViewModel) bottomScreen);
+        if (screen instanceof ResultsViewModel) {
+            observeResults((ResultsViewModel) screen);
         }
+        bottomScreen = screen;
     }
 
     /*
