@@ -189,7 +189,9 @@ public class ConnectionOverviewScreen extends Screen implements ResultsViewModel
 
         @Override
         public void onConnectionLoaded(ConnectionRef connection, @Nullable ConnectionList list) {
-            resultData.postValue(list);
+            if (list != null) {
+                resultData.postValue(list);
+            }
         }
     }
 }
