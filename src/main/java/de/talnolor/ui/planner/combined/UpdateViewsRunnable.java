@@ -110,6 +110,9 @@ class UpdateViewsRunnable implements Runnable {
         if (lowerMessages != null && this.owner.messageAdapter.getCount() > 0) {
             lowerMessages.setVisibility(View.VISIBLE);
         }
+        else if (lowerMessages != null) {
+            lowerMessages.setVisibility(View.GONE);
+        }
 
         CustomListView upperMessages = this.owner.rootView.findViewById(R.id.rt_upper_message_list);
         View isn = this.owner.rootView.findViewById(R.id.rt_upper_message_list_divider);
