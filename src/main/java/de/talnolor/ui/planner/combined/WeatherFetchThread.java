@@ -37,7 +37,7 @@ class WeatherFetchThread extends Thread {
         }
         catch (RuntimeException e) {
             e.printStackTrace();
-            Log.e("WEATHER-ERROR", e.getMessage());
+            Log.e("WEATHER-ERROR", String.valueOf(e.getMessage()));
             return;
         }
 
