@@ -155,7 +155,7 @@ public abstract class StationTableEntryViewModel {
         }
         int delay = real.getTotalMinutes() - scheduled.getTotalMinutes();
         String time = FormatUtils.formatTime(context, scheduled, false);
-        return delay != 0 ? time + " +" + delay : time;
+        return delay != 0 ? time + (delay > 0 ? " +" : " ") + delay : time;
     }
 
     public boolean hasFromToText() {
