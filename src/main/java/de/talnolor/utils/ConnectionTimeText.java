@@ -343,7 +343,7 @@ public class ConnectionTimeText {
     public Spannable countdownSpan(int minutesBetween, boolean realTime, boolean cancel) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
 
-        String csStr = countdownString(minutesBetween, cancel, false);
+        String csStr = countdownString(minutesBetween, realTime, false);
         sb.append(csStr);
 
         // Styling is applied before the icon is appended, so the icon is not struck through.
