@@ -27,6 +27,12 @@ public class GridSpacingItemDecoration extends SpacingItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The column comes from the position, so every item must occupy exactly one span.
         int position = parent.getChildAdapterPosition(view); // item position
+        if (position == RecyclerView.NO_POSITION) {
+            position = parent.getChildLayoutPosition(view);
+        }
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         int column = position % spanCount; // item column
 
