@@ -38,9 +38,9 @@ public class InterAppIntents {
             Intent interAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // set class name if necessary
             if (!TextUtils.isEmpty(className)) {
-                // The component is set in this context's package, so className names a class in
-                // this app.
-                interAppIntent.setClassName(context, className);
+                // The component is set in appName's package if given, otherwise in this context's
+                // package.
+                interAppIntent.setClassName(TextUtils.isEmpty(appName) ? context.getPackageName() : appName, className);
             }
             // set app package name if necessary
             if (!TextUtils.isEmpty(appName)) {
@@ -89,7 +89,7 @@ public class InterAppIntents {
                 }
                 url.append(locKey);
                 url.append("=");
-                url.append(loc.getName());
+                url.append(Uri.encode(loc.getName()));
                 // 2: address, 3: point of interest
                 if (loc.getType() == 2) {
                     url.append("&");
@@ -134,7 +134,7 @@ public class InterAppIntents {
             Location2 departureStation = request.getStart();
             if (departureStation != null) {
                 url.append("input=");
-                url.append(departureStation.getName());
+                url.append(Uri.encode(departureStation.getName()));
                 if (departureStation.getId() != 0) {
                     url.append("&");
                     url.append("inputID=");
