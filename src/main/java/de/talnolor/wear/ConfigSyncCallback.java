@@ -20,8 +20,9 @@ final class ConfigSyncCallback implements ResultCallback<DataItem> {
 
     @Override
     public void onError(int errorCode) {
-        // Errors are only logged. The wrapped callback is not told.
+        // Errors are logged and passed on to the wrapped callback.
         Log.e("WearUtils", "Error sending config to wear: " + errorCode);
+        if (callback != null) callback.onError(errorCode);
     }
 
     @Override
