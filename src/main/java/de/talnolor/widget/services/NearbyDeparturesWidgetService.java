@@ -393,7 +393,7 @@ public class NearbyDeparturesWidgetService extends JobIntentService {
 			refreshIntent.setAction("widget.nearbydepartures.refresh.manual");
 			refreshIntent.putExtra("widget.nearbystations.id", appWidgetId);
 			refreshIntent.putExtra("widget.nearbydepartures.refreshmode", RefreshMode.ONLINE_REFRESH.toString());
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, appWidgetId, refreshIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, appWidgetId, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			rv.setOnClickPendingIntent(R.id.widget_nearbydepartures_sleep_mode, pendingIntent);
 			rv.setViewVisibility(R.id.widget_nearbydepartures_sleep_mode, View.VISIBLE);
 		} else {
