@@ -67,11 +67,11 @@ public class NearbyFilterBar {
         TypedArray ids = context.getResources().obtainTypedArray(R.array.widget_nearbydepartures_filter_bar_button_ids);
 
         int maxButtons;
-        // In scalable mode the loop stops at the first count n whose width, n buttons plus n - 1
-        // gaps, reaches availableWidth.
+        // In scalable mode the loop counts up while one more button, n + 1 buttons plus n gaps,
+        // still fits within availableWidth.
         if (MainConfig.getInstance().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_SCALABLE", false)) {
             int buttons = 0;
-            while (((buttons - 1) * buttonGap + buttonSize * buttons) < availableWidth) {
+            while ((buttons * buttonGap + buttonSize * (buttons + 1)) <= availableWidth) {
                 buttons++;
             }
             maxButtons = buttons;
