@@ -221,6 +221,26 @@ public class NorleNorJobsTest {
     }
 
     @Test
+    public void eachPushsButtonRunsItsOwnAction() throws Exception {
+        start();
+        started();
+        for (String board : Arrays.asList("gent", "brugge")) {
+            String payload = "{\"aps\":{\"alert\":\"Delays in " + board + "\",\"buttons\":[{\"identifier\":\"b1\","
+                    + "\"text\":\"Departures\",\"action\":\"url\",\"url\":\"talnolor://board/" + board + "\"}],"
+                    + "\"other\":{\"FA\":{\"i\":\"push-" + board + "\"}}}}";
+            assertTrue(NorleNor.processFirebaseMessage(app, new RemoteMessage(Collections.singletonMap("message", payload))));
+            ShadowWorkQueue.run();
+        }
+        for (Notification notification : notifications()) {
+            if ("Delays in brugge".equals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) {
+                notification.actions[0].actionIntent.send();
+            }
+        }
+        ShadowWorkQueue.run();
+        assertEquals("talnolor://board/brugge", started().getDataString());
+    }
+
+    @Test
     @Config(qualifiers = "fr")
     public void campaignsWithoutTriggerAreShownInTurnOnceDisplayResumes() throws Exception {
         init();
@@ -337,6 +357,30 @@ public class NorleNorJobsTest {
         assertTrue(logs.get(2).startsWith("FALogNameCrash {\"report\""));
         assertTrue(logs.get(2).contains("\"diagnosis\":\"seat map missing - java.lang.IllegalStateException"));
         assertEquals("FALogNameEndSession", logs.get(3));
+    }
+
+    @Test
+    public void theValidatorsTestCrashIsPassedOnSoTheAppEnds() throws Exception {
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> passedOn.add(crash));
+        ActivityController<Activity> screen = start();
+        NorleNor.displaySDKValidatorDialog(screen.get());
+        try {
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fail();
+        } catch (RuntimeException crash) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(Collections.singletonList(crash), passedOn);
+        }
+    }
+
+    @Test
+    public void anEmbeddedViewLeftVisibleInTheLayoutShowsItsCampaign() throws Exception {
+        ActivityController<Activity> screen = start();
+        EmbeddedView embedded = new EmbeddedView(screen.get(), Robolectric.buildAttributeSet().build());
+        assertEquals(View.VISIBLE, embedded.getVisibility());
+        assertEquals(InAppTemplateManager.getIndexUrl("tpl-embedded"), shadowOf((WebView) embedded.getChildAt(0)).getLastLoadedUrl());
     }
 
     @Test

@@ -142,6 +142,16 @@ public class LocationSearchTest {
     }
 
     @Test
+    public void aQueryTypedAgainAfterClearingTheFieldShowsItsSuggestionsAgain() throws Exception {
+        StationFinder picker = startPicker();
+        ListView list = type(picker, "brack", "Brackenfield");
+        ((EditText) picker.findViewById(R.id.input_location_name)).setText("");
+        waitFor(() -> rows(list).isEmpty());
+
+        type(picker, "brack", "Brackenfield");
+    }
+
+    @Test
     public void backFromThePickerGivesCanceled() {
         StationFinder picker = startPicker();
         picker.onBackPressed();

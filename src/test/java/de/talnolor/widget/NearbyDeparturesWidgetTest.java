@@ -156,6 +156,22 @@ public class NearbyDeparturesWidgetTest {
     }
 
     @Test
+    public void asleepATapOnTheHeaderStillRefreshes() throws Exception {
+        add();
+        long minute = System.currentTimeMillis() / 60000 * 60000;
+        app.getSharedPreferences("widget.nearbydepartures.prefs." + ID, 0).edit()
+                .putLong("starttime", minute - 10 * 60000).putLong("nexttime", minute).commit();
+        deliver(nextAlarm());
+        runWork();
+        deliver(nextAlarm());
+        runWork();
+        assertEquals(View.VISIBLE, view(R.id.widget_nearbydepartures_sleep_mode).getVisibility());
+
+        click(R.id.widget_nearbydepartures_header);
+        assertEquals(View.GONE, view(R.id.widget_nearbydepartures_sleep_mode).getVisibility());
+    }
+
+    @Test
     public void switchingStationShowsTheNextOnesDepartures() throws Exception {
         add();
         click(R.id.widget_nearbydepartures_next_station);

@@ -39,6 +39,7 @@ import be.ralvorio.ilisa.service.model.MilanSaleMobileTransaction;
 import be.ralvorio.ilisa.service.model.MilanSmartphoneTicket;
 import be.ralvorio.ilisa.service.model.MilanTicketPrice;
 import be.ralvorio.ilisa.service.parser.MilanGetItinerariesResponseParser;
+import be.ralvorio.ilisa.service.parser.MilanSmartphoneTicketParser;
 import be.ralvorio.ilisa.storage.sharedprefs.EnvironementStorage;
 
 import com.b.a.l;
@@ -267,5 +268,24 @@ public class TicketServiceTest {
         assertFalse(itinerary.isDefault());
         assertNull(itinerary.descriptionEN);
         assertEquals("2", itinerary.getItineraryId());
+    }
+
+    /** A traveller without a birth date: the real backend sends it as i:nil, the fields after it keep their values. */
+    @Test
+    public void aNilBirthDateLeavesTheTicketsOtherFieldsInPlace() throws Exception {
+        String xml = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><RetrieveDeliverySmartphoneTicketResponse>"
+                + "<RetrieveDeliverySmartphoneTicketResult xmlns:a=\"http://www.brail.be/A1059\" xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\">"
+                + "<a:BMobileItemsOutDto><a:BirthDate i:nil=\"true\"/><a:DepartureStationId>108800001</a:DepartureStationId>"
+                + "<a:DepartureStationName>Aalbeke North</a:DepartureStationName></a:BMobileItemsOutDto>"
+                + "</RetrieveDeliverySmartphoneTicketResult></RetrieveDeliverySmartphoneTicketResponse></s:Body></s:Envelope>";
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        MilanSmartphoneTicketParser parser = new MilanSmartphoneTicketParser();
+        factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), parser);
+
+        MilanSmartphoneTicket ticket = parser.getResult().get(0);
+        assertNull(ticket.getBirthday());
+        assertEquals(108800001, ticket.getDepartureStationId());
+        assertEquals("Aalbeke North", ticket.getDepartureStationName());
     }
 }

@@ -365,6 +365,43 @@ public class TicketsActivityTest {
         assertEquals("ann@example.org", value(R.id.buyer_email));
     }
 
+    /** Reopening the type screen and confirming it unchanged keeps the journey chosen before. */
+    @Test
+    public void reopeningTheTypeScreenKeepsTheChosenJourney() {
+        TicketsLauncher.openNewTicket(planner, null);
+        TicketsActivity activity = launched();
+        click(R.id.btn_product_type);
+        shadowOf((ListView) activity.findViewById(R.id.listview)).performItemClick(0);
+        shown();
+        assertTrue(click(R.id.btn_ticket_type) instanceof TicketTypeSelectFragment);
+        shadowOf((ListView) activity.findViewById(R.id.listView_itineraries)).performItemClick(1);
+        shown();
+        confirm();
+        assertEquals("Return journey / Second class", value(R.id.btn_ticket_type));
+        assertTrue(click(R.id.btn_ticket_type) instanceof TicketTypeSelectFragment);
+        confirm();
+        assertEquals("Return journey / Second class", value(R.id.btn_ticket_type));
+    }
+
+    /** Deleting the personal data on the conditions screen forgets the buyer, not the backend: the purchase goes on. */
+    @Test
+    public void deletingThePersonalDataLetsThePurchaseGoOn() {
+        store("Aalbeke North", "Damhoven Central", daysFromNow(-30), "ZM1");
+        TicketsLauncher.openTicketsOverview(planner);
+        TicketsActivity activity = launched();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        shadowOf(list).performItemClick(0);
+        list.getChildAt(0).findViewById(R.id.btn_reuse_information).performClick();
+        assertTrue(shown() instanceof TicketFormFragment);
+        confirm();
+        assertTrue(confirm() instanceof TicketConfirmTravellersFragment);
+        click(R.id.delete_all_user_data_textview);
+        ok((AlertDialog) ShadowAlertDialog.getLatestDialog());
+        click(R.id.checkbox);
+        assertTrue(confirm() instanceof TicketPaymentMethodeFragment);
+        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.paymentMethodsList)).getChildCount());
+    }
+
     /** The app dies while the customer pays (e.g. in a bank app); the bank app's return restores the purchase. */
     @Test
     public void restoresAPurchaseInterruptedWhilePaying() throws Exception {
@@ -414,6 +451,51 @@ public class TicketsActivityTest {
         assertTrue(shown() instanceof TicketSoldFragment);
         String sold = ((TextView) controller.get().findViewById(R.id.text_line_one)).getText().toString();
         assertTrue(sold, sold.matches("Your ticket for order ZM\\d+ has been sent again\\."));
+    }
+
+    /** Back from the weekend product to the standard one: the date then chosen stays on later redraws. */
+    @Test
+    public void keepsTheChosenDateAfterSwitchingBackFromTheWeekendProduct() {
+        TicketsLauncher.openNewTicket(planner, null);
+        TicketsActivity activity = launched();
+        click(R.id.btn_product_type);
+        shadowOf((ListView) activity.findViewById(R.id.listview)).performItemClick(1);
+        shown();
+        click(R.id.btn_product_type);
+        shadowOf((ListView) activity.findViewById(R.id.listview)).performItemClick(0);
+        assertTrue(shown() instanceof TicketFormFragment);
+        assertEquals("Standard ticket", value(R.id.btn_product_type));
+        click(R.id.btn_date);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(net.simonvt.numberpicker.R.id.np__increment).performClick();
+        ok(dialog);
+        String chosen = value(R.id.btn_date);
+        click(R.id.btn_number_passengers);
+        ok((AlertDialog) ShadowAlertDialog.getLatestDialog());
+        assertEquals(chosen, value(R.id.btn_date));
+    }
+
+    /** An older stored ticket with a ticket id does not keep the details of a new purchase from being stored. */
+    @Test
+    public void storesTheSmartphoneTicketBesideAnOlderTicketWithATicketId() throws Exception {
+        store("Gent", "Brugge", daysFromNow(-60), "ZM9");
+        try (Cursor c = rows()) {
+            c.moveToFirst();
+            Ticket old = Ticket.fromCursor(c);
+            old.setTicketId("9001");
+            ContentValues values = new ContentValues();
+            values.put("json", old.toJson());
+            app.getContentResolver().update(Ticket.Tickets.CONTENT_URI, values, "_id=" + c.getInt(c.getColumnIndex("_id")), null);
+        }
+        buySimilarUpToThePaymentPage(2);
+        server.setPaymentsAccepted(true);
+        assertTrue(returnToTheWebView(payOnTheHostedPage()));
+        assertTrue(shown() instanceof TicketSoldFragment);
+        assertTrue(click(R.id.btn_show_details) instanceof TicketDetailFragment);
+        try (Cursor c = rows()) {
+            c.moveToLast();
+            assertNotNull(Ticket.fromCursor(c).getSmartphoneTicket());
+        }
     }
 
     @Test

@@ -173,6 +173,23 @@ public class PaymentScreensTest {
     }
 
     @Test
+    public void typedExpiryYearCountsOnlyWithinTheOfferedYears() {
+        OPDialogDateExpire picker = Robolectric.buildActivity(OPDialogDateExpire.class).setup().get();
+        int year = Calendar.getInstance().get(Calendar.YEAR) % 100;
+        View yearPicker = picker.findViewById(id("year_picker"));
+        EditText input = yearPicker.findViewById(id("timepicker_input"));
+
+        // A past year is not taken: the step starts from this year.
+        input.setText(String.valueOf(year - 1));
+        yearPicker.findViewById(id("increment")).performClick();
+        assertEquals(String.format("%02d", year + 1), input.getText().toString());
+        // The last year offered is taken.
+        input.setText(String.valueOf(year + 30));
+        yearPicker.findViewById(id("decrement")).performClick();
+        assertEquals(String.format("%02d", year + 29), input.getText().toString());
+    }
+
+    @Test
     public void directDebitFormFollowsTheRulesOfEachCountry() {
         OPDirectDebitActivity de = Robolectric.buildActivity(OPDirectDebitActivity.class, pick(CardBrand.DIRECTDEBITS_DE)).setup().get();
         type(de, id("card_holder"), "A. Traveller");
