@@ -28,8 +28,8 @@ public class TicketsProvider extends ContentProvider {
     static {
         sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         // tickets matches the whole table, and tickets/# matches one row by numeric id.
-        sUriMatcher.addURI(AUTHORITY, "tickets", 1);
-        sUriMatcher.addURI(AUTHORITY, "tickets/#", 2);
+        sUriMatcher.addURI(AUTHORITY, "tickets", TICKETS);
+        sUriMatcher.addURI(AUTHORITY, "tickets/#", TICKETS_ID);
         ticketsProjectionMap = new HashMap<>();
         // Only _id and json may be named in a query projection. Any other column name makes the
         // query fail.
