@@ -17,9 +17,8 @@ import be.ralvorio.ilisa.model.AbstractError;
 import be.ralvorio.ilisa.model.BlockingError;
 import be.ralvorio.ilisa.model.GeneralError;
 
-import de.a.a.a.a.d;
-import de.a.a.a.a.i;
-import de.a.a.a.a.k;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import de.talnolor.navdrawer.NavDrawerHelper;
 
 /**
@@ -40,7 +39,7 @@ public abstract class LisaFragmentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d.a();
+        Crouton.cancelAllCroutons();
     }
 
     @Override
@@ -74,18 +73,18 @@ public abstract class LisaFragmentActivity extends AppCompatActivity {
         if (error instanceof BlockingError) {
             showWarningBlocking((BlockingError) error);
         } else if (error instanceof GeneralError) {
-            i alertStyleok = new k(i.a)
-                    .a(getResources().getColor(R.color.orange))
-                    .b(25)
-                    .a();
+            Style alertStyleok = new Style.Builder(Style.ALERT)
+                    .setBackgroundColorValue(getResources().getColor(R.color.orange))
+                    .setHeight(25)
+                    .build();
             if (this instanceof TicketsActivity) {
                 // Within TicketsActivity the message is tied to the container view. Null is passed
                 // when that view is missing or is not a ViewGroup.
                 View parentView = findViewById(R.id.container);
                 ViewGroup viewGroup = (parentView instanceof ViewGroup) ? (ViewGroup) parentView : null;
-                d.a(this, error.getMessage(), alertStyleok, viewGroup).b();
+                Crouton.makeText(this, error.getMessage(), alertStyleok, viewGroup).show();
             } else {
-                d.a(this, error.getMessage(), alertStyleok).b();
+                Crouton.makeText(this, error.getMessage(), alertStyleok).show();
             }
 
         }

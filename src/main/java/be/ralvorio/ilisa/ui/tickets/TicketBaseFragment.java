@@ -14,7 +14,7 @@ import be.ralvorio.ilisa.ui.TicketsActivity;
 import com.b.a.b;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import de.a.a.a.a.d;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 public abstract class TicketBaseFragment extends Fragment  {
     public b eventBus;
@@ -56,7 +56,7 @@ public abstract class TicketBaseFragment extends Fragment  {
         // onPause.
         eventBus.unregister(this);
         closeKeyboard();
-        d.a(getTicketActivity());
+        Crouton.clearCroutonsForActivity(getTicketActivity());
         super.onPause();
     }
 
