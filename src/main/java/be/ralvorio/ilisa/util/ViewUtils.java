@@ -18,12 +18,11 @@ import android.widget.ScrollView;
 import be.ralvorio.ilisa.R;
 import be.ralvorio.ilisa.ui.widget.FormItemView;
 
-import com.nineoldandroids.a.ac;
-import com.nineoldandroids.a.ah;
-import com.nineoldandroids.a.ao;
-import com.nineoldandroids.a.c;
-import com.nineoldandroids.a.h;
-import com.nineoldandroids.a.m;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.Keyframe;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.List;
 
@@ -94,23 +93,23 @@ public class ViewUtils
             Context context = pViews.get(0).getContext();
             Integer colorFrom = context.getResources().getColor(pColorFromResource);
             Integer colorTo = context.getResources().getColor(pColorToResource);
-            ah anim = ah.a(new c(), new Object[] {
+            ValueAnimator anim = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[] {
                     colorFrom, colorTo
             });
-            anim.a(new ao()
+            anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
             {
                 @Override
-                public void onAnimationUpdate(ah animator)
+                public void onAnimationUpdate(ValueAnimator animator)
                 {
                     for (View view : pViews)
                     {
-                        view.setBackgroundColor((Integer) animator.i());
+                        view.setBackgroundColor((Integer) animator.getAnimatedValue());
                     }
                 }
             });
             // noAnim * duration, so noAnim 1 and duration 300 give 300.
-            anim.b(noAnim * duration);
-            anim.a();
+            anim.setDuration(noAnim * duration);
+            anim.start();
         }
 
     }
@@ -173,11 +172,11 @@ public class ViewUtils
      * The offset alternates sign from the margin_half dimension and begins and ends at 0, so the
      * view finishes at its original translation.
      */
-    public static m nope(final View view) {
+    public static ObjectAnimator nope(final View view) {
         int offset = view.getResources().getDimensionPixelOffset(R.dimen.margin_half);
 
-        return m.a(view, ac.a("translationX", h.a(0, 0), h.a(0.10f, -offset), h.a(0.26f, offset), h.a(0.42f, -offset), h.a(0.58f, offset), h.a(0.74f, -offset), h.a(0.90f, offset),
-                h.a(1, 0))).a(500);
+        return ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofKeyframe("translationX", Keyframe.ofFloat(0, 0), Keyframe.ofFloat(0.10f, -offset), Keyframe.ofFloat(0.26f, offset), Keyframe.ofFloat(0.42f, -offset), Keyframe.ofFloat(0.58f, offset), Keyframe.ofFloat(0.74f, -offset), Keyframe.ofFloat(0.90f, offset),
+                Keyframe.ofFloat(1, 0))).setDuration(500);
     }
 
     public static void openKeyBoard(View pV)
@@ -290,7 +289,7 @@ public class ViewUtils
         }
     }
 
-    public static m tada(final View view) {
+    public static ObjectAnimator tada(final View view) {
         return tada(view, 1);
     }
 
@@ -298,12 +297,12 @@ public class ViewUtils
      * Scale dips to 0.9 and then holds 1.1. Rotation alternates between -3 and +3 times
      * shakeFactor, so 2 gives ±6. Every property starts and ends at its resting value.
      */
-    public static m tada(final View view, final float shakeFactor) {
-        return m.a(view, ac.a("scaleX", h.a(0, 1), h.a(.1f, .9f), h.a(.2f, .9f), h.a(.3f, 1.1f), h.a(.4f, 1.1f), h.a(.5f, 1.1f), h.a(.6f, 1.1f), h.a(.7f,
-                1.1f), h.a(.8f, 1.1f), h.a(.9f, 1.1f), h.a(1, 1)), ac.a("scaleY", h.a(0, 1), h.a(.1f, .9f), h.a(.2f, .9f), h.a(.3f, 1.1f), h.a(.4f, 1.1f), h.a(.5f,
-                1.1f), h.a(.6f, 1.1f), h.a(.7f, 1.1f), h.a(.8f, 1.1f), h.a(.9f, 1.1f), h.a(1, 1)), ac.a("rotation", h.a(0, 0), h.a(.1f, -3f * shakeFactor),
-                h.a(.2f, -3f * shakeFactor), h.a(.3f, 3f * shakeFactor), h.a(.4f, -3f * shakeFactor), h.a(.5f, 3f * shakeFactor), h.a(.6f, -3f * shakeFactor),
-                h.a(.7f, 3f * shakeFactor), h.a(.8f, -3f * shakeFactor), h.a(.9f, 3f * shakeFactor), h.a(1, 0)))
-                .a(1000);
+    public static ObjectAnimator tada(final View view, final float shakeFactor) {
+        return ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofKeyframe("scaleX", Keyframe.ofFloat(0, 1), Keyframe.ofFloat(.1f, .9f), Keyframe.ofFloat(.2f, .9f), Keyframe.ofFloat(.3f, 1.1f), Keyframe.ofFloat(.4f, 1.1f), Keyframe.ofFloat(.5f, 1.1f), Keyframe.ofFloat(.6f, 1.1f), Keyframe.ofFloat(.7f,
+                1.1f), Keyframe.ofFloat(.8f, 1.1f), Keyframe.ofFloat(.9f, 1.1f), Keyframe.ofFloat(1, 1)), PropertyValuesHolder.ofKeyframe("scaleY", Keyframe.ofFloat(0, 1), Keyframe.ofFloat(.1f, .9f), Keyframe.ofFloat(.2f, .9f), Keyframe.ofFloat(.3f, 1.1f), Keyframe.ofFloat(.4f, 1.1f), Keyframe.ofFloat(.5f,
+                1.1f), Keyframe.ofFloat(.6f, 1.1f), Keyframe.ofFloat(.7f, 1.1f), Keyframe.ofFloat(.8f, 1.1f), Keyframe.ofFloat(.9f, 1.1f), Keyframe.ofFloat(1, 1)), PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0, 0), Keyframe.ofFloat(.1f, -3f * shakeFactor),
+                Keyframe.ofFloat(.2f, -3f * shakeFactor), Keyframe.ofFloat(.3f, 3f * shakeFactor), Keyframe.ofFloat(.4f, -3f * shakeFactor), Keyframe.ofFloat(.5f, 3f * shakeFactor), Keyframe.ofFloat(.6f, -3f * shakeFactor),
+                Keyframe.ofFloat(.7f, 3f * shakeFactor), Keyframe.ofFloat(.8f, -3f * shakeFactor), Keyframe.ofFloat(.9f, 3f * shakeFactor), Keyframe.ofFloat(1, 0)))
+                .setDuration(1000);
     }
 }

@@ -420,7 +420,7 @@ public class TicketConfirmTravellersFragment extends TicketBaseFragment implemen
 			GeneralError error = new GeneralError(getString(R.string.error_validation_conditions));
 			ErrorLoaded event = new ErrorLoaded(error);
 			eventBus.post(event);
-			ViewUtils.nope(mCheckBox).a();
+			ViewUtils.nope(mCheckBox).start();
 		}
 		return true;
 	}

@@ -114,7 +114,7 @@ public class PassengerView extends LinearLayout {
         // errorText is a string resource id. The message is wrapped in a yellow font tag and
         // parsed as HTML so the error popup shows it coloured.
         field.setError(Html.fromHtml("<font color='yellow'>" + getContext().getResources().getString(errorText) + "</font>"));
-        ViewUtils.nope(field).a();
+        ViewUtils.nope(field).start();
         /* Scrolls the view to the location */
         ScrollView sv = (ScrollView) field.getRootView().findViewById(R.id.scrollview);
         if (sv != null) {

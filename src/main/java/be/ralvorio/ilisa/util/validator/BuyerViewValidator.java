@@ -66,7 +66,7 @@ public class BuyerViewValidator {
         if(view != null){
             if (view instanceof EditText) {
                 EditText editText = (EditText) view;
-                ViewUtils.nope(editText).a();
+                ViewUtils.nope(editText).start();
                 editText.setError(Html.fromHtml("<font color='yellow'>" + mActivity.getString(resourceId) + "</font>"));
             } else {
                 mActivity.showWarning(new GeneralError(mActivity.getString(resourceId)));

@@ -41,7 +41,7 @@ public abstract class TicketFormBaseFragment extends TicketBaseFragment {
         ViewUtils.colorizeViews(getColorizedElements(), 1, android.R.color.white, R.color.alternative_grey, duration);
         View price = view.findViewById(R.id.btn_ticket_price_total);
         if (highlightPrice && price != null) {
-            ViewUtils.tada(price).a();
+            ViewUtils.tada(price).start();
         }
     }
 
