@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.b;
+import com.squareup.otto.Bus;
 
 /**
  * Event bus that always posts the events on the main thread.
  */
-public class EventBus extends b
+public class EventBus extends Bus
 {
 	private static EventBus sInstance = null;
 

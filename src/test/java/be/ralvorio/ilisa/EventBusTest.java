@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class EventBusTest {
         final List<Object> events = new ArrayList<>();
         final List<Thread> threads = new ArrayList<>();
 
-        @l
+        @Subscribe
         public void onString(String event) {
             events.add(event);
             threads.add(Thread.currentThread());

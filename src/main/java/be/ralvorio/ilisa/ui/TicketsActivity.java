@@ -108,7 +108,7 @@ import be.ralvorio.ilisa.util.LanguageUtil;
 import be.ralvorio.ilisa.util.LanguageUtil.LanguageCode;
 import be.ralvorio.ilisa.util.UIUtils;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.google.android.gms.c.a;
 import com.google.android.gms.common.h;
 import com.google.android.gms.common.i;
@@ -266,7 +266,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         return true;
     }
 
-    @l
+    @Subscribe
     public void onAcceptConditions(SaveSaleTransactionLoaded reply) {
         if (reply.isSavePersonalData()) {
             BuyerStorage.setSavedBuyer(this, mTicket.getBuyer());
@@ -283,7 +283,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         }
     }
 
-    @l
+    @Subscribe
     public void onAcceptConditionsMilan(MilanSaleMobileTransactionLoaded reply) {
         if (reply.getMilanSaleMobileTransaction() != null) {
             MilanSaleMobileTransaction sale = reply.getMilanSaleMobileTransaction().get(0);
@@ -302,7 +302,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         }
     }
 
-    @l
+    @Subscribe
     public void onAddBuyer(AddBuyerEvent event) {
             mTicketFlowState = ApplicationFlowState.getCurrentFlow(mTicket);
 
@@ -315,7 +315,7 @@ public class TicketsActivity extends LisaFragmentActivity {
             }
     }
 
-    @l
+    @Subscribe
     public void onAddBuyerAfterUpgradeWarning(AddBuyerAfterUpgradeWarningEvent event) {
 
             mTicketFlowState = ApplicationFlowState.getCurrentFlow(mTicket);
@@ -328,13 +328,13 @@ public class TicketsActivity extends LisaFragmentActivity {
             }
     }
 
-    @l
+    @Subscribe
     public void onAlterBuyer(AlterBuyerEvent event) {
         Fragment fragment = TicketBuyerFragment.getInstance(mTicket.getBuyer(), true);
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);
     }
 
-    @l
+    @Subscribe
     public void onAlterPassenger(AlterPassengerEvent event) {
         Fragment fragment = TicketPassengerFragment.getInstance(
                 mTicket.getCount(), mTicket.getPossiblePassengers(), true);
@@ -379,7 +379,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         }
     }
 
-    @l
+    @Subscribe
     public void onBuyerAdded(BuyerAddedEvent event) {
         Buyer buyer = event.getBuyer();
         mTicket.setBuyer(buyer);
@@ -437,7 +437,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
     }
 
-    @l
+    @Subscribe
     public void onDateSelected(SelectDateEvent event) {
         if (event.isReturnDate()) {
             mTicket.setReturnDate(event.getDate());
@@ -448,18 +448,18 @@ public class TicketsActivity extends LisaFragmentActivity {
         FragmentUtil.postBackendEventToFragment(mFragmentManager, event);
     }
 
-    @l
+    @Subscribe
     public void onDetailTicket(ShowTicketDetailEvent event) {
         Fragment fragment = new TicketDetailFragment();
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment, false);
     }
 
-    @l
+    @Subscribe
     public void onDetailTicketLoaded(SuccesTicketDetailLoaded event) {
         FragmentUtil.postBackendEventToFragment(mFragmentManager, event);
     }
 
-    @l
+    @Subscribe
     public void onDismissTicket(DismissTicketEvent event) {
         initialTicket(false);
         String fragment = event.getFragmentTagName();
@@ -475,7 +475,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         }
     }
 
-    @l
+    @Subscribe
     public void onErrorLoaded(ErrorLoaded event) {
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -491,37 +491,37 @@ public class TicketsActivity extends LisaFragmentActivity {
         FragmentUtil.postBackendEventToFragment(getSupportFragmentManager(), event);
     }
 
-    @l
+    @Subscribe
     public void onInfoSale(InfoSalesEvent event) {
         Fragment fragment = TicketWebViewFragment.newInstance(getString(R.string.url_info_sales));
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);
     }
 
-    @l
+    @Subscribe
     public void onInfoTicket(InfoTicketEvent event) {
         Fragment fragment = TicketWebViewFragment.newInstance(getString(R.string.url_info_ticket));
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);
     }
 
-    @l
+    @Subscribe
     public void onInfoTravel(InfoTravelEvent event) {
         Fragment fragment = TicketWebViewFragment.newInstance(getString(R.string.url_info_travel));
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);
     }
 
-    @l
+    @Subscribe
     public void onPrivacyPolicy(PrivacyPolicyEvent event) {
         Fragment fragment = TicketWebViewFragment.newInstance(getString(R.string.privacypolicy_url));
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);
     }
 
-    @l
+    @Subscribe
     public void onChosePaymentMethode(ChosePaymentMethodEvent event) {
         Fragment fragment = TicketPaymentMethodeFragment.newInstance();
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);
     }
 
-    @l
+    @Subscribe
     public void onMilanQuerySavedTicketLoaded(MilanQuerySavedTicketLoaded reply) {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -542,7 +542,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
     }
 
-    @l
+    @Subscribe
     public void onMilanCompleteSalesPaymentLoaded(MilanCompleteSalesPaymentLoaded reply) {
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -574,7 +574,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
     }
 
-    @l
+    @Subscribe
     public void onMilanDisplayStationListLoaded( MilanDisplayStationNameLoaded reply ) {
 
         if (reply.getMilanDisplayStations() != null ) {
@@ -582,7 +582,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         }
     }
 
-    @l
+    @Subscribe
     public void onMilanItinerariesLoaded( MilanItinerariesLoaded reply ) {
 
         if (reply.getMilanItineraries() != null ) {
@@ -591,7 +591,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
     }
 
-    @l
+    @Subscribe
     public void onMilanOfficialStationListLoaded(MilanOfficialStationNameLoaded reply) {
         if (reply.getmilanOfficialStations() != null) {
             FragmentUtil.postBackendEventToFragment(getSupportFragmentManager(), reply);
@@ -599,7 +599,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
         }
     }
-    @l
+    @Subscribe
     public void onMilanPossibleReturnDatesLoaded( MilanPossibleReturnDatesLoaded reply ) {
 
            if ( reply.getMilanPossibleReturnDates() != null ) {
@@ -614,7 +614,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
 }
 
-    @l
+    @Subscribe
     public void onMilanProductsLoaded( MilanProductsLoaded reply ) {
 
         if ( reply.getMilanProducts() != null ) {
@@ -635,7 +635,7 @@ public class TicketsActivity extends LisaFragmentActivity {
             }
         }
     }
-    @l
+    @Subscribe
     public void onMilanProductWithDetailsLoaded( MilanProductWithDetailsLoaded reply ) {
 
         MilanProductWithDetails productsDetailed;
@@ -658,7 +658,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         }
         }
 
-    @l
+    @Subscribe
     public void onMilanSmartphoneTicketLoaded( MilanSmartphoneTicketLoaded reply ) {
 
         if (reply.getMilanSmartphoneTicket() != null ) {
@@ -668,7 +668,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
     }
 
-    @l
+    @Subscribe
     public void onMilanTicketPriceLoaded(MilanTicketPriceLoaded reply) {
 
         List<MilanTicketPrice> ticketPrices;
@@ -696,7 +696,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         }
     }
 
-    @l
+    @Subscribe
     public void onMilanTravelClassesLoaded( MilanTravelClassesLoaded reply ) {
         List<MilanTravelClasses> travelClassesList;
         if (reply.getMilanTravelClasses() != null) {
@@ -714,7 +714,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         }
     }
 
-    @l
+    @Subscribe
     public void onMilanPaymentMethodsLoaded( MilanPaymentMethodsLoaded reply ) {
 
         if (reply.getMilanPaymentMethods() != null ) {
@@ -724,7 +724,7 @@ public class TicketsActivity extends LisaFragmentActivity {
     }
 
 
-    @l
+    @Subscribe
     public void onOfficialStationNameByLanguage(OfficialStationNameByLanguageLoaded reply) {
 
         FragmentUtil.postBackendEventToFragment(getSupportFragmentManager(), reply);
@@ -733,7 +733,7 @@ public class TicketsActivity extends LisaFragmentActivity {
     }
 
 
-    @l
+    @Subscribe
     public void onOrderNewTicket(OrderNewTicketEvent event) {
         TicketFormFragment fragment = new TicketFormFragment();
         if(getTicket() == null) {
@@ -754,7 +754,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);
     }
 
-    @l
+    @Subscribe
     public void onPassengersCompleted(PassengerCompletedEvent event) {
         // Pop the backstack as often as the current flow state requires
         for (int i = 0; i < mTicketFlowState.getNumberOfPopBackstacks(); i++) {
@@ -767,7 +767,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
     }
 
-    @l
+    @Subscribe
     public void onPriceCodeDetailsLoaded(PriceCodeDetailsLoaded reply) {
         if (reply == null || reply.getElisaPriceCodeDetails() == null) {
             return;
@@ -790,7 +790,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         FragmentUtil.postBackendEventToFragment(getSupportFragmentManager(), reply);
     }
 
-    @l
+    @Subscribe
     public void onPriceCodeListLoaded(PriceCodeListLoaded reply) {
         List<Product> products = reply.getProducts();
         if (products != null) {
@@ -819,7 +819,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
 
 
-    @l
+    @Subscribe
     public void onProductSelected(ProductSelectedEvent event) {
         FragmentUtil.postBackendEventToFragment(mFragmentManager, event);
     }
@@ -879,7 +879,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
     }
 
-    @l
+    @Subscribe
     public void onReturnDatesLoaded(ReturnDatesLoaded reply) {
         if (reply.getReturnDates() != null) {
             mTicket.setReturnDates(reply.getReturnDates());
@@ -893,25 +893,25 @@ public class TicketsActivity extends LisaFragmentActivity {
         outState.putSerializable(KEY_TICKET, mTicket);
     }
 
-    @l
+    @Subscribe
     public void onSelectProductType(SelectProductTypeEvent event) {
         TicketProductSelectFragment fragment = new TicketProductSelectFragment();
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);
     }
 
-    @l
+    @Subscribe
     public void onSelectStationFrom(SelectStationFromEvent event) {
         Fragment fragment = TicketStationSelectFragment.newInstance(true);
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);
     }
 
-    @l
+    @Subscribe
     public void onSelectStationTo(SelectStationToEvent event) {
         Fragment fragment = TicketStationSelectFragment.newInstance(false);
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);
     }
 
-    @l
+    @Subscribe
     public void onSelectTicketType(SelectTicketTypeEvent event) {
         Fragment fragment;
         if (mTicket.getFirstClass() != null && mTicket.getReturnTicket() != null) {
@@ -924,19 +924,19 @@ public class TicketsActivity extends LisaFragmentActivity {
 
     }
 
-    @l
+    @Subscribe
     public void onStationListLoaded(StationListLoaded reply) {
         FragmentUtil.postBackendEventToFragment(getSupportFragmentManager(), reply);
     }
 
-    @l
+    @Subscribe
     public void onStationResolved(ResolveStationEvent reply) {
         reply.getDisplayStation();
         reply.isFromStation();
         FragmentUtil.updateStationFormFragment(getSupportFragmentManager(), mTicket);
     }
 
-    @l
+    @Subscribe
     public void onStationResolvedMilan(MilanResolveStationEvent reply) {
         MilanDisplayStation ms = reply.getDisplayStation();
         String station;
@@ -963,7 +963,7 @@ public class TicketsActivity extends LisaFragmentActivity {
         }
     }
 
-    @l
+    @Subscribe
     public void onOfficialStationResolvedMilan(MilanResolveOfficialStationEvent reply) {
 
         MilanOfficialStation ms = reply.getDisplayStation();
@@ -984,18 +984,18 @@ public class TicketsActivity extends LisaFragmentActivity {
     }
 
 
-    @l
+    @Subscribe
     public void onSuccesResendSmsTransactionLoaded(SuccesResendSmsTransactionLoaded reply) {
         FragmentUtil.postBackendEventToFragment(mFragmentManager, reply);
     }
 
-    @l
+    @Subscribe
     public void onSuccesSaleTransactionLoaded(SuccesSaleTransactionLoaded reply) {
         FragmentUtil.postBackendEventToFragment(mFragmentManager, reply);
     }
 
 
-    @l
+    @Subscribe
     public void onTicketPriceLoaded(TicketPriceLoaded reply) {
         TicketData ticketData = reply.getTicketData();
         mTicket.setTicketPrice(ticketData.UnitPriceEur);
@@ -1006,13 +1006,13 @@ public class TicketsActivity extends LisaFragmentActivity {
     }
 
 
-    @l
+    @Subscribe
     public void onUpgradeClassInfo(UpgradeClassInfoEvent event) {
         Fragment fragment = TicketUpgradeClassInfoFragment.newInstance();
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);
     }
 
-    @l
+    @Subscribe
     public void onUpgradeicket(BuyUpgradeTicketEvent event) {
         TicketFormFragment fragment = new TicketFormFragment();
         FragmentUtil.switchContent(getSupportFragmentManager(), fragment);

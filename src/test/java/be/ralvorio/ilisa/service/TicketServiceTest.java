@@ -42,7 +42,7 @@ import be.ralvorio.ilisa.service.parser.MilanGetItinerariesResponseParser;
 import be.ralvorio.ilisa.service.parser.MilanSmartphoneTicketParser;
 import be.ralvorio.ilisa.storage.sharedprefs.EnvironementStorage;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 
 import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
@@ -80,7 +80,7 @@ public class TicketServiceTest {
     public static class Events {
         final List<Object> received = new ArrayList<>();
 
-        @l
+        @Subscribe
         public void on(Object event) {
             received.add(event);
         }

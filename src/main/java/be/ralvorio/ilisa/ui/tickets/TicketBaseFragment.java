@@ -11,13 +11,13 @@ import android.view.inputmethod.InputMethodManager;
 import be.ralvorio.ilisa.EventBus;
 import be.ralvorio.ilisa.ui.TicketsActivity;
 
-import com.b.a.b;
+import com.squareup.otto.Bus;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 public abstract class TicketBaseFragment extends Fragment  {
-    public b eventBus;
+    public Bus eventBus;
     public FirebaseAnalytics mFirebaseAnalytics;
 
     /**

@@ -59,7 +59,7 @@ import be.ralvorio.ilisa.util.validator.NameValidator;
 import be.ralvorio.ilisa.util.validator.core.ValidationResult;
 import be.ralvorio.ilisa.util.validator.core.ValidationResultType;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -635,7 +635,7 @@ public class TicketConfirmTravellersFragment extends TicketBaseFragment implemen
 		}
 	}
 
-	@l
+	@Subscribe
 	public void onAcceptConditionsMilan(MilanSaleMobileTransactionLoaded event) {
 		// The dialog is dismissed only when a transaction came back. A null check is needed because
 		// the dialog is created only for card methods.

@@ -28,7 +28,7 @@ import be.ralvorio.ilisa.ui.widget.CustomDigitalClock;
 import be.ralvorio.ilisa.ui.widget.FormItemView;
 import be.ralvorio.ilisa.util.TicketTypeUtil;
 
-import com.b.a.b;
+import com.squareup.otto.Bus;
 
 import java.text.SimpleDateFormat;
 
@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat;
  */
 public class TicketDetailFragment extends TicketBaseFragment {
     private Context context;
-    protected b eventBus;
+    protected Bus eventBus;
     private ImageView mBarcodeView;
     private FormItemView mProductTypeView;
     private FormItemView mNumberPassengersView;

@@ -55,7 +55,7 @@ import be.ralvorio.ilisa.util.validator.TicketValidator;
 import be.ralvorio.ilisa.util.validator.core.ValidationResult;
 import be.ralvorio.ilisa.util.validator.core.ValidationResultType;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.NumberFormat;
@@ -279,7 +279,7 @@ public class TicketFormFragment extends TicketFormBaseFragment implements View.O
         IngenicoApiHelper.restoreSavedTicket(view.getContext());
         return view;
     }
-    @l
+    @Subscribe
     public void onMilanProductWithDetailsLoaded(final MilanProductWithDetailsLoaded event) {
         MilanProductWithDetails milanProductWithDetails;
         if(event.getMilanProductWithDetails() != null){
@@ -367,7 +367,7 @@ public class TicketFormFragment extends TicketFormBaseFragment implements View.O
         }
     }
 
-    @l
+    @Subscribe
     public void onMilanTravelClassesLoaded(final MilanTravelClassesLoaded event) {
         MilanTravelClasses milanTravelClasses;
         Ticket ticket = getTicketActivity().getTicket();

@@ -27,7 +27,7 @@ import be.ralvorio.ilisa.ui.TicketsActivity;
 import be.ralvorio.ilisa.ui.tickets.TicketBaseFragment;
 import be.ralvorio.ilisa.util.LanguageUtil;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
@@ -158,7 +158,7 @@ public class TicketPaymentMethodeFragment extends TicketBaseFragment implements 
         }
     }
 
-    @l
+    @Subscribe
     public void onAcceptConditionsMilan(MilanSaleMobileTransactionLoaded event) {
         // A null transaction leaves the dialog showing. The progressDialog check covers an event
         // that arrives before any payment row was tapped.
@@ -177,7 +177,7 @@ public class TicketPaymentMethodeFragment extends TicketBaseFragment implements 
         }
     }
 
-    @l
+    @Subscribe
     public void onPaymentMethodsLoaded(MilanPaymentMethodsLoaded event) {
         layoutPaymentMethodsList.removeAllViews();
         progressBar.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import be.ralvorio.ilisa.util.LanguageUtil;
 import be.ralvorio.ilisa.util.LanguageUtil.LanguageCode;
 import be.ralvorio.ilisa.util.ViewFinder;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class TicketProductSelectFragment extends TicketBaseFragment implements A
         mListView.setVisibility(View.VISIBLE);
     }
 
-    @l
+    @Subscribe
     public void onMilanProductWithDetailsLoaded(MilanProductWithDetailsLoaded event) {
 
         // Only the first entry is used. An empty list throws IndexOutOfBoundsException.

@@ -30,7 +30,7 @@ import be.ralvorio.ilisa.service.model.MilanTravelClasses;
 import be.ralvorio.ilisa.ui.TicketsActivity;
 import be.ralvorio.ilisa.ui.tickets.TicketBaseFragment;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class TicketTypeSelectFragment extends TicketBaseFragment
         TicketService.onGetTravelClassesMilan(getActivity(), false);
     }
 
-    @l
+    @Subscribe
     public void onMilanTravelClassesLoaded(MilanTravelClassesLoaded event)
     {
         milanTravelClasses = event.getMilanTravelClasses();
@@ -103,7 +103,7 @@ public class TicketTypeSelectFragment extends TicketBaseFragment
         linearLayoutLists.setVisibility(View.VISIBLE);
     }
 
-    @l
+    @Subscribe
     public void onMilanProductWithDetailsLoaded(MilanProductWithDetailsLoaded event)
     {
         MilanProductWithDetails item = (MilanProductWithDetails) event.getMilanProductWithDetails().get(0);
