@@ -109,9 +109,9 @@ import be.ralvorio.ilisa.util.LanguageUtil.LanguageCode;
 import be.ralvorio.ilisa.util.UIUtils;
 
 import com.squareup.otto.Subscribe;
-import com.google.android.gms.c.a;
-import com.google.android.gms.common.h;
-import com.google.android.gms.common.i;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import de.talnolor.navdrawer.NavDrawerHelper;
@@ -405,10 +405,10 @@ public class TicketsActivity extends LisaFragmentActivity {
         super.onCreate(savedInstanceState);
 
         try {
-            a.a(getApplicationContext());
-        } catch (h e) {
+            ProviderInstaller.installIfNeeded(getApplicationContext());
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
-        } catch (i e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
         }
         Boolean purchasedTicketBefore = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("purchased_ticket_before", false);
