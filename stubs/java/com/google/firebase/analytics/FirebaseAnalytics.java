@@ -29,13 +29,7 @@ public class FirebaseAnalytics {
         Log.i(TAG, "event " + name + " " + params);
     }
 
-    /** Logs an event (obfuscated name of logEvent). */
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
-    }
-
-    /** Sets a user property (obfuscated name of setUserProperty). */
-    public void a(String name, Object value) {
+    public void setUserProperty(String name, String value) {
         Log.i(TAG, "user property " + name + " = " + value);
     }
 }

@@ -415,7 +415,7 @@ public class TicketsActivity extends LisaFragmentActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        mFirebaseAnalytics.a("purchased_ticket_before",purchasedTicketBefore ? "yes" : "no");
+        mFirebaseAnalytics.setUserProperty("purchased_ticket_before",purchasedTicketBefore ? "yes" : "no");
 
         if (UIUtils.isTablet(this)) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);

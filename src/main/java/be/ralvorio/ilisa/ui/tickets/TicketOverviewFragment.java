@@ -159,7 +159,7 @@ public class TicketOverviewFragment extends TicketBaseFragment implements  View.
 
 						getTicketActivity().setTicket(t);
 						eventBus.post(new OrderNewTicketEvent());
-						mFirebaseAnalytics.a("BuySimilarTicket", null);
+						mFirebaseAnalytics.logEvent("BuySimilarTicket", null);
 					} else {
 						AlertDialog.Builder warningDialogBuilder = new AlertDialog.Builder(getActivity());
 						warningDialogBuilder.setTitle(R.string.attention);
@@ -192,7 +192,7 @@ public class TicketOverviewFragment extends TicketBaseFragment implements  View.
 
 					eventBus.post(new ShowTicketDetailEvent());
 
-					mFirebaseAnalytics.a("Show_TicketDetails", null);
+					mFirebaseAnalytics.logEvent("Show_TicketDetails", null);
 			}
 		}
 	};
@@ -357,7 +357,7 @@ public class TicketOverviewFragment extends TicketBaseFragment implements  View.
 
 			// Show the OrderNewTicketFragment
 			eventBus.post(new OrderNewTicketEvent());
-			mFirebaseAnalytics.a("Get_newTicket", null);
+			mFirebaseAnalytics.logEvent("Get_newTicket", null);
 			return true;
 		} else if (item.getItemId() == R.id.menu_action_help) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -478,7 +478,7 @@ public class TicketOverviewFragment extends TicketBaseFragment implements  View.
 					DialogFragment filterDialog = TicketActionPicker.getInstance(item.getTicket());
 					filterDialog.setTargetFragment(TicketOverviewFragment.this, 0);
 					filterDialog.show(getFragmentManager(), "dialog_ticket_action_picker");
-					mFirebaseAnalytics.a("Get_TicketOptions", null);
+					mFirebaseAnalytics.logEvent("Get_TicketOptions", null);
 
 				} else if (!item.isExpanded()) {
 
@@ -487,12 +487,12 @@ public class TicketOverviewFragment extends TicketBaseFragment implements  View.
 					// row view is recycled.
 					item.setExpanded(true);
 					TicketOverviewFragment.this.animateCollapse(view, true);
-					mFirebaseAnalytics.a("Get_TicketOptions", null);
+					mFirebaseAnalytics.logEvent("Get_TicketOptions", null);
 				} else {
 					mListView.b(view, item);
 					item.setExpanded(false);
 					animateCollapse(view, false);
-					mFirebaseAnalytics.a("Hide_TicketOptions", null);
+					mFirebaseAnalytics.logEvent("Hide_TicketOptions", null);
 				}
 			}
 		});

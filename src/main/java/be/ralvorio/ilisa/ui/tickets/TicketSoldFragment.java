@@ -335,14 +335,14 @@ public class TicketSoldFragment extends TicketBaseFragment {
             // Get product ID
             cart.putString(FirebaseAnalytics.Param.ITEM_ID, mTicket.getMilanProduct().getDescriptionEN());
             // Log the purchase.
-            mFirebaseAnalytics.a("ecommerce_purchase", cart);
+            mFirebaseAnalytics.logEvent("ecommerce_purchase", cart);
             // [END]
 
             // Remember that the user has purchased a ticket in the app.
             PreferenceManager.getDefaultSharedPreferences(view.getContext())
                     .edit().putBoolean("purchased_ticket_before", true)
                     .apply();
-            mFirebaseAnalytics.a("purchased_ticket_before", "yes");
+            mFirebaseAnalytics.setUserProperty("purchased_ticket_before", "yes");
         } else {
             TicketService.onResendSms(getActivity(), mTicket);
         }

@@ -471,7 +471,7 @@ public class TicketFormFragment extends TicketFormBaseFragment implements View.O
                         bundle.putLong("number_of_passengers", ticket.getCount());
                         bundle.putString("travel_class", class_text);
                         bundle.putString("travel_type", type_text);
-                        mFirebaseAnalytics.a("add_to_cart", bundle);
+                        mFirebaseAnalytics.logEvent("add_to_cart", bundle);
 
                     } else {
                         String message = activity.getString(result.getValidationMessage().getResourceId());
@@ -506,7 +506,7 @@ public class TicketFormFragment extends TicketFormBaseFragment implements View.O
                     // device locale is.
                     bundle.putString("currency", String.valueOf(NumberFormat.getCurrencyInstance(locale).getCurrency().getCurrencyCode()));
                     bundle.putDouble("value", ticket.getTotalPrice());
-                    mFirebaseAnalytics.a("begin_checkout", bundle);
+                    mFirebaseAnalytics.logEvent("begin_checkout", bundle);
                 }
             }
             return true;
