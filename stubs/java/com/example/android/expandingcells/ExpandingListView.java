@@ -19,7 +19,7 @@ public class ExpandingListView extends ListView {
     }
 
     /** Expands the row view of the item. */
-    public void a(View view, b item) {
+    public void expandView(View view, ExpandableListItem item) {
         ExpandingLayout part = findExpandingLayout(view);
         if (part != null) {
             part.setVisibility(View.VISIBLE);
@@ -31,7 +31,7 @@ public class ExpandingListView extends ListView {
     }
 
     /** Collapses the row view of the item. */
-    public void b(View view, b item) {
+    public void collapseView(View view, ExpandableListItem item) {
         ExpandingLayout part = findExpandingLayout(view);
         if (part != null) {
             part.setVisibility(View.GONE);

@@ -482,14 +482,14 @@ public class TicketOverviewFragment extends TicketBaseFragment implements  View.
 
 				} else if (!item.isExpanded()) {
 
-					mListView.a(view, item);
+					mListView.expandView(view, item);
 					// The expanded state lives on the TicketView, so getView can restore it when a
 					// row view is recycled.
 					item.setExpanded(true);
 					TicketOverviewFragment.this.animateCollapse(view, true);
 					mFirebaseAnalytics.logEvent("Get_TicketOptions", null);
 				} else {
-					mListView.b(view, item);
+					mListView.collapseView(view, item);
 					item.setExpanded(false);
 					animateCollapse(view, false);
 					mFirebaseAnalytics.logEvent("Hide_TicketOptions", null);

@@ -5,13 +5,13 @@ import android.content.Context;
 import be.ralvorio.ilisa.model.Ticket;
 import be.ralvorio.ilisa.util.ViewUtils;
 
-import com.example.android.expandingcells.b;
+import com.example.android.expandingcells.ExpandableListItem;
 
 /**
  * Holds the Ticket shown in one cell. The parent constructor arguments are fixed here and are not
  * taken from the ticket.
  */
-public class TicketView extends b {
+public class TicketView extends ExpandableListItem {
 
 
     /* **********************************************************************

@@ -1,9 +1,9 @@
 // Stand-in for the expanding-cells sample library (not served by any registry): one list item
-// (obfuscated name b) with its collapsed height, its expanded state and the expanded height its
+// with its collapsed height, its expanded state and the expanded height its
 // ExpandingLayout last measured.
 package com.example.android.expandingcells;
 
-public class b implements OnSizeChangedListener {
+public class ExpandableListItem implements OnSizeChangedListener {
     private final String title;
     private final int imgResource;
     private final int collapsedHeight;
@@ -11,7 +11,7 @@ public class b implements OnSizeChangedListener {
     private boolean expanded;
     private int expandedHeight = -1;
 
-    public b(String title, int imgResource, int collapsedHeight, String text) {
+    public ExpandableListItem(String title, int imgResource, int collapsedHeight, String text) {
         this.title = title;
         this.imgResource = imgResource;
         this.collapsedHeight = collapsedHeight;
