@@ -75,8 +75,7 @@ public class NumberPicker extends LinearLayout {
         return button;
     }
 
-    /** The current value. */
-    public int b() {
+    public int getValue() {
         return value;
     }
 

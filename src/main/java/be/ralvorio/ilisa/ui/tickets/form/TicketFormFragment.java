@@ -224,7 +224,7 @@ public class TicketFormFragment extends TicketFormBaseFragment implements View.O
                         public void onClick(DialogInterface dialog, int whichButton) {
                             NumberPicker numberpicker = (NumberPicker) alertLayoutNmbPass.findViewById(R.id.numberPicker);
                             // setTicket then drops passengers above the new count.
-                            getTicketActivity().getTicket().setCount(numberpicker.b());
+                            getTicketActivity().getTicket().setCount(numberpicker.getValue());
                             updateTicket(false);
                         }
                     });
