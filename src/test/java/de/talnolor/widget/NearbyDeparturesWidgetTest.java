@@ -139,15 +139,7 @@ public class NearbyDeparturesWidgetTest {
         assertEquals("Calderbrook", text(R.id.widget_nearbydepartures_current_station));
         assertEquals(View.VISIBLE, view(R.id.widget_nearbydepartures_result_list).getVisibility());
 
-        // The ten-minute window is over: the next alarm puts the widget to sleep.
-        long minute = System.currentTimeMillis() / 60000 * 60000;
-        app.getSharedPreferences("widget.nearbydepartures.prefs." + ID, 0).edit()
-                .putLong("starttime", minute - 10 * 60000).putLong("nexttime", minute).commit();
-        deliver(nextAlarm());
-        runWork();
-        deliver(nextAlarm());
-        runWork();
-        assertEquals(View.VISIBLE, view(R.id.widget_nearbydepartures_sleep_mode).getVisibility());
+        putToSleep();
 
         setServer("/hci");
         click(R.id.widget_nearbydepartures_sleep_mode);
@@ -158,6 +150,14 @@ public class NearbyDeparturesWidgetTest {
     @Test
     public void asleepATapOnTheHeaderStillRefreshes() throws Exception {
         add();
+        putToSleep();
+
+        click(R.id.widget_nearbydepartures_header);
+        assertEquals(View.GONE, view(R.id.widget_nearbydepartures_sleep_mode).getVisibility());
+    }
+
+    /** The ten-minute window is over: the next alarm puts the widget to sleep. */
+    private void putToSleep() throws Exception {
         long minute = System.currentTimeMillis() / 60000 * 60000;
         app.getSharedPreferences("widget.nearbydepartures.prefs." + ID, 0).edit()
                 .putLong("starttime", minute - 10 * 60000).putLong("nexttime", minute).commit();
@@ -166,9 +166,6 @@ public class NearbyDeparturesWidgetTest {
         deliver(nextAlarm());
         runWork();
         assertEquals(View.VISIBLE, view(R.id.widget_nearbydepartures_sleep_mode).getVisibility());
-
-        click(R.id.widget_nearbydepartures_header);
-        assertEquals(View.GONE, view(R.id.widget_nearbydepartures_sleep_mode).getVisibility());
     }
 
     @Test

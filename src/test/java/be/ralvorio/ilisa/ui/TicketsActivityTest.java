@@ -223,6 +223,13 @@ public class TicketsActivityTest {
     /** Buy similar from the overview (its buyer kept), with the remembered payment method, up to the hosted payment page. */
     private void buySimilarUpToThePaymentPage(int paymentMethod) {
         PaymentPreferencesHelper.savePaymentMean(app, paymentMethod);
+        buySimilarUpToTheConditions();
+        click(R.id.checkbox);
+        assertTrue(confirm() instanceof WebviewPaymentFragment);
+    }
+
+    /** Buy similar from the overview (its buyer kept) up to the screen with the conditions. */
+    private TicketsActivity buySimilarUpToTheConditions() {
         store("Aalbeke North", "Damhoven Central", daysFromNow(-30), "ZM1");
         TicketsLauncher.openTicketsOverview(planner);
         TicketsActivity activity = launched();
@@ -232,8 +239,7 @@ public class TicketsActivityTest {
         assertTrue(shown() instanceof TicketFormFragment);
         confirm();
         assertTrue(confirm() instanceof TicketConfirmTravellersFragment);
-        click(R.id.checkbox);
-        assertTrue(confirm() instanceof WebviewPaymentFragment);
+        return activity;
     }
 
     @Test
@@ -386,15 +392,7 @@ public class TicketsActivityTest {
     /** Deleting the personal data on the conditions screen forgets the buyer, not the backend: the purchase goes on. */
     @Test
     public void deletingThePersonalDataLetsThePurchaseGoOn() {
-        store("Aalbeke North", "Damhoven Central", daysFromNow(-30), "ZM1");
-        TicketsLauncher.openTicketsOverview(planner);
-        TicketsActivity activity = launched();
-        ListView list = (ListView) activity.findViewById(R.id.listview);
-        shadowOf(list).performItemClick(0);
-        list.getChildAt(0).findViewById(R.id.btn_reuse_information).performClick();
-        assertTrue(shown() instanceof TicketFormFragment);
-        confirm();
-        assertTrue(confirm() instanceof TicketConfirmTravellersFragment);
+        TicketsActivity activity = buySimilarUpToTheConditions();
         click(R.id.delete_all_user_data_textview);
         ok((AlertDialog) ShadowAlertDialog.getLatestDialog());
         click(R.id.checkbox);
