@@ -125,6 +125,13 @@ public class TicketsActivityTest {
         return controller.get().getSupportFragmentManager().findFragmentById(FragmentUtil.CONTAINER_ID);
     }
 
+    /** Picks the product in the given row of the product list; the screen then shown. */
+    private Fragment chooseProduct(TicketsActivity activity, int row) {
+        click(R.id.btn_product_type);
+        shadowOf((ListView) activity.findViewById(R.id.listview)).performItemClick(row);
+        return shown();
+    }
+
     private Fragment click(int id) {
         controller.get().findViewById(id).performClick();
         return shown();
@@ -376,9 +383,7 @@ public class TicketsActivityTest {
     public void reopeningTheTypeScreenKeepsTheChosenJourney() {
         TicketsLauncher.openNewTicket(planner, null);
         TicketsActivity activity = launched();
-        click(R.id.btn_product_type);
-        shadowOf((ListView) activity.findViewById(R.id.listview)).performItemClick(0);
-        shown();
+        chooseProduct(activity, 0);
         assertTrue(click(R.id.btn_ticket_type) instanceof TicketTypeSelectFragment);
         shadowOf((ListView) activity.findViewById(R.id.listView_itineraries)).performItemClick(1);
         shown();
@@ -456,12 +461,8 @@ public class TicketsActivityTest {
     public void keepsTheChosenDateAfterSwitchingBackFromTheWeekendProduct() {
         TicketsLauncher.openNewTicket(planner, null);
         TicketsActivity activity = launched();
-        click(R.id.btn_product_type);
-        shadowOf((ListView) activity.findViewById(R.id.listview)).performItemClick(1);
-        shown();
-        click(R.id.btn_product_type);
-        shadowOf((ListView) activity.findViewById(R.id.listview)).performItemClick(0);
-        assertTrue(shown() instanceof TicketFormFragment);
+        chooseProduct(activity, 1);
+        assertTrue(chooseProduct(activity, 0) instanceof TicketFormFragment);
         assertEquals("Standard ticket", value(R.id.btn_product_type));
         click(R.id.btn_date);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
