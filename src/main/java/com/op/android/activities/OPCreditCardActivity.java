@@ -44,7 +44,6 @@ import com.op.android.util.ResourceType;
 import com.op.android.util.TextStyle;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -549,13 +548,7 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
 				e.printStackTrace();
 			}
 			image = BitmapFactory.decodeStream(inputStream);
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			PaymentUtils.closeStream(inputStream);
 
 			if (image != null) {
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(image));

@@ -35,7 +35,6 @@ import com.op.android.util.ResourceType;
 import com.op.android.util.TextStyle;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -307,13 +306,7 @@ public class OPDirectDebitActivity extends AbstractOPResponseActivity implements
 			// If opening the stream failed, the stream is null and no bitmap is decoded, so the
 			// background stays as laid out.
 			Bitmap backgroundBitmap = BitmapFactory.decodeStream(is);
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			PaymentUtils.closeStream(is);
 			if (backgroundBitmap != null) {
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
 			}

@@ -31,7 +31,6 @@ import com.op.android.util.ResourceType;
 import com.op.android.util.TextStyle;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,16 +148,6 @@ public class OPNewOrderActivity extends Activity implements AdapterView.OnItemCl
         return value == null || value.trim().length() == 0;
     }
 
-    private void closeStream(InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     /**
      * CreditCard opens the card form, and the three DebitCard types open the direct-debit form.
      * Any other type throws. Type, brand and the caller's charset go along as extras.
@@ -268,7 +257,7 @@ public class OPNewOrderActivity extends Activity implements AdapterView.OnItemCl
             }
 
             Bitmap bitmap = BitmapFactory.decodeStream(backgroundStream);
-            closeStream(backgroundStream);
+            PaymentUtils.closeStream(backgroundStream);
             if (bitmap != null) {
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 rootLayout.setBackgroundDrawable(drawable);
@@ -315,7 +304,7 @@ public class OPNewOrderActivity extends Activity implements AdapterView.OnItemCl
             }
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            closeStream(inputStream);
+            PaymentUtils.closeStream(inputStream);
             if (bitmap != null) {
                 logoView.setImageBitmap(bitmap);
                 resultIntent.putExtra("label_bitmap", imageUri.toString());

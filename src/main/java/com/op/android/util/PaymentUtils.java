@@ -11,6 +11,8 @@ import android.util.Log;
 import com.op.android.activities.OPActivity;
 import com.op.android.model.PayData;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -199,5 +201,16 @@ public class PaymentUtils {
             }
         }
         return result;
+    }
+
+    /** Closes the stream, if there is one; a failure to close is only printed. */
+    public static void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
