@@ -41,11 +41,7 @@ public class TicketsProvider extends ContentProvider {
     public int delete(Uri uri, String where, String[] whereArgs) {
         SQLiteDatabase db = mDatabase.getWritableDatabase();
         db.beginTransaction();
-        if (sUriMatcher.match(uri) == TICKETS_ID) {
-            where = DatabaseUtils.concatenateWhere(BaseColumns._ID + "=?", where);
-            whereArgs = DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()}, whereArgs);
-        }
-        int count = db.delete("TICKETS", where, whereArgs);
+        int count = db.delete("TICKETS", where(uri, where), whereArgs(uri, whereArgs));
         // The transaction is committed only if rows were deleted; otherwise it rolls back.
         if (count > 0) {
             db.setTransactionSuccessful();
@@ -98,11 +94,7 @@ public class TicketsProvider extends ContentProvider {
         SQLiteDatabase db = mDatabase.getReadableDatabase();
 
         // A tickets/# id restricts the rows to that ticket; selection filters them further.
-        if (sUriMatcher.match(uri) == TICKETS_ID) {
-            selection = DatabaseUtils.concatenateWhere(BaseColumns._ID + "=?", selection);
-            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()}, selectionArgs);
-        }
-        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor c = qb.query(db, projection, where(uri, selection), whereArgs(uri, selectionArgs), null, null, sortOrder);
         // Lets the cursor be refreshed when notifyChange is called for this URI.
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
@@ -111,13 +103,20 @@ public class TicketsProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
         SQLiteDatabase db = mDatabase.getReadableDatabase();
-        if (sUriMatcher.match(uri) == TICKETS_ID) {
-            where = DatabaseUtils.concatenateWhere(BaseColumns._ID + "=?", where);
-            whereArgs = DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()}, whereArgs);
-        }
         // Observers are notified, as in insert and delete.
-        int count = db.update("TICKETS", values, where, whereArgs);
+        int count = db.update("TICKETS", values, where(uri, where), whereArgs(uri, whereArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
+    }
+
+    /** The where clause, restricted to the ticket of a tickets/# URI. */
+    private static String where(Uri uri, String where) {
+        return sUriMatcher.match(uri) == TICKETS_ID ? DatabaseUtils.concatenateWhere(BaseColumns._ID + "=?", where) : where;
+    }
+
+    /** The where clause's arguments, with the id of a tickets/# URI first. */
+    private static String[] whereArgs(Uri uri, String[] whereArgs) {
+        return sUriMatcher.match(uri) == TICKETS_ID
+                ? DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()}, whereArgs) : whereArgs;
     }
 }
