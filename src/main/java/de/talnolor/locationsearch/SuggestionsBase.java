@@ -142,12 +142,12 @@ public abstract class SuggestionsBase implements SuggestionSource {
     @UiThread
     private void refresh() {
         if (currentTask != null && !currentTask.cancel())
-            clearLast();
+            markForRerun();
 
         statusData.postValue(null);
 
         if (query.length() < minLength) {
-            clearLast();
+            markForRerun();
             publishEmpty();
             return;
         }
@@ -167,7 +167,7 @@ public abstract class SuggestionsBase implements SuggestionSource {
      * Makes the next run search even an unchanged query and origin. lastQuery stays, because a
      * running task may still be about to read it.
      */
-    private synchronized void clearLast() {
+    private synchronized void markForRerun() {
         rerun = true;
     }
 
