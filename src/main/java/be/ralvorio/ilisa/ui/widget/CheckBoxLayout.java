@@ -86,23 +86,27 @@ public class CheckBoxLayout extends RelativeLayout implements View.OnClickListen
 
         if (checkBox.getId() == R.id.widget_checkbox_one) {
             //check second checkbox
+            boolean otherChecked = mCheckBoxTwo.isChecked();
             mCheckBoxTwo.setChecked(!isChecked);
 
             // The listener is asked only after the other box has already been flipped. True means
-            // the first box changed.
+            // the first box changed. A refused change puts both boxes back.
             if (mChangeListener != null) {
                 if (!mChangeListener.onCheckBoxSelectionChange(this, true)) {
-                    mCheckBoxTwo.setChecked(!isChecked);
+                    mCheckBoxOne.setChecked(!isChecked);
+                    mCheckBoxTwo.setChecked(otherChecked);
                 }
             }
 
         } else if (checkBox.getId() == R.id.widget_checkbox_two) {
             //check first checkbox
+            boolean otherChecked = mCheckBoxOne.isChecked();
             mCheckBoxOne.setChecked(!isChecked);
 
             if (mChangeListener != null) {
                 if (!mChangeListener.onCheckBoxSelectionChange(this, false)) {
-                    mCheckBoxOne.setChecked(!isChecked);
+                    mCheckBoxTwo.setChecked(!isChecked);
+                    mCheckBoxOne.setChecked(otherChecked);
                 }
             }
 
@@ -132,16 +136,18 @@ public class CheckBoxLayout extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Only the named box is set. With listeners detached, the other box is not toggled and the
-     * change listener is not called.
+     * The named box is checked and the other unchecked. With listeners detached, the change
+     * listener is not called.
      */
     public void setChecked(boolean checkFirst) {
         removeOnCheckedChangeListeners();
 
         if (checkFirst) {
             mCheckBoxOne.setChecked(true);
+            mCheckBoxTwo.setChecked(false);
         } else {
             mCheckBoxTwo.setChecked(true);
+            mCheckBoxOne.setChecked(false);
         }
 
         addOnCheckedChangeListeners();
