@@ -78,9 +78,15 @@ class ConnectionRequestCallback extends ConnectionSearchCallback {
 
         this.owner.runOnUiThread(new ConnectionLoadedRunnable(this, connList, conn));
 
-        // If a journey was requested before the load finished, its details are opened now.
-        if (this.owner.pendingJourneyId != null) {
-            this.owner.showJourneyDetails(this.owner.findJourney(this.owner.pendingJourneyId));
-        }
+        // If a journey was requested before the load finished, its details are opened now, on the
+        // UI thread after the runnable above has set the new connection.
+        this.owner.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (owner.pendingJourneyId != null) {
+                    owner.showJourneyDetails(owner.findJourney(owner.pendingJourneyId));
+                }
+            }
+        });
     }
 }
