@@ -2,12 +2,14 @@ package com.norlenor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.dorbevex.android.internal.Configuration;
 import com.dorbevex.android.internal.activities.DeviceIdActivity;
+import com.dorbevex.android.internal.service.NetworkStateService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -208,6 +213,20 @@ public class NorleNorUploadTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowWorkQueue.run();
         assertTrue(logsByName().containsKey("search"));
+    }
+
+    @Test
+    public void theNetworkStateJobsReceiverGoesWithItsService() throws Exception {
+        start();
+        ServiceController<NetworkStateService> job = Robolectric.buildService(NetworkStateService.class).create();
+        job.get().onStartJob(new JobParameters(null, null, 2222, null, null, null, 0, false, false, false, null, null, null));
+        assertTrue(NetworkStateService.getStateRegisterReceiver());
+
+        job.destroy();
+        assertFalse(NetworkStateService.getStateRegisterReceiver());
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            assertNotSame(NorleNor.hub.getBroadcastReceiver(), registered.getBroadcastReceiver());
+        }
     }
 
     @Test

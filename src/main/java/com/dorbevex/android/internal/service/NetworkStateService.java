@@ -61,6 +61,20 @@ public class NetworkStateService extends JobService implements FaInternalCompone
         registeredReceiver.set(state);
     }
 
+    /**
+     * The receiver registered on this service goes with it, so the flag is cleared as well.
+     */
+    @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (Exception exception) {
+            logger.d("BroadcastReceiver not registered.");
+        }
+        setStateRegisterReceiver(false);
+        super.onDestroy();
+    }
+
     @Override
     public boolean onStopJob(JobParameters params) {
         logger.d("Job : " + params.getJobId() + " has stopped.");
