@@ -61,6 +61,9 @@ public class StationBoardTask implements Runnable {
             } else {
                 listener.onRequestError(e);
             }
+        } catch (RuntimeException e) {
+            // An answer that the reader or the listener cannot handle ends the request as well.
+            listener.onRequestError(new RequestError(ErrorCode.SERVER, e.toString()));
         }
     }
 }
