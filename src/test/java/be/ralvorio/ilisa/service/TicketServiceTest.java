@@ -70,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Runs each TicketService operation as Android does (the intent its starter sends, handled by the
@@ -252,6 +253,13 @@ public class TicketServiceTest {
         assertFalse(error.isPopFragment());
     }
 
+    /** Parses the envelope as TicketService does, with a namespace-aware SAX parser. */
+    private static void parse(String xml, DefaultHandler handler) throws Exception {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), handler);
+    }
+
     /** The real backend marks missing values with i:nil; the local server leaves them out. */
     @Test
     public void nilValuesStayUnset() throws Exception {
@@ -259,10 +267,8 @@ public class TicketServiceTest {
                 + "<RetrieveItinerariesResult xmlns:a=\"http://www.brail.be/A1059\" xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\">"
                 + "<a:ItineraryDto><a:Default i:nil=\"true\"/><a:DescriptionEN i:nil=\"true\"/><a:ItineraryId>2</a:ItineraryId></a:ItineraryDto>"
                 + "</RetrieveItinerariesResult></s:Body></s:Envelope>";
-        SAXParserFactory factory = SAXParserFactory.newInstance();
-        factory.setNamespaceAware(true);
         MilanGetItinerariesResponseParser parser = new MilanGetItinerariesResponseParser();
-        factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), parser);
+        parse(xml, parser);
 
         MilanItineraries itinerary = parser.getResult().get(0);
         assertFalse(itinerary.isDefault());
@@ -278,10 +284,8 @@ public class TicketServiceTest {
                 + "<a:BMobileItemsOutDto><a:BirthDate i:nil=\"true\"/><a:DepartureStationId>108800001</a:DepartureStationId>"
                 + "<a:DepartureStationName>Aalbeke North</a:DepartureStationName></a:BMobileItemsOutDto>"
                 + "</RetrieveDeliverySmartphoneTicketResult></RetrieveDeliverySmartphoneTicketResponse></s:Body></s:Envelope>";
-        SAXParserFactory factory = SAXParserFactory.newInstance();
-        factory.setNamespaceAware(true);
         MilanSmartphoneTicketParser parser = new MilanSmartphoneTicketParser();
-        factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), parser);
+        parse(xml, parser);
 
         MilanSmartphoneTicket ticket = parser.getResult().get(0);
         assertNull(ticket.getBirthday());

@@ -153,6 +153,14 @@ public class TicketsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the date picker, steps it one on and confirms. */
+    private void pickNextDate() {
+        click(R.id.btn_date);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(net.simonvt.numberpicker.R.id.np__increment).performClick();
+        ok(dialog);
+    }
+
     /** Types into the station screen's field and taps the first suggestion (the filter runs on its own thread). */
     private Fragment pickStation(int button, String typed) throws InterruptedException {
         assertTrue(click(button) instanceof TicketStationSelectFragment);
@@ -302,10 +310,7 @@ public class TicketsActivityTest {
         dialog.findViewById(net.simonvt.numberpicker.R.id.np__increment).performClick();
         ok(dialog);
         String firstDate = value(R.id.btn_date);
-        click(R.id.btn_date);
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(net.simonvt.numberpicker.R.id.np__increment).performClick();
-        ok(dialog);
+        pickNextDate();
         shown();
         assertEquals("2", value(R.id.btn_number_passengers));
         assertFalse(firstDate.equals(value(R.id.btn_date)));
@@ -464,10 +469,7 @@ public class TicketsActivityTest {
         chooseProduct(activity, 1);
         assertTrue(chooseProduct(activity, 0) instanceof TicketFormFragment);
         assertEquals("Standard ticket", value(R.id.btn_product_type));
-        click(R.id.btn_date);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(net.simonvt.numberpicker.R.id.np__increment).performClick();
-        ok(dialog);
+        pickNextDate();
         String chosen = value(R.id.btn_date);
         click(R.id.btn_number_passengers);
         ok((AlertDialog) ShadowAlertDialog.getLatestDialog());
